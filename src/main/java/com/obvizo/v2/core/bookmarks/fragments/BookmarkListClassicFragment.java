@@ -56,8 +56,8 @@ public class BookmarkListClassicFragment extends BookmarkBaseListFragment implem
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		// The view tree is built only on the first call and reused afterwards. The refresh and the
-		// swipe setup below still run on every call.
+		// The view tree and its swipe setup are built only on the first call and reused afterwards.
+		// The refresh below still runs on every call.
 		if (mMainContainer == null) 
 		{
 			mMainContainer = super.onCreateView(inflater, container, savedInstanceState);
@@ -120,10 +120,9 @@ public class BookmarkListClassicFragment extends BookmarkBaseListFragment implem
 			// The bottom margin passed here is the floating-button padding, not marginBottom, so
 			// list content can scroll clear of that button.
 			setTemplateMargins(marginLeft, marginTop, marginRight, getResources().getDimensionPixelOffset(R.dimen.floatingbutton_list_bottom_padding), true);
+			setUpItemTouchHelper();
 		}
 		refreshScreen();
-
-		setUpItemTouchHelper();
 		
 		return mMainContainer;
 	}

@@ -68,7 +68,7 @@ public abstract class AbsBaseListFragment extends SimpleMulticatListFragment imp
         if(mNavbar == null && getParentFragment() instanceof SimpleNavbarPagerFragment){
             // Borrows the navbar from the parent pager when this fragment has none of its own.
             mNavbar = ((SimpleNavbarPagerFragment) getParentFragment()).mNavbar;
-        }else{
+        }else if (mNavbar == null){
             GBLog.e(TAG, "Was not possible to find the NavBar");
         }
 

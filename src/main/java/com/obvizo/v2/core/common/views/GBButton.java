@@ -65,18 +65,18 @@ public class GBButton extends Button {
             // ColorStateList takes the first row whose states match the view, so the order of
             // these rows decides which color is shown. Keep colors[i] paired with states[i].
             int[][] states = new int[][] {
+                    new int[] { android.R.attr.state_checked}, // checked
+                    new int[] { android.R.attr.state_selected},
                     new int[] { android.R.attr.state_enabled}, // enabled
                     new int[] {-android.R.attr.state_enabled}, // disabled
                     new int[] {-android.R.attr.state_checked}, // unchecked
-                    new int[] { android.R.attr.state_checked}, // checked
-                    new int[] { android.R.attr.state_selected}
             };
             int[] colors = new int[] {
-                    font.getColor(),
-                    font.getColor(),
-                    font.getColor(),
                     font.getSelectedColor(),
-                    font.getSelectedColor()
+                    font.getSelectedColor(),
+                    font.getColor(),
+                    font.getColor(),
+                    font.getColor()
             };
 
             ColorStateList csl = new ColorStateList(states, colors);

@@ -189,12 +189,11 @@ private static final String TAG = "CouponingConfirmationOverlayDialog";
 	
 	
 	/**
-	 * isStart is ignored, so onCancelled fires after every finished animation as well as from
-	 * onDismiss. A listener can receive it more than once.
+	 * The end of the opening animation is no cancel; a cancel is reported by onDismiss.
 	 */
 	@Override
 	public void onDialogAnimFinished(boolean isStart) {
-		if (listener != null){
+		if (!isStart && listener != null){
 			listener.onCancelled();
 		}
 	}

@@ -139,7 +139,7 @@ public class GBLinksManager implements IDataManager.OneItemListener
         if (baseUrl.contains("www."))
             alternativeBaseUrl = baseUrl.replace("www.", "");
         else
-            alternativeBaseUrl = baseUrl.replace("://", "://www");
+            alternativeBaseUrl = baseUrl.replace("://", "://www.");
 
         allVersions.add(alternativeBaseUrl);
 
@@ -684,6 +684,9 @@ public class GBLinksManager implements IDataManager.OneItemListener
     {
         Matcher matcher = Pattern.compile(".*([?&]gbOpenExternal=1)").matcher(url);
         if (matcher.find()) {
+            // A leading "?" stays when other params follow the removed one.
+            if (matcher.group(1).startsWith("?") && url.contains(matcher.group(1) + "&"))
+                return url.replace(matcher.group(1) + "&", "?");
             return url.replace(matcher.group(1), "");
         }
         return url;
@@ -1009,7 +1012,7 @@ public class GBLinksManager implements IDataManager.OneItemListener
 
            case COUPONING:
                // A failed coupon lookup is only logged, and no screen opens.
-               GBCouponingApiManager.getInstance(linkBundle.getContext()).getCouponDetails(linkBundle.getSectionId(), linkBundle.getGbLinkScheme().getItemId(), false,
+               GBCouponingApiManager.getInstance(linkBundle.getContext()).getCouponDetails(linkBundle.getGbLinkScheme().getSectionId(), linkBundle.getGbLinkScheme().getItemId(), false,
 		               new GBCouponingApiManager.OnCouponingApiResponseListener()
                        {
                            @Override
@@ -1132,7 +1135,7 @@ public class GBLinksManager implements IDataManager.OneItemListener
                     && isResourceUrlValid(linkContextBundle.getOriginalLink())
                     && linkContextBundle.getGbLinkScheme().getType() == GBLinkScheme.GBLinkType.ITEM_BY_URL)
         {
-            IntentUtils.startCustomBrowser((Activity) linkContextBundle.getContext(), linkContextBundle.getOriginalLink(), linkContextBundle.getGbLinkScheme().getUrl(), NavigationAnimationUtils.getAnimationType(linkContextBundle));
+            IntentUtils.startCustomBrowser((Activity) linkContextBundle.getContext(), linkContextBundle.getOriginalLink(), linkContextBundle.getSectionId(), NavigationAnimationUtils.getAnimationType(linkContextBundle));
         }
         else if(linkContextBundle.getGbLinkScheme().getType() == GBLinkScheme.GBLinkType.ITEM_BY_ID
                 && Utils.areStringValid(linkContextBundle.getGbLinkScheme().getItemId(), linkContextBundle.getGbLinkScheme().getSectionId()))

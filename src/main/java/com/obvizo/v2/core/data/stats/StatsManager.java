@@ -966,9 +966,9 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
         if (mFirebaseAnalytics != null) {
             Bundle bundle = new Bundle();
             bundle.putString("content_type",Utils.isStringValid(item.contentType) ? item.contentType : "Not Set" );
-            bundle.putString("item_id",Utils.isStringValid(item.contentType) ? item.itemId : "Not Set" );
-            bundle.putString("item_name",Utils.isStringValid(item.contentType) ?item.itemName : "Not Set");
-            bundle.putString("method",Utils.isStringValid(item.contentType) ? item.method : "Not Set");
+            bundle.putString("item_id",Utils.isStringValid(item.itemId) ? item.itemId : "Not Set" );
+            bundle.putString("item_name",Utils.isStringValid(item.itemName) ?item.itemName : "Not Set");
+            bundle.putString("method",Utils.isStringValid(item.method) ? item.method : "Not Set");
             mFirebaseAnalytics.logEvent("share", bundle);
         }
 
@@ -977,13 +977,13 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
                 && Utils.areStringValid(item.itemName, "Shared", sharedString)) {
 
             HashMap<String, String> Shared = new HashMap<String, String>();
-            Shared.put(item.itemName, sharedString);
+            Shared.put("Item", sharedString);
             Countly.sharedInstance().recordEvent("Shared", Shared, 1);
         }
 
         // Xiti spec
         if (mXitiTracker != null) {
-            mXitiTracker.Gestures().add(item.itemName, "Shared", sharedString).sendNavigation();
+            mXitiTracker.Gestures().add("Item", "Shared", sharedString).sendNavigation();
         }
         GBLog.d(TAG, "nbSharings: " + String.valueOf(mNbSharings));
     }
@@ -1130,7 +1130,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
             Bundle bundle = new Bundle();
             bundle.putString("label", label);
             bundle.putString("action", action);
-            mFirebaseAnalytics.logEvent(category, bundle);
+            mFirebaseAnalytics.logEvent(category.replace(' ', '_'), bundle);
         }
         // countly spec
         if (mCountlyApiHost != null && mCountlyKey != null && URLUtil.isValidUrl(mCountlyApiHost) && mFirstTrackingOcurred

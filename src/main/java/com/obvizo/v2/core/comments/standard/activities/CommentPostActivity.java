@@ -161,7 +161,8 @@ public class CommentPostActivity extends GBNavbarActivity implements TextWatcher
         });		
 	
         authorName.setGBSettingsFont(Settings.getGbsettingsSectionCommentsAuthorfont(mSectionId));
-	    authorName.setText(GBAppUser.instance().getClassicUser().getDisplayName());
+	    if (GBAppUser.instance().getClassicUser() != null)
+	    	authorName.setText(GBAppUser.instance().getClassicUser().getDisplayName());
 
 	    GBSettingsFont dateTextFont = Settings.getGbsettingsSectionCommentsTextfont(mSectionId);
 
@@ -301,9 +302,10 @@ public class CommentPostActivity extends GBNavbarActivity implements TextWatcher
 
 		boolean isEmailOk = false;
 
-		// Unlike onCreate and sendRequest, this only checks isLoggedIn(). An account email makes
-		// the field optional. Without one, the typed address must match the pattern.
-		if (GBApiUserManager.instance().isLoggedIn()) {
+		// As in onCreate and sendRequest, a logged-in classic user's account email makes the field
+		// optional. Without one, the typed address must match the pattern.
+		boolean isClassicUser = GBApiUserManager.instance().isLoggedIn() && GBAppUser.instance().isValidClassicUser();
+		if (isClassicUser) {
 			isEmailOk = (Utils.isStringNonNull(GBAppUser.instance().getEmail())) ||
 							((Utils.isStringValid(mAuthorEmail.getText().toString().trim()) &&
 							Utils.isRegexValid(mAuthorEmail.getText().toString().trim(), "^(?!\\.)[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,10}$"))); 
@@ -317,7 +319,7 @@ public class CommentPostActivity extends GBNavbarActivity implements TextWatcher
 
 		// A username is needed only when logged out, because logged-in posts use the account
 		// display name. When the email fails, the button stays disabled whatever this flag holds.
-		if (GBApiUserManager.instance().isLoggedIn() && isEmailOk) {
+		if (isClassicUser && isEmailOk) {
 			isUsernameOk = true;
 		}
 		else if (isEmailOk) {

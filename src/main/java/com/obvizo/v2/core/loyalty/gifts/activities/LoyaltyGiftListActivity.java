@@ -290,6 +290,11 @@ public class LoyaltyGiftListActivity extends GBNavbarActivity implements Loyalty
                     LoyaltyManager.instance().getUserRewardList(getBaseContext(), LoyaltyGiftListActivity.this, true, true, true);
                 }
             });
+            // Opened from a list cell: the pager starts on the tapped gift, once.
+            if (mViewPager!=null && mMinimalPagerAdapter.getGiftPosition(mExtraGiftIdOpened) >= 0) {
+                mViewPager.setCurrentItem(mMinimalPagerAdapter.getGiftPosition(mExtraGiftIdOpened), false);
+                mExtraGiftIdOpened = -1;
+            }
 
             if (listUpdated==null || listUpdated.isEmpty()) {
                 displayMinimalTemplatePager(false);

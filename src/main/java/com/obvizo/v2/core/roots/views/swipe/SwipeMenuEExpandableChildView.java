@@ -148,7 +148,7 @@ public class SwipeMenuEExpandableChildView extends RelativeLayout implements Vie
 
             GBSettingsFont parentFont = params.browsingElementExpandable.isOverridable() ?
                                 params.browsingElementExpandable.getOverridableTitlefont() :
-                                params.titleFont;
+                                params.parentUIParams.mOverridableTitleFont;
 
             // Cloned because setSize below changes this level's font, which must not alter the
             // parent's or the overridable font.

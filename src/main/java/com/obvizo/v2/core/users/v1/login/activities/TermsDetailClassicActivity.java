@@ -194,9 +194,9 @@ public class TermsDetailClassicActivity  extends GBNavbarActivity{
 		final int spacing = 10;
 
 		final int top = Settings.getGbsettingsSectionsMarginTop(mSectionId, false);
-		final int bottom = Settings.getGbsettingsSectionsMarginTop(mSectionId, false);
-		final int left = Settings.getGbsettingsSectionsMarginTop(mSectionId, false);
-		final int right = Settings.getGbsettingsSectionsMarginTop(mSectionId, false);
+		final int bottom = Settings.getGbsettingsSectionsMarginBottom(mSectionId, false);
+		final int left = Settings.getGbsettingsSectionsMarginLeft(mSectionId, false);
+		final int right = Settings.getGbsettingsSectionsMarginRight(mSectionId, false);
 
 		final String  ln     = "\r\n";
 		final String lnDest = " <br />";

@@ -1,0 +1,44 @@
+package com.obvizo.v2.core.data.models.content;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.CommonConstants;
+import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.data.Settings;
+
+import java.util.Date;
+
+/**
+ * An event: the item plus its "startDate" and "endDate".
+ */
+public class GBEvent extends GBItem {
+
+	private static final long serialVersionUID = 1L;
+
+	protected String startDate;
+	protected String endDate;
+
+	public GBEvent(JsonNode node) {
+		super(node);
+		startDate = Settings.getString(node, "startDate", date);
+		endDate = Settings.getString(node, "endDate", startDate);
+	}
+
+	public Date getStartDate() {
+		return Utils.parseDate(startDate, CommonConstants.FORMATERS);
+	}
+
+	public Date getEndDate() {
+		return Utils.parseDate(endDate, CommonConstants.FORMATERS);
+	}
+
+	/** The event's dates as one text: "start" or "start - end". */
+	public String getWhenString() {
+		Date start = getStartDate(), end = getEndDate();
+		if (start == null) {
+			return "";
+		}
+		String when = Utils.getFormattedDate("dd/MM/yyyy", start);
+		String until = end == null ? when : Utils.getFormattedDate("dd/MM/yyyy", end);
+		return until.equals(when) ? when : when + " - " + until;
+	}
+}

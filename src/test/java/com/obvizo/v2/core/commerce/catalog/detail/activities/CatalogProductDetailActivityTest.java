@@ -1,0 +1,68 @@
+package com.obvizo.v2.core.commerce.catalog.detail.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.obvizo.backend.Backend;
+import com.obvizo.v2.core.commerce.services.CommercePreloadService;
+import com.obvizo.zicabazac.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The product screen that product links open: the variant is loaded from the commerce API and
+ * shown with the shop's currency, which the preload service loaded at start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogProductDetailActivityTest {
+
+	@Before
+	public void setUp() {
+		Backend.start();
+		// The requests' answers are in as soon as the main looper idles.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** Opens the screen as GBLinksManager does and lets the loads finish. */
+	private static Activity open(String variantId, String productId) {
+		CatalogProductDetailActivity.ProductDetailsDataExtra extra = new CatalogProductDetailActivity.ProductDetailsDataExtra(variantId, productId, null);
+		extra.addVariantId(productId, variantId);
+		CatalogProductDetailActivity.startActivity(RuntimeEnvironment.getApplication(), extra, true);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity activity = Robolectric.buildActivity(CatalogProductDetailActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTheLinkedVariantInTheShopCurrency() {
+		Robolectric.buildService(CommercePreloadService.class).create().startCommand(0, 1);
+		Activity activity = open("1012", "101");
+
+		assertEquals("Linen shirt", text(activity, com.obvizo.v2.R.id.commerce_product_title));
+		assertEquals("L / Navy", text(activity, com.obvizo.v2.R.id.commerce_product_options));
+		assertEquals("42.50 EUR", text(activity, com.obvizo.v2.R.id.commerce_product_price));
+	}
+
+	@Test
+	public void unknownProductShowsNotAvailable() {
+		Activity activity = open(null, "999");
+
+		assertEquals(activity.getString(R.string.commerce_product_not_found), text(activity, com.obvizo.v2.R.id.commerce_product_title));
+	}
+}
