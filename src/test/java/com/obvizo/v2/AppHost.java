@@ -1,6 +1,7 @@
 package com.obvizo.v2;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -32,6 +33,16 @@ public class AppHost {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Runs a service that the app started (push registration, commerce preload), as Android would. */
+	public static void runService(Intent intent) {
+		try {
+			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+			Robolectric.buildService(type, intent).create().startCommand(0, 1);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/**
 	 * Runs the main looper until the app starts an activity (returned) or the time is up (null).
 	 */
@@ -47,6 +58,9 @@ public class AppHost {
 				java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
 				activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
 			}
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			if (service != null)
+				runService(service);
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			// The permission dialog is the host's, answered above.
 			if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()))

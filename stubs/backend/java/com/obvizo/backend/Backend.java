@@ -79,6 +79,12 @@ public final class Backend {
 		LoyaltyHandlers.register(server);
 		PushCommerceHandlers.register(server);
 		UsersHandlers.register(server);
+		TwitterHandlers.register(server);
+		VideosHandlers.register(server);
+		ChatHandlers.register(server);
+		WidgetsHandlers.register(server);
+		SubmitHandlers.register(server);
+		LiveHandlers.register(server);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		return server;

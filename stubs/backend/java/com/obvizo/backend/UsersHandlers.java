@@ -33,6 +33,8 @@ final class UsersHandlers {
 	private final Map<String, String> mSessions = new HashMap<>();
 	private final Map<String, ObjectNode> mPushSettings = new HashMap<>();
 	private int mNextId;
+	/** The registered instance, for the chat store's session and user look-ups. */
+	private static UsersHandlers sHandlers;
 
 	private UsersHandlers() throws IOException {
 		mData = Backend.data("users.json");
@@ -43,6 +45,7 @@ final class UsersHandlers {
 	static void register(HttpServer server) {
 		try {
 			UsersHandlers handlers = new UsersHandlers();
+			sHandlers = handlers;
 			server.createContext(PATH, CoreHandlers.safe(handlers::handle));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
@@ -276,5 +279,21 @@ final class UsersHandlers {
 
 	private static boolean isBlank(String s) {
 		return s == null || s.trim().isEmpty();
+	}
+
+	/** The user record of a user API session token, or null. */
+	static ObjectNode sessionUser(String token) {
+		synchronized (sHandlers) {
+			return sHandlers.findBy("id", sHandlers.mSessions.get(token));
+		}
+	}
+
+	/** The users as they are now. */
+	static List<JsonNode> users() {
+		synchronized (sHandlers) {
+			List<JsonNode> users = new ArrayList<>();
+			sHandlers.mUsers.forEach(users::add);
+			return users;
+		}
 	}
 }

@@ -412,6 +412,8 @@ public class Settings {
 	public static String getGbsettingsSectionsServiceName(String sectionId) { return getString(section(sectionId), "servicename", ""); }
 	public static String getGbsettingsSectionsServicesAuthorplaceholder(String sectionId, int index) { return getString(section(sectionId).path("services").path(index), "authorplaceholder", null); }
 	public static int getGbsettingsSectionsServicesCount(String sectionId) { return section(sectionId).path("services").size(); }
+	public static String getGbsettingsSectionsServicesSubtitle(String sectionId, int index) { return getString(section(sectionId).path("services").path(index), "subtitle", null); }
+	public static String getGbsettingsSectionsServicesTitle(String sectionId, int index) { return getString(section(sectionId).path("services").path(index), "title", null); }
 	public static String getGbsettingsSectionsServicesType(String sectionId, int index) { return getString(section(sectionId).path("services").path(index), "type", null); }
 	public static String getGbsettingsSectionsServicesYourtextplaceholder(String sectionId, int index) { return getString(section(sectionId).path("services").path(index), "yourtextplaceholder", null); }
 	public static boolean getGbsettingsSectionsShowBannerBackgroundImage(String sectionId) { return section(sectionId).path("showbannerbackgroundimage").asBoolean(true); }
@@ -459,4 +461,10 @@ public class Settings {
 	public static GBSettingsFont getGbsettingsSectionsTitlefont(String sectionId) { return font(section(sectionId), "titlefont"); }
 	public static SettingsConstants.ThumbPosition getGbsettingsSectionsThumbposition(String sectionId) { return toEnum(SettingsConstants.ThumbPosition.class, section(sectionId).path("thumbposition").asText(), SettingsConstants.ThumbPosition.LEFT); }
 	public static SettingsConstants.ThumbFormat getGbsettingsSectionsThumbformat(String sectionId) { return toEnum(SettingsConstants.ThumbFormat.class, section(sectionId).path("thumbformat").asText(), SettingsConstants.ThumbFormat.SQUARE); }
+	// ---- Live ----
+	public static boolean getGbsettingsSectionsIslive(String sectionId) { return section(sectionId).path("islive").asBoolean(true); }
+	public static boolean getGbsettingsSectionsLiveoffdescriptionenabled(String sectionId) { return section(sectionId).path("liveoffdescriptionenabled").asBoolean(true); }
+	public static String getGbsettingsSectionsMetadataurl(String sectionId) { return getString(section(sectionId), "metadataurl", null); }
+	public static boolean getGbsettingsSectionsHistoryenabled(String sectionId) { return section(sectionId).path("historyenabled").asBoolean(false); }
+	public static int getGbsettingsSectionsHistorymaxitems(String sectionId) { return section(sectionId).path("historymaxitems").asInt(10); }
 }

@@ -62,6 +62,8 @@ public class RootBrowsingTest {
 	/** Starts the home root as the app does, with the settings' root type set to the mode. */
 	private static AbsRootBrowsingActivity startRoot(BrowsingSettings.GBBrowsingModeType mode, Class<? extends AbsRootMenuView> menuClass) {
 		((ObjectNode) Settings.root()).put("roottype", mode.name());
+		// A user signed in by an earlier test class would replace the login row.
+		com.obvizo.v2.core.users.data.UsersTestSupport.start();
 		Intent intent = NavigationAndDetailsFactory.getNavigationIntent(RuntimeEnvironment.getApplication(), null);
 		AbsRootBrowsingActivity root = Robolectric.buildActivity(HomeRootActivity.class, intent).setup().get();
 		idle(100);

@@ -36,8 +36,35 @@ public class FragmentFactory {
 				return template == SettingsConstants.TemplateType.ARTICLE_LIST_SLIDESHOW
 						? new com.obvizo.v2.core.articles.list.fragments.ArticleListSlideshowFragment(sectionId, -1)
 						: new com.obvizo.v2.core.articles.list.fragments.ArticleListFragment(sectionId, -1);
+			case CONTACT:
+				return template == SettingsConstants.TemplateType.CONTACT_LIST_BUTTON
+						? new com.obvizo.v2.core.contact.fragments.ContactListButtonFragment(sectionId)
+						: new com.obvizo.v2.core.contact.fragments.ContactListClassicFragment(sectionId);
+			case SUBMIT:
+				return new com.obvizo.v2.core.submit.list.fragments.SubmitListClassic(sectionId);
+			case VIDEO:
+				return new com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment(sectionId, -1, template);
+			case CHAT:
+				return new com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment(sectionId);
 			case BOOKMARKS:
 				return new com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment(sectionId, -1);
+			case EVENT:
+				return new com.obvizo.v2.core.events.list.fragments.EventListFragment(sectionId, -1);
+			case MAPS:
+			case MAPS_DISTANT:
+				return new com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment(sectionId, -1, template);
+			case TWITTER:
+				return new com.obvizo.v2.core.twitter.list.fragments.TwitterListFragment(sectionId, -1);
+			case NODES:
+				return new com.obvizo.v2.core.nodes.fragments.NodeListFragment(sectionId, -1);
+			case LIVE_RADIO:
+				return new com.obvizo.v2.core.live.fragments.LiveRadioClassic(sectionId);
+			case LIVE_VIDEO:
+				return new com.obvizo.v2.core.live.fragments.LiveVideoClassic(sectionId);
+			case LIVE_PLUS:
+				return new com.obvizo.v2.core.live.fragments.LivePlusRadioClassic(sectionId);
+			case WIDGETS:
+				return new com.obvizo.v2.core.widgets.fragments.WidgetsHomeFragment(sectionId);
 			default:
 				return new NotFoundFragment(sectionId);
 		}

@@ -58,6 +58,16 @@ public class NavigationAndDetailsFactory {
 						: template == SettingsConstants.TemplateType.ARTICLE_DETAIL_TOOLBAR_UP ? com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarUpActivity.class
 						: com.obvizo.v2.core.articles.detail.activities.ArticleDetailClassicActivity.class;
 				break;
+			case VIDEO:
+				detailClass = com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity.class;
+				break;
+			case EVENT:
+				detailClass = com.obvizo.v2.core.events.detail.activities.EventDetailClassicActivity.class;
+				break;
+			case MAPS:
+			case MAPS_DISTANT:
+				detailClass = com.obvizo.v2.core.maps.detail.activities.MapsDetailClassicActivity.class;
+				break;
 			default:
 				break;
 		}
@@ -68,5 +78,15 @@ public class NavigationAndDetailsFactory {
 		intent.putExtra("items", items);
 		intent.putExtra("index", index);
 		return intent;
+	}
+
+	/** The detail screen of an event of the section's list, at the position. */
+	public static Intent createEventDetailIntent(String sectionId, java.util.List<GBItem> items, int position, Context context) {
+		return createDetailActivityIntentToDisplayItem(context, sectionId, new ArrayList<GBItem>(items), position, 0);
+	}
+
+	/** The detail screen of a place of the section's list, at the position. */
+	public static Intent createMapDetailIntent(String sectionId, java.util.List<GBItem> items, int position, Context context) {
+		return createDetailActivityIntentToDisplayItem(context, sectionId, new ArrayList<GBItem>(items), position, 0);
 	}
 }

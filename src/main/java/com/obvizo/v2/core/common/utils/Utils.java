@@ -189,12 +189,10 @@ public class Utils {
 		return intent.resolveActivity(GBApplication.getAppContext().getPackageManager()) != null;
 	}
 
-	/**
-	 * Called before another player starts. The live radio plays inside its page's WebView, so the
-	 * app holds no music service to stop.
-	 */
+	/** Stops the live radio's music service (before another player starts). */
 	public static void stopMusicService() {
-		GBLog.d(TAG, "stopMusicService: no music service running");
+		Context context = GBApplication.getAppContext();
+		context.stopService(new Intent(context, com.obvizo.v2.core.common.music.MusicService.class));
 	}
 
 	/**

@@ -40,6 +40,7 @@ public class Languages {
 	public static String getCommentPosted() { return text("commentposted", "Comment posted"); }
 	public static String getCommentUsername() { return text("commentusername", "Comment username"); }
 	public static String getConfirm() { return text("confirm", "Confirm"); }
+	public static String getContentSent() { return text("contentsent", "Thank you, your content has been sent"); }
 	public static String getContactRules() { return text("contactrules", "Contact rules"); }
 	public static String getCouponSaved() { return text("couponsaved", "Coupon saved"); }
 	public static String getCouponValidFromTo() { return text("couponvalidfromto", "Valid from [START] to [END]"); }

@@ -826,8 +826,13 @@ public class GBLinksManager implements IDataManager.OneItemListener
                 navigateToHome(linkBundle.getContext());
                 break;
             case ACTION_LOGOUT:
+                GBApiUserManager.instance().doLogout((Activity) linkBundle.getContext(), null);
                 break;
+            // Action links name their number or address where other links name their section,
+            // e.g. obvizo://action_call/0102030405.
             case ACTION_SMS:
+            case ACTION_SMSTO:
+                startSMS(linkBundle.getContext(), linkBundle.getGbLinkScheme().getSectionId(), "");
                 break;
             case EXTERN_BROWSER:
                 startExternalBrowser(linkBundle.getContext(),  linkBundle.getGbLinkScheme().getUrl());
@@ -878,9 +883,13 @@ public class GBLinksManager implements IDataManager.OneItemListener
                 openInternalBrowser(linkBundle, linkBundle.getSectionId(), linkBundle.getGbLinkScheme().getUrl());
                 break;
             case ACTION_SHARE:
-            case ACTION_SMSTO:
+                linkBundle.getContext().startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, linkBundle.getGbLinkScheme().getUrl()), null));
+                break;
             case ACTION_MAILTO:
+                startMail(linkBundle.getContext(), linkBundle.getGbLinkScheme().getSectionId());
+                break;
             case ACTION_CALL:
+                startTel(linkBundle.getContext(), linkBundle.getGbLinkScheme().getSectionId());
                 break;
             case CUSTOM_TYPELINK:
                 processSectionByTypeLink(linkBundle);
@@ -889,11 +898,14 @@ public class GBLinksManager implements IDataManager.OneItemListener
                 LoyaltyGiftListActivity.startActivity(linkBundle.getContext(), linkBundle.getGbLinkScheme().getSectionId());
                 break;
             case SCREEN_CHAT_NEW_MESSAGE:
+                com.obvizo.v2.core.chat.search.activities.ChatNewMessageActivity.startActivity(linkBundle.getContext(), linkBundle.getGbLinkScheme().getSectionId(), new ArrayList<com.obvizo.v2.core.data.models.GBUserChat>());
                 break;
             case SCREEN_COUPON_HISTORY:
                 CouponingHistoricalActivity.startActivity(linkBundle.getContext(), linkBundle.getGbLinkScheme().getSectionId());
                 break;
             case SCREEN_CHAT_MESSAGE:
+                // The link's item id is the other user's.
+                com.obvizo.v2.core.chat.detail.activities.ChatDetailActivity.startActivity((Activity) linkBundle.getContext(), linkBundle.getGbLinkScheme().getSectionId(), null, new com.obvizo.v2.core.data.models.GBUserChat(linkBundle.getGbLinkScheme().getItemId(), null, null));
                 break;
             case UNKNOWN:
                 break;

@@ -114,6 +114,7 @@ public class NodeListUneGridSubCell extends RelativeLayout {
 		} else {	
 			Drawable image = DataManager.instance().getSettingsDrawable(imagePath, mImageViewWidth, mImageViewHeight);
 			mBackgroundImage.setImageDrawable(image);
+			mBackgroundImage.setVisibility(View.VISIBLE);
 		}
 		if (mShowIcon) {
 			// A null icon leaves whatever drawable the icon view already shows.

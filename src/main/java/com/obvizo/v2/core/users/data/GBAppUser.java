@@ -73,7 +73,7 @@ public class GBAppUser implements Serializable {
 		return mClassicUser;
 	}
 
-	String getToken() {
+	public String getToken() {
 		return mToken;
 	}
 

@@ -2,27 +2,46 @@ package com.obvizo.v2.core.data.links;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.backend.Backend;
 import com.obvizo.v2.AppHost;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailClassicActivity;
+import com.obvizo.v2.core.commerce.catalog.detail.activities.CatalogProductDetailActivity;
 import com.obvizo.v2.core.common.activities.CustomBrowserActivity;
+import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.activities.NotFoundActivity;
+import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
+import com.obvizo.v2.core.users.activities.GBLoginActivity;
+import com.obvizo.v2.core.users.data.GBAppUser;
+import com.obvizo.v2.core.users.data.UsersTestSupport;
+import com.obvizo.v2.core.users.v1.profile.activities.ProfilePushsListActivity;
+import com.obvizo.v2.core.users.v2.profile.activities.ProfileCustomerActivity;
+import com.obvizo.v2.core.users.v2.profile.activities.ProfileCustomerPushActivity;
+import com.obvizo.v2.core.users.v2.profile.activities.ProfileOrderDetailActivity;
+import com.obvizo.v2.data.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules by which links are read into schemes (sections, items, actions, base urls) and the
- * gbOpenExternal marker.
+ * gbOpenExternal marker; then each kind of link, tapped in a section, opening its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GBLinksManagerTest {
@@ -112,5 +131,109 @@ public class GBLinksManagerTest {
 		assertEquals(CustomBrowserActivity.class.getName(), AppHost.next(activity, 5000).getComponent().getClassName());
 		GBLinksManager.instance().processLink(activity, "obvizo://item_by_id/articles/no-such-id", "articles");
 		assertEquals(NotFoundActivity.class.getName(), AppHost.next(activity, 5000).getComponent().getClassName());
+	}
+
+	/** Taps the link in the articles section and returns the screen it starts (null after 5 s). */
+	private static Intent open(String link) throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		assertTrue(GBLinksManager.instance().processLink(activity, link, "articles"));
+		return AppHost.next(activity, 5000);
+	}
+
+	private static String screen(Intent intent) {
+		return intent.getComponent().getClassName();
+	}
+
+	@Test
+	public void itemByIdOpensItsDetailAndHomeTheRoot() throws Exception {
+		Backend.start();
+		Intent detail = open("obvizo://item_by_id/articles/a2");
+		assertEquals(ArticleDetailClassicActivity.class.getName(), screen(detail));
+		assertEquals("a2", ((List<GBItem>) detail.getSerializableExtra("items")).get(0).getId());
+		Intent home = open("obvizo://home");
+		assertEquals(HomeRootActivity.class.getName(), screen(home));
+		assertTrue(home.getBooleanExtra("navigateToHome", false));
+	}
+
+	@Test
+	public void browserLinksOpenTheirPageInTheAppOrOutside() throws Exception {
+		Activity browser = AppHost.start(open("/about-us"));
+		WebView web = (WebView) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("http://127.0.0.1:18080/about-us", shadowOf(web).getLastLoadedUrl());
+		Intent intern = open("obvizo://intern_browser?url=http%3A%2F%2Fother.site%2Fa");
+		assertEquals(CustomBrowserActivity.class.getName(), screen(intern));
+		assertEquals("http://other.site/a", intern.getStringExtra("url"));
+		Intent extern = open("obvizo://extern_browser?url=http%3A%2F%2Fother.site%2Fb");
+		assertEquals(Intent.ACTION_VIEW, extern.getAction());
+		assertEquals("http://other.site/b", extern.getDataString());
+	}
+
+	@Test
+	public void actionLinksCallTextMailAndShare() throws Exception {
+		Intent call = open("obvizo://action_call/0102030405");
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
+		assertEquals("tel:0102030405", call.getDataString());
+		assertEquals("sms:0102030405", open("obvizo://action_smsto/0102030405").getDataString());
+		assertEquals("mailto:hello@town.example", open("obvizo://action_mailto/hello@town.example").getDataString());
+		Intent share = open("obvizo://action_share?url=http%3A%2F%2Fother.site%2Fc");
+		assertEquals("http://other.site/c", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void loginLinkOpensTheLoginOrTheProfileAndLogoutSignsOut() throws Exception {
+		UsersTestSupport.start();
+		assertEquals(GBLoginActivity.class.getName(), screen(open("/login")));
+		UsersTestSupport.signIn("alice", "secret1");
+		assertEquals("profile", open("obvizo://action_login").getStringExtra("sectionId"));
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		GBLinksManager.instance().processLink(activity, "obvizo://action_logout", "articles");
+		UsersTestSupport.waitFor(() -> !GBAppUser.instance().isValid());
+	}
+
+	@Test
+	public void pushAndClubCardLinksOpenTheirScreens() throws Exception {
+		Intent history = open("obvizo://screen_push_history/profile");
+		assertEquals(ProfilePushsListActivity.class.getName(), screen(history));
+		assertFalse(history.getBooleanExtra(ProfilePushsListActivity.EXTRA_OPEN_PUSH_SETTINGS, true));
+		assertTrue(open("obvizo://screen_push_settings/profile").getBooleanExtra(ProfilePushsListActivity.EXTRA_OPEN_PUSH_SETTINGS, false));
+		Intent clubCard = open("obvizo://screen_clubcard/loyalty");
+		assertEquals("loyalty", clubCard.getStringExtra("sectionId"));
+		assertEquals(LoyaltyListMainFragment.LoyaltyPunchTabSelection.CLUBCARD, clubCard.getSerializableExtra(LoyaltyListMainFragment.EXTRA_TAB_SELECTION));
+	}
+
+	private static void assertProduct(Intent intent, String productId, String variantId) {
+		assertEquals(CatalogProductDetailActivity.class.getName(), screen(intent));
+		CatalogProductDetailActivity.ProductDetailsDataExtra extra = (CatalogProductDetailActivity.ProductDetailsDataExtra) intent.getSerializableExtra("productDetailsDataExtra");
+		assertEquals(productId, extra.getSelectedProductId());
+		assertEquals(variantId, extra.getSelectedVariantId());
+	}
+
+	@Test
+	public void productLinksOpenTheProductBySlugOrId() throws Exception {
+		Backend.start();
+		assertProduct(open("obvizo://commerce_product_detail/bag/linen-shirt#1012"), "101", "1012");
+		assertProduct(open("http://127.0.0.1:18080/bag/canvas-tote"), "102", "1021");
+		assertProduct(open("obvizo://item_by_id/bag/101/1011"), "101", "1011");
+		// An unknown variant is asked again without it: the product's first variant.
+		assertProduct(open("obvizo://commerce_product_detail/bag/linen-shirt#9"), "101", "1011");
+	}
+
+	@Test
+	public void profileLinksOpenTheCustomerScreensAndOrdersAfterLogin() throws Exception {
+		UsersTestSupport.start();
+		((ObjectNode) Settings.root().path("sections")).putObject("account").put("type", "PROFILE_COMMERCE");
+		try {
+			assertEquals(ProfileCustomerActivity.ProfileScreenType.ORDERS, open("/account/orders").getSerializableExtra("screenType"));
+			assertEquals(ProfileCustomerPushActivity.class.getName(), screen(open("obvizo://custom_typelink/account/mypushs")));
+			assertEquals(GBLoginActivity.class.getName(), screen(open("/account/orders/1001")));
+			UsersTestSupport.signIn("alice", "secret1");
+			Intent order = open("/account/orders/1001");
+			assertEquals(ProfileOrderDetailActivity.class.getName(), screen(order));
+			assertEquals("1001", order.getStringExtra("orderId"));
+		} finally {
+			try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(Settings.SETTINGS_ASSET)) {
+				Settings.load(in);
+			}
+		}
 	}
 }

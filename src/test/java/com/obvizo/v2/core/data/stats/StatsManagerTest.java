@@ -5,12 +5,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.obvizo.v2.CommonConstants;
-import com.obvizo.v2.FCMRegistrationService;
+import com.obvizo.v2.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -103,7 +102,7 @@ public class StatsManagerTest {
 		Intent register = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertTrue(register.getBooleanExtra("register", false));
 
-		Robolectric.buildService(FCMRegistrationService.class, register).create().startCommand(0, 1);
+		AppHost.runService(register);
 		ShadowLooper.idleMainLooper();
 
 		String token = mPrefs.getString("deviceToken", "");

@@ -41,4 +41,17 @@ public class GBEvent extends GBItem {
 		String until = end == null ? when : Utils.getFormattedDate("dd/MM/yyyy", end);
 		return until.equals(when) ? when : when + " - " + until;
 	}
+
+	/** True once the event is over: its end (else its start) is before now. */
+	public boolean isPast(Date now) {
+		Date end = getEndDate() != null ? getEndDate() : getStartDate();
+		return end != null && end.before(now);
+	}
+
+	/** True for an event of whole days: it starts at midnight and ends at midnight or 23:59. */
+	public boolean isAllDay() {
+		Date start = getStartDate(), end = getEndDate();
+		String to = end == null ? "00:00" : Utils.getFormattedDate("HH:mm", end);
+		return start != null && "00:00".equals(Utils.getFormattedDate("HH:mm", start)) && ("00:00".equals(to) || "23:59".equals(to));
+	}
 }

@@ -115,8 +115,6 @@ public class EventListClassicCell extends CommonCell2 {
 		mSubtitle.setTypeface(subtitleFont);
 		mSubtitle.setTextSize(subtitleSize);
 
-		// Neither this method nor refresh ever makes the subtitle visible again. Once hidden, it
-		// stays gone for the life of the view.
 		if(!mShowInfos){
 		    mSubtitle.setVisibility(View.GONE);
 		}
@@ -143,9 +141,7 @@ public class EventListClassicCell extends CommonCell2 {
 		// Hide the subtitle when it is empty
 		mSubtitle.setText(event.getSubtitle());
 		// TextView stores null text as empty, so a null subtitle is hidden too.
-		if (mSubtitle.getText().length() == 0) {
-			mSubtitle.setVisibility(View.GONE);
-		}
+		mSubtitle.setVisibility(mShowInfos && mSubtitle.getText().length() > 0 ? View.VISIBLE : View.GONE);
 
 		// Null when initUI ran with showIcon false, and then no image is loaded.
 		if(mIcon!=null){

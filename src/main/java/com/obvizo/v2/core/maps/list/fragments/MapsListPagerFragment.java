@@ -94,7 +94,8 @@ public class MapsListPagerFragment extends SimpleNavbarPagerFragment {
 		getPager().setAdapter(adapter);
 
 		// Pinned to the screen width so one scroll step of mDeviceWidth lands exactly on the map.
-		mapContainer.setLayoutParams(new LinearLayout.LayoutParams(mDeviceWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+		params.width = mDeviceWidth;
+		mapContainer.setLayoutParams(params);
 		// add fragment
 		mMapListFragment = new MapListFragment(mSectionId);
 		FragmentTransaction xact = getChildFragmentManager().beginTransaction();

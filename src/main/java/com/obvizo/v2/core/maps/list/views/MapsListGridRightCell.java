@@ -59,7 +59,7 @@ public class MapsListGridRightCell extends CommonCell2 {
 			int separatorMargin,  SettingsConstants.ThumbFormat thumbFormat, SettingsConstants.ThumbPosition thumbPosition, int cellBackgroundColor, boolean showMapInfos, boolean showFiltering, 
 			SettingsConstants.SeparatorType separatorType, int separatorColor, String sectionId, boolean isRtl) {
 
-		super.initUI(cellBackgroundColor, separatorType, separatorColor, sectionId, separatorMargin);		
+		super.initUI(cellBackgroundColor, separatorType, separatorColor, sectionId, cellBackgroundColor);		
 		mSectionId = sectionId;
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mContent.getLayoutParams();
 		params.height = height;

@@ -94,7 +94,7 @@ public class VideoListGridUneCell1 extends CommonSpacedCell {
             Resources res = GBApplication.getAppResources();
             int w = res.getDisplayMetrics().widthPixels -
                     (res.getDimensionPixelSize(R.dimen.common_padding) + params.mMarginLeft);
-            w += (res.getDimensionPixelSize(R.dimen.common_padding) + params.mMarginRight);
+            w -= (res.getDimensionPixelSize(R.dimen.common_padding) + params.mMarginRight);
             // The height is 0.5625 of the width, a 16:9 frame. A width of 1080 gives 607 after the
             // int cast.
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(w, (int) (0.5625f * w));

@@ -78,7 +78,7 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
 		final WidgetHtmlWebview webView = cell.getWebView();
 		final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
 		layoutParams.height = convertedHeight;
-		cell.setLayoutParams(layoutParams);
+		webView.setLayoutParams(layoutParams);
 		webView.setScrollEnabled(isScrollEnabled);
 		
 		final String idsection = WidgetsSettings.getGbsettingsSectionsSectionurl(uiParameters.mWidgetId);

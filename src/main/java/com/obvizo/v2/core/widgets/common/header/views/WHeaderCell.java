@@ -22,8 +22,6 @@ public class WHeaderCell extends WidgetCommonCell {
 
     public WHeaderCell(Context context) {
         super(context);
-        // This constructor inflates into mContent, while the two attribute constructors below
-        // inflate straight into the cell itself.
         LayoutInflater.from(context).inflate(R.layout.widget_header_cell, mContent, true);
     }
 
@@ -35,12 +33,12 @@ public class WHeaderCell extends WidgetCommonCell {
 
     public WHeaderCell(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(R.layout.widget_header_cell, this, true);
+        LayoutInflater.from(context).inflate(R.layout.widget_header_cell, mContent, true);
     }
 
     public WHeaderCell(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.widget_header_cell, this, true);
+        LayoutInflater.from(context).inflate(R.layout.widget_header_cell, mContent, true);
     }
 
     @Override

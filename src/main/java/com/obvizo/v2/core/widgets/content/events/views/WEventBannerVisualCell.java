@@ -98,7 +98,7 @@ public class WEventBannerVisualCell extends WidgetCommonCell {
 
         // Global parameters for the views
         viewTextTitle.setGBSettingsFont(params.mTitleFont);
-        viewTextTexts.setGBSettingsFont(params.mTextsFont);
+        viewTextTexts.setGBSettingsFont(params.mTextFont);
 
         // Set the date container parameters
         viewTextDateDay.setTextColor(params.mDateColor);

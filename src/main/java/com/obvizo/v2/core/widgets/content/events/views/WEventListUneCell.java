@@ -170,15 +170,13 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
     @Override
     public void initUnderNavbarMode()
     {
-        // Under-navbar and standard modes pass the same height and flag, so the cell has the same
-        // size in both.
         setupUnderNavbar(viewCellContainer, GBApplication.getAppResources().getDimensionPixelSize(R.dimen.widget_common_visual_cell_height), true);
     }
 
     @Override
     public void initStandardMode()
     {
-        setupUnderNavbar(viewCellContainer, GBApplication.getAppResources().getDimensionPixelSize(R.dimen.widget_common_visual_cell_height), true);
+        setupUnderNavbar(viewCellContainer, GBApplication.getAppResources().getDimensionPixelSize(R.dimen.widget_common_visual_cell_height), false);
     }
 
     /**

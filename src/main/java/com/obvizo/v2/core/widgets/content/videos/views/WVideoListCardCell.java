@@ -84,7 +84,7 @@ public class WVideoListCardCell extends WidgetUnderNavbarCommonCell {
 
         // Setting text visibility
         viewTextSubtitle.setVisibility(params.mShowInfos ? View.VISIBLE : View.GONE);
-        viewTextSubtitle.setVisibility(params.mShowText ? View.VISIBLE : View.GONE);
+        viewTextInfos.setVisibility(params.mShowText ? View.VISIBLE : View.GONE);
 
         // The background and the triangle get the same color so the triangle matches the card.
         int cardColor = getSplitCardColor(uiParameters);

@@ -6,13 +6,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.obvizo.backend.Backend;
+import com.obvizo.v2.AppHost;
 import com.obvizo.v2.core.commerce.services.CommercePreloadService;
 import com.obvizo.zicabazac.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -35,12 +35,12 @@ public class CatalogProductDetailActivityTest {
 	}
 
 	/** Opens the screen as GBLinksManager does and lets the loads finish. */
-	private static Activity open(String variantId, String productId) {
+	private static Activity open(String variantId, String productId) throws Exception {
 		CatalogProductDetailActivity.ProductDetailsDataExtra extra = new CatalogProductDetailActivity.ProductDetailsDataExtra(variantId, productId, null);
 		extra.addVariantId(productId, variantId);
 		CatalogProductDetailActivity.startActivity(RuntimeEnvironment.getApplication(), extra, true);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		Activity activity = Robolectric.buildActivity(CatalogProductDetailActivity.class, intent).setup().get();
+		Activity activity = AppHost.start(intent);
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
@@ -50,8 +50,9 @@ public class CatalogProductDetailActivityTest {
 	}
 
 	@Test
-	public void showsTheLinkedVariantInTheShopCurrency() {
-		Robolectric.buildService(CommercePreloadService.class).create().startCommand(0, 1);
+	public void showsTheLinkedVariantInTheShopCurrency() throws Exception {
+		CommercePreloadService.startService();
+		AppHost.runService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 		Activity activity = open("1012", "101");
 
 		assertEquals("Linen shirt", text(activity, com.obvizo.v2.R.id.commerce_product_title));
@@ -60,7 +61,7 @@ public class CatalogProductDetailActivityTest {
 	}
 
 	@Test
-	public void unknownProductShowsNotAvailable() {
+	public void unknownProductShowsNotAvailable() throws Exception {
 		Activity activity = open(null, "999");
 
 		assertEquals(activity.getString(R.string.commerce_product_not_found), text(activity, com.obvizo.v2.R.id.commerce_product_title));

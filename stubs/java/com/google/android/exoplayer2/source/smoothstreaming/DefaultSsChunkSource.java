@@ -1,0 +1,14 @@
+// Stand-in for ExoPlayer (the served versions lack ExoPlayerFactory): only what VideoPlayerActivity calls.
+package com.google.android.exoplayer2.source.smoothstreaming;
+
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+
+/** How the stream's chunks are fetched. */
+public class DefaultSsChunkSource {
+	public static class Factory extends MediaSource.Factory {
+		public Factory(DataSource.Factory dataSourceFactory) {
+			super(dataSourceFactory);
+		}
+	}
+}
