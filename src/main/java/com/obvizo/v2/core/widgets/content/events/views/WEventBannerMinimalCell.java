@@ -153,6 +153,7 @@ public class WEventBannerMinimalCell extends WidgetCommonCell {
      * no text, so it does not clear older day or month text.
      */
     public void setDateText(String date, String dateMonth, String dateBullet, boolean allDay) {
+        mDateAllDayIcon.setVisibility(GONE);
         if (allDay) {
             mDateContainer.setVisibility(VISIBLE);
             mDateDay.setVisibility(GONE);

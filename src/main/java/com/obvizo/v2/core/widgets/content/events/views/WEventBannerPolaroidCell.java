@@ -108,6 +108,7 @@ public class WEventBannerPolaroidCell extends WidgetCommonCell {
      * day with no month (or the reverse) also hides the badge.
      */
     public void setDateText(String day, String month, String todayText, boolean isAllDay) {
+        mDateAllDayIcon.setVisibility(GONE);
         if (isAllDay) {
             mDateContainer.setVisibility(VISIBLE);
             mDateDay.setVisibility(GONE);

@@ -145,6 +145,7 @@ public class WEventBannerVisualCell extends WidgetCommonCell {
      * lone day or a lone month also hides it.
      */
     public void setDateText(String day, String month, String todayText, boolean isAllDay) {
+        viewImageAllDayIcon.setVisibility(GONE);
         if (isAllDay) {
             viewDateContainer.setVisibility(VISIBLE);
             viewTextDateDay.setVisibility(GONE);

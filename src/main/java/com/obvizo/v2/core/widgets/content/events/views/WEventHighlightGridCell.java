@@ -198,6 +198,8 @@ public class WEventHighlightGridCell extends WidgetCommonCell {
     {
         // Priority is all-day first, then today text, then day with month; when none applies both
         // containers are hidden. Each branch updates the plain and the Above set the same way.
+        viewImageAllDayIcon.setVisibility(View.GONE);
+        viewImageAllDayIconAbove.setVisibility(View.GONE);
         if (isAllDay) {
             // The all-day icon replaces the day, month and today text. Those text views keep their
             // old content but stay hidden.

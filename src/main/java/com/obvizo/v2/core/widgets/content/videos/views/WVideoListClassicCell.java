@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
+import com.obvizo.v2.core.widgets.common.interfaces.IWidgetDynamicCell;
 import com.obvizo.v2.core.widgets.common.views.WidgetCommonCell;
 import com.obvizo.zicabazac.R;
 
@@ -20,7 +21,7 @@ import com.obvizo.zicabazac.R;
  * Classic list cell with a title, a subtitle, an optional thumbnail and a duration label. The
  * duration uses a different view depending on whether the thumbnail is shown.
  */
-public class WVideoListClassicCell extends WidgetCommonCell implements ViewTreeObserver.OnPreDrawListener {
+public class WVideoListClassicCell extends WidgetCommonCell implements ViewTreeObserver.OnPreDrawListener, IWidgetDynamicCell {
 
     private static final String TAG = "WVideoListClassicCell";
 
@@ -105,6 +106,11 @@ public class WVideoListClassicCell extends WidgetCommonCell implements ViewTreeO
         mTitle = (GBTextView) findViewById(com.obvizo.v2.R.id.cell_title);
         mSubtitle = (GBTextView) findViewById(com.obvizo.v2.R.id.cell_subtitle);
         mImage = (ImageView)findViewById(com.obvizo.v2.R.id.cell_image);
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        isDataChanged = true;
     }
 
     @Override
