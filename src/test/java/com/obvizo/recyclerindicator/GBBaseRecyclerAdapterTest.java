@@ -1,5 +1,6 @@
 package com.obvizo.recyclerindicator;
 
+import static com.obvizo.v2.AppHost.layout;
 import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
@@ -86,8 +87,7 @@ public class GBBaseRecyclerAdapterTest {
 		Cell next = new Cell("next", 0.5f, "a");
 		adapter.addListData(new ArrayList<>(Arrays.asList(header, left, right)), true);
 		adapter.addListData(new ArrayList<>(Arrays.asList(next)), false);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
+		layout(list, 480, 800);
 
 		assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
 		assertEquals(4, adapter.getItemCount());

@@ -137,15 +137,7 @@ final class CoreHandlers {
 		String id = rest(exchange);
 		for (JsonNode user : Backend.data("users.json").path("users")) {
 			if (id.equals(user.path("id").asText())) {
-				ObjectNode answer = Backend.JSON.createObjectNode();
-				answer.put("id", id);
-				answer.put("login", user.path("login").asText());
-				answer.put("name", user.path("name").asText());
-				answer.put("title", user.path("name").asText());
-				answer.put("urlPhoto", user.path("picture").asText());
-				answer.put("latitude", user.path("lat").asDouble());
-				answer.put("longitude", user.path("lng").asDouble());
-				Backend.send(exchange, 200, answer);
+				Backend.send(exchange, 200, UsersHandlers.publicFields(user));
 				return;
 			}
 		}

@@ -225,7 +225,16 @@ final class UsersHandlers {
 
 	/** A member as a search result: the user item that the app's GBUser reads. */
 	private ObjectNode publicUser(JsonNode user) {
-		ObjectNode copy = mMapper.createObjectNode();
+		ObjectNode copy = publicFields(user);
+		List<String> fields = new ArrayList<>();
+		user.path("fields").forEach(field -> fields.add(field.asText()));
+		copy.put("subtitle", String.join(" - ", fields));
+		return copy;
+	}
+
+	/** The public fields of a user of users.json, as the app's GBUser reads them. */
+	static ObjectNode publicFields(JsonNode user) {
+		ObjectNode copy = Backend.JSON.createObjectNode();
 		copy.put("id", user.path("id").asText());
 		copy.put("title", user.path("name").asText());
 		copy.put("login", user.path("login").asText());
@@ -233,9 +242,6 @@ final class UsersHandlers {
 		copy.put("urlPhoto", user.path("picture").asText());
 		copy.put("latitude", user.path("lat").asDouble());
 		copy.put("longitude", user.path("lng").asDouble());
-		List<String> fields = new ArrayList<>();
-		user.path("fields").forEach(field -> fields.add(field.asText()));
-		copy.put("subtitle", String.join(" - ", fields));
 		return copy;
 	}
 

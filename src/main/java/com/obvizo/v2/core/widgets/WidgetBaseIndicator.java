@@ -1,6 +1,8 @@
 package com.obvizo.v2.core.widgets;
 
+import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,11 +23,35 @@ import com.obvizo.v2.core.widgets.common.views.WidgetUnderNavbarCommonCell;
  */
 public abstract class WidgetBaseIndicator extends GBRecyclerViewIndicator<View, GBWidgetItem, CommonListCellBaseUIParameters> {
 
-	protected GBWidgetItem widgetItem;
+	/** Makes the cell for a context (a cell class's constructor). */
+	public interface CellMaker {
+		View make(Context context);
+	}
 
+	/** Makes the cell's blank UI values (a parameters class's constructor). */
+	public interface ParametersMaker {
+		WidgetCommonBaseUIParameters make();
+	}
+
+	protected GBWidgetItem widgetItem;
+	private final CellMaker mCellMaker;
+	private final ParametersMaker mParametersMaker;
+
+	/** For indicators that build their cell in getViewCell. */
 	public WidgetBaseIndicator(GBWidgetItem widgetItem) {
+		this(widgetItem, null, WidgetCommonBaseUIParameters::new);
+	}
+
+	public WidgetBaseIndicator(GBWidgetItem widgetItem, CellMaker cell, ParametersMaker parameters) {
 		super(widgetItem);
 		this.widgetItem = widgetItem;
+		mCellMaker = cell;
+		mParametersMaker = parameters;
+	}
+
+	@Override
+	public View getViewCell(Context context, ViewGroup parent) {
+		return mCellMaker.make(context);
 	}
 
 	@Override
@@ -39,10 +65,10 @@ public abstract class WidgetBaseIndicator extends GBRecyclerViewIndicator<View, 
 		((WidgetCommonCell) holder.itemView).initUI((WidgetCommonBaseUIParameters) uiParameters);
 	}
 
-	/** The cell's UI values from the widget's settings. */
+	/** The cell's UI values from the widget's settings (a plain WidgetCommonBaseUIParameters unless the constructor names another). */
 	@Override
 	public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-		return generate(new WidgetCommonBaseUIParameters(), sectionId);
+		return generate(mParametersMaker.make(), sectionId);
 	}
 
 	protected <T extends WidgetCommonBaseUIParameters> T generate(T params, String sectionId) {

@@ -18,8 +18,8 @@ public abstract class WidgetItemIndicator extends WidgetBaseIndicator {
 	private final int[] mIds;
 
 	/** @param ids the ids of the title, subtitle, image and (optional) extra views */
-	public WidgetItemIndicator(GBWidgetItem item, int... ids) {
-		super(item);
+	public WidgetItemIndicator(GBWidgetItem item, CellMaker cell, ParametersMaker parameters, int... ids) {
+		super(item, cell, parameters);
 		mIds = ids;
 	}
 

@@ -68,6 +68,21 @@ public abstract class WidgetLoader implements IDataManager.ItemsListener {
 	/** Whether the header row shows a top border. */
 	protected abstract boolean applyTopBorderToHeader();
 
+	/**
+	 * Builds the widget's rows: the first one takes the top border and margin unless the header
+	 * comes before it, the last one the bottom border and margin.
+	 */
+	protected void setRows(List<GBWidgetItem.Builder> rows) {
+		mWidgetItems.clear();
+		boolean headerEnabled = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId);
+		for (int i = 0; i < rows.size(); i++) {
+			boolean last = i == rows.size() - 1;
+			mWidgetItems.add(rows.get(i).setShowBorderTop(i == 0 && !headerEnabled).setShoulApplyMarginTop(i == 0 && !headerEnabled)
+					.setShowBorderBottom(last).setShoulApplyMarginBottom(last).build());
+		}
+		notifyDataRefreshed();
+	}
+
 	/** The first row starts under the navbar when the widget asks it. */
 	protected boolean isUnderNavbarEnabled(int position) {
 		return position == 0 && WidgetsSettings.getGbsettingsWidgetsUndernavbar(mWidgetId);

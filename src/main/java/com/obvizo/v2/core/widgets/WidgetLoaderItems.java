@@ -32,26 +32,20 @@ public class WidgetLoaderItems extends WidgetLoader {
 			data = BaseWidgetLoaderEvent.filterOldEvents(data);
 		}
 		final ArrayList<GBItem> items = new ArrayList<>(data.subList(0, Math.min(data.size(), mNbItems)));
-		mWidgetItems.clear();
-		boolean headerEnabled = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId);
+		List<GBWidgetItem.Builder> rows = new ArrayList<>();
 		for (int i = 0; i < items.size(); i++) {
 			final int position = i;
-			mWidgetItems.add(new GBWidgetItem.Builder(mWidgetId, mTypeCode)
+			rows.add(new GBWidgetItem.Builder(mWidgetId, mTypeCode)
 					.setItem(items.get(i))
 					.setId(items.get(i).getId())
 					.setSpanWidth(WidgetFactory.isHalfWidth(mTypeCode) ? 2 : 1)
 					.setParentWidgetSectionId(mParentSectionWidgetId)
-					.setShowBorderTop(i == 0 && !headerEnabled)
-					.setShowBorderBottom(i == items.size() - 1)
-					.setShoulApplyMarginTop(i == 0 && !headerEnabled)
-					.setShoulApplyMarginBottom(i == items.size() - 1)
 					.setShouldBeginUnderNavbar(isUnderNavbarEnabled(i))
 					.setClickListener(v -> startActivityWithAnim(
 							NavigationAndDetailsFactory.createDetailActivityIntentToDisplayItem(mContext, mParentSectionWidgetId, items, position, 0),
-							R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation))
-					.build());
+							R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation)));
 		}
-		notifyDataRefreshed();
+		setRows(rows);
 	}
 
 	@Override

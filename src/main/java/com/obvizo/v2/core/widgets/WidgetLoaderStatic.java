@@ -56,14 +56,7 @@ public class WidgetLoaderStatic extends WidgetLoader {
 			}
 			rows.add(row);
 		}
-		mWidgetItems.clear();
-		boolean headerEnabled = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId);
-		for (int i = 0; i < rows.size(); i++) {
-			boolean last = i == rows.size() - 1;
-			mWidgetItems.add(rows.get(i).setShowBorderTop(i == 0 && !headerEnabled).setShoulApplyMarginTop(i == 0 && !headerEnabled)
-					.setShowBorderBottom(last).setShoulApplyMarginBottom(last).build());
-		}
-		notifyDataRefreshed();
+		setRows(rows);
 	}
 
 	private GBWidgetItem.Builder row(String id, int span) {

@@ -30,6 +30,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import static com.obvizo.v2.core.users.data.UsersTestSupport.text;
 import static com.obvizo.v2.core.users.data.UsersTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -158,9 +159,5 @@ public class ChatTest {
 				return row;
 		}
 		return null;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -60,6 +60,14 @@ public class CommentsTest {
 		return activity.findViewById(R.id.comment_post_button);
 	}
 
+	/** Fills the form as the guest "Guest" with the text and sends it. */
+	private static void sendAsGuest(Activity post, String text) {
+		fill(post, R.id.comment_author_username, "Guest");
+		fill(post, R.id.comment_author_email, "guest@example.org");
+		fill(post, R.id.comments_post_body, text);
+		sendButton(post).performClick();
+	}
+
 	@Test
 	public void aGuestsPostIsSentRememberedAndThenListed() throws Exception {
 		final Activity comments = Robolectric.buildActivity(CommentListActivity.class,
@@ -72,10 +80,7 @@ public class CommentsTest {
 		withText(comments.getWindow().getDecorView(), "Comment").performClick();
 		Intent postIntent = shadowOf(comments).getNextStartedActivityForResult().intent;
 		final Activity post = Robolectric.buildActivity(CommentPostActivity.class, postIntent).setup().get();
-		fill(post, R.id.comment_author_username, "Guest");
-		fill(post, R.id.comment_author_email, "guest@example.org");
-		fill(post, R.id.comments_post_body, "Nice & clear");
-		sendButton(post).performClick();
+		sendAsGuest(post, "Nice & clear");
 		waitFor(post::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
 		List<Map<String, String>> posted = Backend.posted("comments/a1");
@@ -123,10 +128,7 @@ public class CommentsTest {
 	@Test
 	public void aModeratedPostCountsAsSentButIsNotListedAndAFailureKeepsTheScreen() throws Exception {
 		final Activity pending = post("a3", mBase + "/apiv3/comments/a3/post?name=[name]&email=[email]&content=[content]");
-		fill(pending, R.id.comment_author_username, "Guest");
-		fill(pending, R.id.comment_author_email, "guest@example.org");
-		fill(pending, R.id.comments_post_body, "Waiting");
-		sendButton(pending).performClick();
+		sendAsGuest(pending, "Waiting");
 		waitFor(pending::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(pending).getResultCode());
 		final Activity comments = Robolectric.buildActivity(CommentListActivity.class,
@@ -135,10 +137,7 @@ public class CommentsTest {
 		assertEquals(0, list(comments).getAdapter().getItemCount());
 
 		final Activity failing = post("a1", mBase + "/apiv3/nothing?name=[name]&email=[email]&content=[content]");
-		fill(failing, R.id.comment_author_username, "Guest");
-		fill(failing, R.id.comment_author_email, "guest@example.org");
-		fill(failing, R.id.comments_post_body, "Lost");
-		sendButton(failing).performClick();
+		sendAsGuest(failing, "Lost");
 		waitFor(() -> sendButton(failing).isEnabled());
 		assertFalse(failing.isFinishing());
 	}

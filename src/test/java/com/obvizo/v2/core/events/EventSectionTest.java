@@ -45,9 +45,7 @@ public class EventSectionTest {
 
 	/** Lays the screen out at 480x1600, so that the whole agenda is laid out. */
 	private static void tall(Activity activity) {
-		View screen = activity.getWindow().getDecorView();
-		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		screen.layout(0, 0, 480, 1600);
+		layout(activity.getWindow().getDecorView(), 480, 1600);
 	}
 
 	private static View row(GBRecyclerView list, int position) {

@@ -22,6 +22,7 @@ import com.obvizo.v2.core.roots.views.slate.SlateRootMenuView;
 import com.obvizo.v2.core.roots.views.swipe.SwipeRootMenuView;
 import com.obvizo.v2.core.roots.views.tabbar.TabBarRootMenuView;
 import com.obvizo.v2.core.users.activities.GBLoginActivity;
+import com.obvizo.v2.core.users.data.UsersTestSupport;
 import com.obvizo.v2.data.Settings;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.Collections;
 
+import static com.obvizo.v2.AppHost.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,7 +65,7 @@ public class RootBrowsingTest {
 	private static AbsRootBrowsingActivity startRoot(BrowsingSettings.GBBrowsingModeType mode, Class<? extends AbsRootMenuView> menuClass) {
 		((ObjectNode) Settings.root()).put("roottype", mode.name());
 		// A user signed in by an earlier test class would replace the login row.
-		com.obvizo.v2.core.users.data.UsersTestSupport.start();
+		UsersTestSupport.start();
 		Intent intent = NavigationAndDetailsFactory.getNavigationIntent(RuntimeEnvironment.getApplication(), null);
 		AbsRootBrowsingActivity root = Robolectric.buildActivity(HomeRootActivity.class, intent).setup().get();
 		idle(100);
@@ -78,16 +80,16 @@ public class RootBrowsingTest {
 	}
 
 	private static AbsRootMenuView menu(AbsRootBrowsingActivity root) {
-		return find(root.getWindow().getDecorView(), AbsRootMenuView.class, null);
+		return first(root.getWindow().getDecorView(), AbsRootMenuView.class);
 	}
 
-	/** The first view of the class (with the text, for a TextView) under the view. */
-	private static <T extends View> T find(View view, Class<T> type, String text) {
-		if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText())))
+	/** The first view of the class under the view, shown or not. */
+	private static <T extends View> T first(View view, Class<T> type) {
+		if (type.isInstance(view))
 			return type.cast(view);
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type, text);
+				T found = first(((ViewGroup) view).getChildAt(i), type);
 				if (found != null)
 					return found;
 			}
@@ -96,17 +98,14 @@ public class RootBrowsingTest {
 	}
 
 	private static TextView text(View root, String text) {
-		TextView view = find(root, TextView.class, text);
+		TextView view = withText(root, text);
 		assertNotNull(text, view);
 		return view;
 	}
 
 	/** Taps the menu entry with the text; the click goes to the clickable view that holds it. */
 	private static void tap(View root, String text) {
-		View view = text(root, text);
-		while (!view.hasOnClickListeners())
-			view = (View) view.getParent();
-		view.performClick();
+		UsersTestSupport.click(root, text);
 		idle(100);
 	}
 
@@ -129,9 +128,9 @@ public class RootBrowsingTest {
 		((MutableLiveData<java.util.List<GBBagVariant>>) CommerceRepository.getInstance().getBagRepository().getListBagVariants()).setValue(Collections.singletonList(line));
 		idle(0);
 		View cell = text(menu(root), title);
-		while (find(cell, BulletCounterView.class, null) == null)
+		while (first(cell, BulletCounterView.class) == null)
 			cell = (View) cell.getParent();
-		assertEquals("3", find(cell, BulletCounterView.class, null).getText().toString());
+		assertEquals("3", first(cell, BulletCounterView.class).getText().toString());
 	}
 
 	@Test
@@ -167,7 +166,7 @@ public class RootBrowsingTest {
 
 		tap(menu(root), "Shop");
 		idle(400);
-		assertNull(find(row, TextView.class, "Events"));
+		assertNull(withText(row, "Events"));
 	}
 
 	@Test
@@ -187,7 +186,7 @@ public class RootBrowsingTest {
 		View footer = root.findViewById(com.obvizo.v2.R.id.root_menu_footer_container);
 		assertEquals(View.VISIBLE, footer.getVisibility());
 		text(footer, "About");
-		assertNull(find(root.findViewById(com.obvizo.v2.R.id.root_menu_recyclerview), TextView.class, "About"));
+		assertNull(withText(root.findViewById(com.obvizo.v2.R.id.root_menu_recyclerview), "About"));
 	}
 
 	@Test
@@ -200,7 +199,7 @@ public class RootBrowsingTest {
 	@Test
 	public void tabBarShowsTabsAndTheOtherLinksInItsFullscreenGrid() {
 		AbsRootBrowsingActivity root = startRoot(BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_TABBAR, TabBarRootMenuView.class);
-		View grid = find(menu(root), android.support.v7.widget.RecyclerView.class, null);
+		View grid = first(menu(root), android.support.v7.widget.RecyclerView.class);
 		assertEquals(View.GONE, grid.getVisibility());
 		tapOpensSelected(root, "Events", "events");
 

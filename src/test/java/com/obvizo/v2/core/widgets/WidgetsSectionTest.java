@@ -41,6 +41,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static com.obvizo.v2.core.articles.ArticlesTestSupport.layout;
 import static com.obvizo.v2.core.articles.ArticlesTestSupport.show;
 import static com.obvizo.v2.core.articles.ArticlesTestSupport.waitFor;
 import static com.obvizo.v2.core.articles.ArticlesTestSupport.withText;
@@ -63,8 +64,7 @@ public class WidgetsSectionTest {
 		host[0] = show(fragment);
 		GBRecyclerView list = fragment.getRecyclerView();
 		waitFor(() -> list.getAdapter().getItemCount() == 79);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 200000);
+		layout(list, 480, 200000);
 		return list;
 	}
 

@@ -1,15 +1,14 @@
 package com.obvizo.v2.core.bookmarks.indicators;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
+import com.obvizo.v2.core.articles.list.adapters.ArticleListRecyclerAdapter;
 import com.obvizo.v2.core.articles.list.views.ArticleListClassicCell;
 import com.obvizo.v2.core.articles.list.views.ArticleListClassicCell.ArticleListClassicCellUIParams;
-import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
 
 /**
@@ -37,11 +36,8 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Articl
 	@Override
 	public void refreshCell(GBRecyclerViewHolder<ArticleListClassicCell> holder, GBBaseRecyclerAdapter adapter, ArticleListClassicCellUIParams parameters, int adapterPosition, int colPos) {
 		holder.getView().getTitleView().setText(getObjectData().getTitle());
-		holder.getView().getSubtitleView().setText(getObjectData().formatSubtitle(parameters.mSectionId));
-		holder.getView().getSubtitleView().setVisibility(parameters.mShowInfos ? View.VISIBLE : View.GONE);
-		if (parameters.mShowThumb) {
-			DataManager.instance().loadItemImage(getObjectData().getThumbnail(), holder.getView().getIconView(), parameters.mDefaultBitmap);
-		}
+		ArticleListRecyclerAdapter.bindInfos(holder.getView().getSubtitleView(), getObjectData(), parameters);
+		ArticleListRecyclerAdapter.bindImage(holder.getView().getIconView(), getObjectData(), parameters);
 	}
 
 	@Override

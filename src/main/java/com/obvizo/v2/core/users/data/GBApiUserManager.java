@@ -78,41 +78,29 @@ public class GBApiUserManager {
 	}
 
 	public void doLogin(Context context, String login, String password, GBApiUserListener listener) {
-		Map<String, String> params = new HashMap<>();
-		params.put("login", login);
-		params.put("password", password);
-		request(context, "login", params, listener);
+		request(context, "login", params("login", login, "password", password), false, listener);
 	}
 
 	public void doSignup(Context context, String name, String login, String password, GBApiUserListener listener) {
-		Map<String, String> params = new HashMap<>();
-		params.put("name", name);
-		params.put("login", login);
-		params.put("password", password);
-		request(context, "signup", params, listener);
+		request(context, "signup", params("name", name, "login", login, "password", password), false, listener);
 	}
 
 	/** Sends the profile fields of the signup's second step, keyed by field type. */
 	public void doUpdateProfile(Context context, Map<String, String> fields, GBApiUserListener listener) {
-		request(context, "profile", new HashMap<>(fields), listener);
+		request(context, "profile", new HashMap<>(fields), false, listener);
 	}
 
 	/** oldPassword is null when the user has no password yet (first password of the account). */
 	public void doUpdatePassword(Context context, String oldPassword, String newPassword, GBApiUserListener listener) {
-		Map<String, String> params = new HashMap<>();
+		Map<String, String> params = params("password", newPassword);
 		if (oldPassword != null)
 			params.put("old_password", oldPassword);
-		params.put("password", newPassword);
-		request(context, "password", params, listener);
+		request(context, "password", params, false, listener);
 	}
 
 	/** Sets a new password with the user id and JWT of an e-mailed reset link. */
 	public void doResetPassword(Context context, String userId, String jwt, String newPassword, GBApiUserListener listener) {
-		Map<String, String> params = new HashMap<>();
-		params.put("user_id", userId);
-		params.put("JWT", jwt);
-		params.put("password", newPassword);
-		request(context, "reset-password", params, listener);
+		request(context, "reset-password", params("user_id", userId, "JWT", jwt, "password", newPassword), false, listener);
 	}
 
 	/** Null arguments are left unchanged; allowContact is "1" or "0". */
@@ -122,15 +110,15 @@ public class GBApiUserManager {
 			params.put("login", newLogin);
 		if (allowContact != null)
 			params.put("allow_contact", allowContact);
-		request(context, "settings", params, listener);
+		request(context, "settings", params, false, listener);
 	}
 
 	public void doLogout(Activity activity, GBApiUserListener listener) {
-		requestAndClear(activity, "logout", listener);
+		request(activity, "logout", params(), true, listener);
 	}
 
 	public void doDelete(Activity activity, GBApiUserListener listener) {
-		requestAndClear(activity, "delete", listener);
+		request(activity, "delete", params(), true, listener);
 	}
 
 	/** Sends the last known position of the signed-in user; no answer is awaited. */
@@ -147,76 +135,64 @@ public class GBApiUserManager {
 		}
 		if (location == null)
 			return;
-		Map<String, String> params = new HashMap<>();
-		params.put("lat", String.valueOf(location.getLatitude()));
-		params.put("lng", String.valueOf(location.getLongitude()));
-		call("geoloc", params, null);
+		call("geoloc", params("lat", String.valueOf(location.getLatitude()), "lng", String.valueOf(location.getLongitude())), null);
 	}
 
 	/** Member search: text, filters as {"arrayFields":[...]} or null, page from 1. */
 	public void searchUsers(String text, String jsonFilters, int page, GBApiResponseListener listener) {
-		Map<String, String> params = new HashMap<>();
-		params.put("search", text == null ? "" : text);
+		Map<String, String> params = params("search", text == null ? "" : text, "page", String.valueOf(page));
 		if (jsonFilters != null)
 			params.put("filters", jsonFilters);
-		params.put("page", String.valueOf(page));
 		call("search", params, listener);
 	}
 
 	/** Pushes sent by the app, newest first, under "pushs". */
 	public void getPushHistory(GBApiResponseListener listener) {
-		call("pushs", new HashMap<String, String>(), listener);
+		call("pushs", params(), listener);
 	}
 
 	/** The user's push switches, under "settings": [{section_id, subsection_id, push_id, enabled}]. */
 	public void getPushSettings(GBApiResponseListener listener) {
-		call("push-settings", new HashMap<String, String>(), listener);
+		call("push-settings", params(), listener);
 	}
 
 	/** Saves one push switch of a section or, with a subsection id, of a subsection. */
 	public void savePushSetting(String sectionId, String subsectionId, String pushId, boolean enabled, GBApiResponseListener listener) {
-		Map<String, String> params = new HashMap<>();
-		params.put("section_id", sectionId);
+		Map<String, String> params = params("section_id", sectionId, "enabled", enabled ? "1" : "0");
 		if (subsectionId != null)
 			params.put("subsection_id", subsectionId);
 		if (pushId != null)
 			params.put("push_id", pushId);
-		params.put("enabled", enabled ? "1" : "0");
 		call("push-settings/save", params, listener);
 	}
 
 	/** Data of the signed-in customer: "orders", "infos", "addresses", "mycards" or "order" (with id). */
 	public void getCustomerData(String type, String id, GBApiResponseListener listener) {
-		Map<String, String> params = new HashMap<>();
+		Map<String, String> params = params();
 		if (id != null)
 			params.put("id", id);
 		call("customer/" + type, params, listener);
 	}
 
-	private void requestAndClear(final Context context, String action, final GBApiUserListener listener) {
-		call(action, new HashMap<String, String>(), new GBApiResponseListener() {
-			@Override
-			public void onResponse(JsonNode response) {
-				GBAppUser.instance().clear();
-				if (listener != null)
-					listener.onRequestSuccess();
-			}
-
-			@Override
-			public void onFailure(String error) {
-				showError(context, error);
-				if (listener != null)
-					listener.onRequestFailed(error);
-			}
-		});
+	/** The request's parameters, given as name, value, name, value... */
+	private static Map<String, String> params(String... namesAndValues) {
+		Map<String, String> params = new HashMap<>();
+		for (int i = 0; i < namesAndValues.length; i += 2)
+			params.put(namesAndValues[i], namesAndValues[i + 1]);
+		return params;
 	}
 
-	/** A request whose answer carries the user record ("user") and, for a new session, "token". */
-	private void request(final Context context, String action, Map<String, String> params, final GBApiUserListener listener) {
+	/**
+	 * A request whose answer carries the user record ("user") and, for a new session, "token"; with
+	 * clear (logout, delete), its success forgets the user instead.
+	 */
+	private void request(final Context context, String action, Map<String, String> params, final boolean clear, final GBApiUserListener listener) {
 		call(action, params, new GBApiResponseListener() {
 			@Override
 			public void onResponse(JsonNode response) {
-				if (response.has("user"))
+				if (clear)
+					GBAppUser.instance().clear();
+				else if (response.has("user"))
 					GBAppUser.instance().update(response.get("user"), Settings.getString(response, "token", null));
 				if (listener != null)
 					listener.onRequestSuccess();

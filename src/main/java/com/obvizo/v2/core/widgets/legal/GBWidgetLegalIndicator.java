@@ -1,8 +1,6 @@
 package com.obvizo.v2.core.widgets.legal;
 
-import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
@@ -16,12 +14,7 @@ import com.obvizo.v2.core.widgets.WidgetBaseIndicator;
 public class GBWidgetLegalIndicator extends WidgetBaseIndicator {
 
 	public GBWidgetLegalIndicator(GBWidgetItem item) {
-		super(item);
-	}
-
-	@Override
-	public View getViewCell(Context context, ViewGroup parent) {
-		return new WLegalCell(context);
+		super(item, WLegalCell::new, WLegalCell.WCommerceLegalUIParameters::new);
 	}
 
 	@Override
@@ -30,10 +23,5 @@ public class GBWidgetLegalIndicator extends WidgetBaseIndicator {
 		WLegalCell cell = (WLegalCell) holder.itemView;
 		bindText(cell.getTextView(), item().getTitle());
 		cell.getSeparator().setVisibility(widgetItem.showBorderBottom() ? View.GONE : View.VISIBLE);
-	}
-
-	@Override
-	public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-		return generate(new WLegalCell.WCommerceLegalUIParameters(), sectionId);
 	}
 }

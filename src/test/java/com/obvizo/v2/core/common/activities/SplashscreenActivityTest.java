@@ -110,5 +110,7 @@ public class SplashscreenActivityTest {
 		splash.onInitDone(false);
 		assertEquals("A problem occured on the first launch. Please retry.", ShadowToast.getTextOfLatestToast());
 		assertTrue(splash.isFinishing());
+		// The init that the start began reloads the settings: let it end here, not in the next test.
+		AppHost.next(splash, 5000);
 	}
 }

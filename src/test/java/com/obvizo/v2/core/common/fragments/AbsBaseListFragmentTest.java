@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.common.fragments;
 
+import static com.obvizo.v2.AppHost.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -115,8 +116,7 @@ public class AbsBaseListFragmentTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		// A 480x800 screen: the 400px rows of a page overflow it.
-		mScreen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		mScreen.layout(0, 0, 480, 800);
+		layout(mScreen, 480, 800);
 		assertEquals(count, mFragment.getRecyclerAdapter().getItemCount());
 	}
 

@@ -75,6 +75,10 @@ public abstract class ArticleDetailActivity extends FragmentActivity implements 
 	/** Closes the reader from the navbar, which shows the section's title. */
 	protected void manageNavbarCustomization() {
 		mNavbar.setTitle(Settings.getGbsettingsSectionsTitle(mSectionId), false);
+		addBackButtonToNavbar();
+	}
+
+	protected void addBackButtonToNavbar() {
 		mNavbar.addLeftButton(CommonNavbarButton.createBackButton(this, mSectionId), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -188,7 +192,7 @@ public abstract class ArticleDetailActivity extends FragmentActivity implements 
 	}
 
 	/** One web view per article, built when the pager shows it. */
-	private class ArticlePagerAdapter extends PagerAdapter {
+	protected class ArticlePagerAdapter extends PagerAdapter {
 
 		@Override
 		public int getCount() {

@@ -25,6 +25,7 @@ import com.obvizo.v2.core.articles.list.views.ArticleListVisuelsCell;
 import com.obvizo.v2.core.articles.list.views.ArticleListVisuelsCell.ArticleListVisuelsCellUIParams;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.common.utils.ui.TextLinesLimiterHandler;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
@@ -88,12 +89,12 @@ public class ArticleListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 	}
 
 	/** The infos line (subtitle, else author), gone when the section hides infos. */
-	private static void bindInfos(TextView view, GBItem item, CommonListCellBaseUIParameters parameters) {
+	public static void bindInfos(TextView view, GBItem item, CommonListCellBaseUIParameters parameters) {
 		view.setText(item.formatSubtitle(parameters.mSectionId));
 		view.setVisibility(parameters.mShowInfos ? View.VISIBLE : View.GONE);
 	}
 
-	private static void bindImage(ImageView view, GBItem item, CommonListCellBaseUIParameters parameters) {
+	public static void bindImage(ImageView view, GBItem item, CommonListCellBaseUIParameters parameters) {
 		if (parameters.mShowThumb) {
 			DataManager.instance().loadItemImage(item.getThumbnail(), view, parameters.mDefaultBitmap);
 		}
@@ -101,6 +102,14 @@ public class ArticleListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 
 	private static String getSummary(GBItem item) {
 		return item instanceof GBArticle ? ((GBArticle) item).getSummary() : "";
+	}
+
+	/** A checkerboard cell, image left or right: the title, the summary or else the infos, the image. */
+	private void bindCheckerboard(TextView title, TextView subtitle, ImageView image, TextLinesLimiterHandler lines, GBItem item, CommonListCellBaseUIParameters parameters) {
+		title.setText(item.getTitle());
+		subtitle.setText(parameters.mShowSummary ? getSummary(item) : item.formatSubtitle(mSectionId));
+		DataManager.instance().loadItemImage(item.getThumbnail(), image, parameters.mDefaultBitmap);
+		lines.notifyDataHasChanged();
 	}
 
 	/** The common part of the indicators: a full-width cell of the given class. */
@@ -222,10 +231,7 @@ public class ArticleListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 
 		@Override
 		public void refreshCell(GBRecyclerViewHolder<ArticleListCheckboardLeftImage> holder, GBBaseRecyclerAdapter adapter, ArticleListCheckboardLeftImageUIParams parameters, int adapterPosition, int colPos) {
-			holder.getView().getTitle().setText(getObjectData().getTitle());
-			holder.getView().getSubtitle().setText(parameters.mShowSummary ? getSummary(getObjectData()) : getObjectData().formatSubtitle(mSectionId));
-			DataManager.instance().loadItemImage(getObjectData().getThumbnail(), holder.getView().getIcon(), parameters.mDefaultBitmap);
-			holder.getView().getTextLinesLimiterHandler().notifyDataHasChanged();
+			bindCheckerboard(holder.getView().getTitle(), holder.getView().getSubtitle(), holder.getView().getIcon(), holder.getView().getTextLinesLimiterHandler(), getObjectData(), parameters);
 		}
 
 		@Override
@@ -251,10 +257,7 @@ public class ArticleListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 
 		@Override
 		public void refreshCell(GBRecyclerViewHolder<ArticleListCheckboardRightImage> holder, GBBaseRecyclerAdapter adapter, ArticleListCheckerboardRightImageUIParameters parameters, int adapterPosition, int colPos) {
-			holder.getView().getTitle().setText(getObjectData().getTitle());
-			holder.getView().getSubtitle().setText(parameters.mShowSummary ? getSummary(getObjectData()) : getObjectData().formatSubtitle(mSectionId));
-			DataManager.instance().loadItemImage(getObjectData().getThumbnail(), holder.getView().getIcon(), parameters.mDefaultBitmap);
-			holder.getView().getTextLinesLimiterHandler().notifyDataHasChanged();
+			bindCheckerboard(holder.getView().getTitle(), holder.getView().getSubtitle(), holder.getView().getIcon(), holder.getView().getTextLinesLimiterHandler(), getObjectData(), parameters);
 		}
 
 		@Override

@@ -19,10 +19,7 @@ import com.obvizo.v2.core.common.utils.ui.UiUtils;
  */
 public class HorizontalSwipeRefreshLayout extends FrameLayout {
 
-	public interface Callbacks {
-		void onRefresh();
-
-		void onLoadMore();
+	public interface Callbacks extends SwipeRefreshLayout.Callbacks {
 	}
 
 	private Callbacks mCallbacks;

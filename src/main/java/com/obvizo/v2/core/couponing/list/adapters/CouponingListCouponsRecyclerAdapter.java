@@ -57,8 +57,9 @@ public class CouponingListCouponsRecyclerAdapter extends GBBaseRecyclerAdapter<O
 		return "address".equalsIgnoreCase(infosContentType) ? coupon.getAddress() : coupon.generateDetailInfos(true);
 	}
 
-	private static ViewGroup.LayoutParams fullWidth() {
-		return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+	private static <V extends View> V fullWidth(V view) {
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		return view;
 	}
 
 	private class ClassicCouponIndicator extends GBRecyclerViewIndicator<CouponingListClassicItemView, GBCoupon, CouponingListClassicItemView.CouponingListClassicItemUIParameters> {
@@ -69,9 +70,7 @@ public class CouponingListCouponsRecyclerAdapter extends GBBaseRecyclerAdapter<O
 
 		@Override
 		public CouponingListClassicItemView getViewCell(Context context, ViewGroup parent) {
-			CouponingListClassicItemView view = new CouponingListClassicItemView(context);
-			view.setLayoutParams(fullWidth());
-			return view;
+			return fullWidth(new CouponingListClassicItemView(context));
 		}
 
 		@Override
@@ -110,9 +109,7 @@ public class CouponingListCouponsRecyclerAdapter extends GBBaseRecyclerAdapter<O
 
 		@Override
 		public CouponingListVisualItemView getViewCell(Context context, ViewGroup parent) {
-			CouponingListVisualItemView view = new CouponingListVisualItemView(context);
-			view.setLayoutParams(fullWidth());
-			return view;
+			return fullWidth(new CouponingListVisualItemView(context));
 		}
 
 		@Override

@@ -111,8 +111,20 @@ public class EventListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 		return cell;
 	}
 
+	/** The rows share the adapter's parameters. */
+	private abstract class EventIndicator<V extends View, D> extends GBRecyclerViewIndicator<V, D, EventsListCellUIParameters> {
+		EventIndicator(D data) {
+			super(data);
+		}
+
+		@Override
+		public EventsListCellUIParameters getUIParameters(String sectionId) {
+			return parameters();
+		}
+	}
+
 	/** A day's header; its data is the day (yyyy-MM-dd). Selected while the day is unfolded. */
-	private class DateIndicator extends GBRecyclerViewIndicator<EventListExpandableDateCell, String, EventsListCellUIParameters> {
+	private class DateIndicator extends EventIndicator<EventListExpandableDateCell, String> {
 		DateIndicator(String day) {
 			super(day);
 		}
@@ -132,14 +144,9 @@ public class EventListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 		public void refreshCell(GBRecyclerViewHolder<EventListExpandableDateCell> holder, GBBaseRecyclerAdapter adapter, EventsListCellUIParameters p, int adapterPosition, int colPos) {
 			holder.getView().refresh(getObjectData(), !mFolded.contains(getObjectData()));
 		}
-
-		@Override
-		public EventsListCellUIParameters getUIParameters(String sectionId) {
-			return parameters();
-		}
 	}
 
-	private class CardIndicator extends GBRecyclerViewIndicator<EventListCardCell, GBEvent, EventsListCellUIParameters> {
+	private class CardIndicator extends EventIndicator<EventListCardCell, GBEvent> {
 		private final boolean mFirstOfDay;
 
 		CardIndicator(GBEvent event, boolean firstOfDay) {
@@ -189,14 +196,9 @@ public class EventListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 				DataManager.instance().loadItemImage(event.getThumbnail(), cell.getImageV(), p.mDefaultBitmap);
 			}
 		}
-
-		@Override
-		public EventsListCellUIParameters getUIParameters(String sectionId) {
-			return parameters();
-		}
 	}
 
-	private class ClassicIndicator extends GBRecyclerViewIndicator<EventListClassicCell, GBEvent, EventsListCellUIParameters> {
+	private class ClassicIndicator extends EventIndicator<EventListClassicCell, GBEvent> {
 		ClassicIndicator(GBEvent event) {
 			super(event);
 		}
@@ -218,11 +220,6 @@ public class EventListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 		@Override
 		public void refreshCell(GBRecyclerViewHolder<EventListClassicCell> holder, GBBaseRecyclerAdapter adapter, EventsListCellUIParameters p, int adapterPosition, int colPos) {
 			holder.getView().refresh(getObjectData(), p.mDefaultBitmap, true);
-		}
-
-		@Override
-		public EventsListCellUIParameters getUIParameters(String sectionId) {
-			return parameters();
 		}
 	}
 }

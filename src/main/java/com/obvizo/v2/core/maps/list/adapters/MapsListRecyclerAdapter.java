@@ -53,6 +53,11 @@ public class MapsListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 		return mParameters;
 	}
 
+	private static <V extends View> V fullWidth(V cell) {
+		cell.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		return cell;
+	}
+
 	private class ClassicIndicator extends GBRecyclerViewIndicator<MapsListClassicCell, GBItem, MapsListClassicCellUIParams> {
 		ClassicIndicator(GBItem place) {
 			super(place);
@@ -60,9 +65,7 @@ public class MapsListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 
 		@Override
 		public MapsListClassicCell getViewCell(Context context, ViewGroup parent) {
-			MapsListClassicCell cell = new MapsListClassicCell(context);
-			cell.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			return cell;
+			return fullWidth(new MapsListClassicCell(context));
 		}
 
 		@Override
@@ -101,9 +104,7 @@ public class MapsListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 
 		@Override
 		public View getViewCell(Context context, ViewGroup parent) {
-			View cell = mLeft ? new MapsListGridLeftCell(context) : new MapsListGridRightCell(context);
-			cell.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			return cell;
+			return fullWidth(mLeft ? new MapsListGridLeftCell(context) : new MapsListGridRightCell(context));
 		}
 
 		@Override

@@ -8,6 +8,7 @@ import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBTwitterPageInfos;
@@ -80,6 +81,13 @@ public class TwitterListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 		return cell;
 	}
 
+	/** A tweet's text, author and date, in either tweet cell. */
+	private void bindTweet(GBItem tweet, GBTextView content, GBTextView author, GBTextView date) {
+		content.setText(tweet.getTitle());
+		author.setText(tweet.formatSubtitle(mSectionId));
+		date.setText(Utils.getFormattedDate(DATE, tweet.getDate()));
+	}
+
 	private class ClassicIndicator extends GBRecyclerViewIndicator<TwitterListClassicCell, GBItem, TwitterListClassicCellUIParams> {
 		ClassicIndicator(GBItem tweet) {
 			super(tweet);
@@ -98,9 +106,7 @@ public class TwitterListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 		@Override
 		public void refreshCell(GBRecyclerViewHolder<TwitterListClassicCell> holder, GBBaseRecyclerAdapter adapter, TwitterListClassicCellUIParams p, int adapterPosition, int colPos) {
 			TwitterListClassicCell cell = holder.getView();
-			cell.getPostContentView().setText(getObjectData().getTitle());
-			cell.getAuthorView().setText(getObjectData().formatSubtitle(mSectionId));
-			cell.getDateView().setText(Utils.getFormattedDate(DATE, getObjectData().getDate()));
+			bindTweet(getObjectData(), cell.getPostContentView(), cell.getAuthorView(), cell.getDateView());
 			if (p.mShowPhoto) {
 				DataManager.instance().loadItemImage(getObjectData().getThumbnail(), cell.getThumbnailView(), p.mDefaultBitmap);
 			}
@@ -130,9 +136,7 @@ public class TwitterListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 		@Override
 		public void refreshCell(GBRecyclerViewHolder<TwitterListPhotoCell> holder, GBBaseRecyclerAdapter adapter, TwitterListPhotoCellUIParams p, int adapterPosition, int colPos) {
 			TwitterListPhotoCell cell = holder.getView();
-			cell.getPostContentView().setText(getObjectData().getTitle());
-			cell.getAuthorView().setText(getObjectData().formatSubtitle(mSectionId));
-			cell.getDateView().setText(Utils.getFormattedDate(DATE, getObjectData().getDate()));
+			bindTweet(getObjectData(), cell.getPostContentView(), cell.getAuthorView(), cell.getDateView());
 			DataManager.instance().loadItemImage(getObjectData().getThumbnail(), cell.getThumbnailView(), p.mDefaultBitmap);
 		}
 
@@ -146,7 +150,22 @@ public class TwitterListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 	}
 
 	/** The header cells take their data in initUI, so they are filled at refresh. */
-	private class BannerCoverIndicator extends GBRecyclerViewIndicator<TwitterListBannerCoverCell, GBTwitterPageInfos, TwitterListClassicCellUIParams> {
+	private abstract class HeaderIndicator<V extends View> extends GBRecyclerViewIndicator<V, GBTwitterPageInfos, TwitterListClassicCellUIParams> {
+		HeaderIndicator(GBTwitterPageInfos infos) {
+			super(infos);
+		}
+
+		@Override
+		public void initCell(GBRecyclerViewHolder<V> holder, TwitterListClassicCellUIParams p) {
+		}
+
+		@Override
+		public TwitterListClassicCellUIParams getUIParameters(String sectionId) {
+			return classicParameters();
+		}
+	}
+
+	private class BannerCoverIndicator extends HeaderIndicator<TwitterListBannerCoverCell> {
 		BannerCoverIndicator(GBTwitterPageInfos infos) {
 			super(infos);
 		}
@@ -154,10 +173,6 @@ public class TwitterListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 		@Override
 		public TwitterListBannerCoverCell getViewCell(Context context, ViewGroup parent) {
 			return fullWidth(new TwitterListBannerCoverCell(context));
-		}
-
-		@Override
-		public void initCell(GBRecyclerViewHolder<TwitterListBannerCoverCell> holder, TwitterListClassicCellUIParams p) {
 		}
 
 		@Override
@@ -170,14 +185,9 @@ public class TwitterListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 					Settings.getGbsettingsSectionsActionButtonbackgroundcolor(mSectionId), followColor, followColor, followColor, followColor,
 					infos.getScreenName(), infos.getUserId(), mSectionId, infos);
 		}
-
-		@Override
-		public TwitterListClassicCellUIParams getUIParameters(String sectionId) {
-			return classicParameters();
-		}
 	}
 
-	private class PhotoCoverIndicator extends GBRecyclerViewIndicator<TwitterListPhotoCoverCell, GBTwitterPageInfos, TwitterListClassicCellUIParams> {
+	private class PhotoCoverIndicator extends HeaderIndicator<TwitterListPhotoCoverCell> {
 		PhotoCoverIndicator(GBTwitterPageInfos infos) {
 			super(infos);
 		}
@@ -185,10 +195,6 @@ public class TwitterListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 		@Override
 		public TwitterListPhotoCoverCell getViewCell(Context context, ViewGroup parent) {
 			return fullWidth(new TwitterListPhotoCoverCell(context));
-		}
-
-		@Override
-		public void initCell(GBRecyclerViewHolder<TwitterListPhotoCoverCell> holder, TwitterListClassicCellUIParams p) {
 		}
 
 		@Override
@@ -200,11 +206,6 @@ public class TwitterListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 					infos.getDescription(), text.getColor(), text.getTypeFace(), text.getSize(), infos.getTweetsCount(), infos.getFollowersCount(), infos.getFollowingCount(),
 					text.getColor(), text.getTypeFace(), text.getSize(), Settings.getGbsettingsSectionsActionButtonbackgroundcolor(mSectionId), followColor, followColor,
 					followColor, followColor, p.mCornerRadius, followColor, infos.getScreenName(), infos.getUserId(), mSectionId);
-		}
-
-		@Override
-		public TwitterListClassicCellUIParams getUIParameters(String sectionId) {
-			return classicParameters();
 		}
 	}
 }

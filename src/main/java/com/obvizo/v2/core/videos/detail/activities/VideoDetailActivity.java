@@ -3,7 +3,6 @@ package com.obvizo.v2.core.videos.detail.activities;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailActivity;
 import com.obvizo.v2.core.common.activities.VideoPlayerActivity;
-import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
 import com.obvizo.v2.core.common.utils.CustomWebChromeClient;
 import com.obvizo.v2.core.common.utils.CustomWebViewClient;
 import com.obvizo.v2.core.common.utils.Utils;
@@ -52,15 +50,6 @@ public abstract class VideoDetailActivity extends ArticleDetailActivity {
 		// The toolbar's buttons act on mArticles, by the pager's page.
 		mArticles = new ArrayList<GBArticle>(mVideos);
 		mPagerAdapter = new VideoPagerAdapter();
-	}
-
-	protected void addBackButtonToNavbar() {
-		mNavbar.addLeftButton(CommonNavbarButton.createBackButton(this, mSectionId), new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onBackPressed();
-			}
-		});
 	}
 
 	/** Plays the video's url in the full-screen player. */
@@ -103,7 +92,7 @@ public abstract class VideoDetailActivity extends ArticleDetailActivity {
 	}
 
 	/** One web view per video, built when the pager shows it. */
-	private class VideoPagerAdapter extends PagerAdapter {
+	private class VideoPagerAdapter extends ArticlePagerAdapter {
 
 		@Override
 		public int getCount() {
@@ -142,16 +131,6 @@ public abstract class VideoDetailActivity extends ArticleDetailActivity {
 			page.loadDataWithBaseURL(GBLinksManager.getAppBaseURL(), generateHtml(video), "text/html", "utf-8", null);
 			container.addView(page);
 			return page;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.obvizo.v2.core.widgets.navigation.indicators;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,12 +40,7 @@ public class GBWidgetNavigationIndicators {
 
 	public static class Grid extends WidgetBaseIndicator {
 		public Grid(GBWidgetItem item) {
-			super(item);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WListNavigationGridCell(context);
+			super(item, WListNavigationGridCell::new, WListNavigationGridCell.WListNavigationGridUIParameters::new);
 		}
 
 		@Override
@@ -55,21 +49,11 @@ public class GBWidgetNavigationIndicators {
 			WListNavigationGridCell cell = (WListNavigationGridCell) holder.itemView;
 			bindSection(widgetItem.getId(), cell.getViewTextTitle(), cell.getViewTextDescription(), cell.getViewImageBackground());
 		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WListNavigationGridCell.WListNavigationGridUIParameters(), sectionId);
-		}
 	}
 
 	public static class GridIcon extends WidgetBaseIndicator {
 		public GridIcon(GBWidgetItem item) {
-			super(item);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WListNavigationGridIconCell(context);
+			super(item, WListNavigationGridIconCell::new, WListNavigationGridIconCell.WNavigationGridIconUIParameters::new);
 		}
 
 		@Override
@@ -78,21 +62,11 @@ public class GBWidgetNavigationIndicators {
 			WListNavigationGridIconCell cell = (WListNavigationGridIconCell) holder.itemView;
 			bindSection(widgetItem.getId(), cell.getViewTextTitle(), cell.getViewTextSubtitle(), cell.getViewImageIcon());
 		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WListNavigationGridIconCell.WNavigationGridIconUIParameters(), sectionId);
-		}
 	}
 
 	public static class Visual extends WidgetBaseIndicator {
 		public Visual(GBWidgetItem item) {
-			super(item);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WListNavigationVisualCell(context);
+			super(item, WListNavigationVisualCell::new, WListNavigationVisualCell.WListNavigationVisualUIParameters::new);
 		}
 
 		@Override
@@ -101,21 +75,11 @@ public class GBWidgetNavigationIndicators {
 			WListNavigationVisualCell cell = (WListNavigationVisualCell) holder.itemView;
 			bindSection(widgetItem.getId(), cell.getViewTextTitle(), cell.getViewTextDescription(), cell.getViewImageBackground());
 		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WListNavigationVisualCell.WListNavigationVisualUIParameters(), sectionId);
-		}
 	}
 
 	public static class VisualIcon extends WidgetBaseIndicator {
 		public VisualIcon(GBWidgetItem item) {
-			super(item);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WListNavigationVisualIconCell(context);
+			super(item, WListNavigationVisualIconCell::new, WListNavigationVisualIconCell.WNavigationVisualIconUIParameters::new);
 		}
 
 		@Override
@@ -124,21 +88,11 @@ public class GBWidgetNavigationIndicators {
 			WListNavigationVisualIconCell cell = (WListNavigationVisualIconCell) holder.itemView;
 			bindSection(widgetItem.getId(), cell.getViewTextTitle(), cell.getViewTextSubtitle(), cell.getViewImageIcon());
 		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WListNavigationVisualIconCell.WNavigationVisualIconUIParameters(), sectionId);
-		}
 	}
 
 	public static class Shortcuts extends WidgetBaseIndicator {
 		public Shortcuts(GBWidgetItem item) {
-			super(item);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WListNavigationShortcutsCell(context);
+			super(item, WListNavigationShortcutsCell::new, WListNavigationShortcutsCell.WListNavigationShortcutsUIParameters::new);
 		}
 
 		@Override
@@ -146,22 +100,12 @@ public class GBWidgetNavigationIndicators {
 			super.refreshCell(holder, adapter, p, position, colPos);
 			bindSection(widgetItem.getId(), ((WListNavigationShortcutsCell) holder.itemView).getTitle(), null, null);
 		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WListNavigationShortcutsCell.WListNavigationShortcutsUIParameters(), sectionId);
-		}
 	}
 
 	/** Up to six tiles on two lines, one per target section; a tile opens its section. */
 	public static class RemoteGrid extends WidgetBaseIndicator {
 		public RemoteGrid(GBWidgetItem item) {
-			super(item);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WRemoteNavigationGridCell(context);
+			super(item, WRemoteNavigationGridCell::new, WRemoteNavigationGridCell.WRemoteNavigationGridUIParameters::new);
 		}
 
 		@Override
@@ -182,11 +126,6 @@ public class GBWidgetNavigationIndicators {
 				}
 			}
 			cell.getViewImageBackground().setImageBitmap(DataManager.instance().getSettingsBitmap(((WRemoteNavigationGridCell.WRemoteNavigationGridUIParameters) p).mCellBackgroundImage));
-		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WRemoteNavigationGridCell.WRemoteNavigationGridUIParameters(), sectionId);
 		}
 	}
 }

@@ -10,7 +10,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obvizo.v2.core.couponing.views.CouponingConfirmationOverlayDialog;
 import com.obvizo.v2.core.couponing.views.CouponingResponseOverlayDialog;
@@ -24,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.obvizo.v2.core.couponing.CouponingTestHelper.newUser;
+import static com.obvizo.v2.core.couponing.CouponingTestHelper.text;
 import static com.obvizo.v2.core.couponing.CouponingTestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,14 +48,6 @@ public class CouponingDetailsActivityTest {
 		Activity detail = Robolectric.buildActivity(CouponingDetailsActivity.class, next[0]).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return detail;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -90,13 +82,13 @@ public class CouponingDetailsActivityTest {
 		detail.findViewById(com.obvizo.v2.R.id.btnCouponingDetailBannerRedeemButton).performClick();
 		Dialog confirmation = ShadowDialog.getLatestDialog();
 		assertTrue(confirmation instanceof CouponingConfirmationOverlayDialog);
-		assertEquals("Redeem now", text(confirmation, com.obvizo.v2.R.id.tvCouponingOverlayConfirmationMessageLine1));
+		assertEquals("Redeem now", text(confirmation.getWindow().getDecorView(), com.obvizo.v2.R.id.tvCouponingOverlayConfirmationMessageLine1));
 
 		confirmation.findViewById(com.obvizo.v2.R.id.btnCouponingOverlayConfirmationYes).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CouponingResponseOverlayDialog);
 		Dialog response = ShadowDialog.getLatestDialog();
-		assertEquals("The coupon", text(response, com.obvizo.v2.R.id.tvCouponingOverlayResponseMessageLine1));
-		assertEquals("Free coffee", text(response, com.obvizo.v2.R.id.tvCouponingOverlayResponseMessageLine2));
+		assertEquals("The coupon", text(response.getWindow().getDecorView(), com.obvizo.v2.R.id.tvCouponingOverlayResponseMessageLine1));
+		assertEquals("Free coffee", text(response.getWindow().getDecorView(), com.obvizo.v2.R.id.tvCouponingOverlayResponseMessageLine2));
 		// A single-use coupon: once redeemed, the button goes
 		assertEquals(View.GONE, detail.findViewById(com.obvizo.v2.R.id.btnCouponingDetailBannerRedeemButton).getVisibility());
 	}
@@ -124,6 +116,6 @@ public class CouponingDetailsActivityTest {
 		assertEquals("STEP10", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		Dialog response = ShadowDialog.getLatestDialog();
 		assertTrue(response instanceof CouponingResponseOverlayDialog);
-		assertEquals("Code added to clipboard", text(response, com.obvizo.v2.R.id.tvCouponingOverlayResponseMessageLine2));
+		assertEquals("Code added to clipboard", text(response.getWindow().getDecorView(), com.obvizo.v2.R.id.tvCouponingOverlayResponseMessageLine2));
 	}
 }

@@ -5,35 +5,28 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
-import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.data.languages.Languages;
-import com.obvizo.v2.core.users.v1.profile.views.ProfileAccountCell;
+import com.obvizo.v2.core.users.v1.profile.fragments.ProfileAccountRowsFragment;
 import com.obvizo.v2.core.users.v1.search.activities.UsersSearchActivity;
-import com.obvizo.v2.data.Settings;
 import com.obvizo.zicabazac.R;
 
 /**
  * The users-list section in the root: a row that opens the member search of the section.
  */
-public class UsersListSectionFragment extends SimpleNavbarFragment {
+public class UsersListSectionFragment extends ProfileAccountRowsFragment {
 
 	public UsersListSectionFragment() {
 	}
 
 	public UsersListSectionFragment(String sectionId) {
-		super(sectionId, -1);
+		super(sectionId);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		getContentView().setBackgroundColor(Settings.getGbsettingsSectionsBackgroundcolor(mSectionId));
-		ProfileAccountCell search = new ProfileAccountCell(getActivity());
-		search.initUI(getActivity(), mSectionId, Languages.getSearchMembers(), R.drawable.gbicongeneric_search);
-		search.refreshBulletUIText(null);
-		search.setOnClickListener(new View.OnClickListener() {
+		addUnderNavbar(row(Languages.getSearchMembers(), R.drawable.gbicongeneric_search, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), UsersSearchActivity.class);
@@ -41,10 +34,7 @@ public class UsersListSectionFragment extends SimpleNavbarFragment {
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
 			}
-		});
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		params.topMargin = mUnderNavbarHeight;
-		getContentView().addView(search, params);
+		}), ViewGroup.LayoutParams.WRAP_CONTENT);
 		return view;
 	}
 }

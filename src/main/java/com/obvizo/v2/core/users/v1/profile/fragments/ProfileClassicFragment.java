@@ -5,18 +5,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.users.data.GBAppUser;
 import com.obvizo.v2.core.users.v1.login.activities.LoginOrSignupActivity;
 import com.obvizo.v2.core.users.v1.profile.activities.ProfileListSettingsClassicActivity;
 import com.obvizo.v2.core.users.v1.profile.activities.ProfilePushsListActivity;
-import com.obvizo.v2.core.users.v1.profile.views.ProfileAccountCell;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.zicabazac.R;
 
@@ -25,7 +22,7 @@ import com.obvizo.zicabazac.R;
  * for the push history, the push settings and the account settings. It is rebuilt on each resume,
  * as those screens may have signed the user in or out.
  */
-public class ProfileClassicFragment extends SimpleNavbarFragment {
+public class ProfileClassicFragment extends ProfileAccountRowsFragment {
 
 	private LinearLayout mRows;
 
@@ -33,20 +30,17 @@ public class ProfileClassicFragment extends SimpleNavbarFragment {
 	}
 
 	public ProfileClassicFragment(String sectionId) {
-		super(sectionId, -1);
+		super(sectionId);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		getContentView().setBackgroundColor(Settings.getGbsettingsSectionsBackgroundcolor(mSectionId));
 		ScrollView scroll = new ScrollView(getActivity());
 		mRows = new LinearLayout(getActivity());
 		mRows.setOrientation(LinearLayout.VERTICAL);
 		scroll.addView(mRows);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		params.topMargin = mUnderNavbarHeight;
-		getContentView().addView(scroll, params);
+		addUnderNavbar(scroll, ViewGroup.LayoutParams.MATCH_PARENT);
 		return view;
 	}
 
@@ -97,10 +91,6 @@ public class ProfileClassicFragment extends SimpleNavbarFragment {
 	}
 
 	private void addRow(String title, View.OnClickListener listener) {
-		ProfileAccountCell cell = new ProfileAccountCell(getActivity());
-		cell.initUI(getActivity(), mSectionId, title, R.drawable.users_row_icon);
-		cell.refreshBulletUIText(null);
-		cell.setOnClickListener(listener);
-		mRows.addView(cell);
+		mRows.addView(row(title, R.drawable.users_row_icon, listener));
 	}
 }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
@@ -20,27 +19,17 @@ import com.obvizo.v2.data.Settings;
  * Push on/off switches of the user, one per section (header) or subsection, as the user API lists
  * them. A tap flips the switch and saves it; a refused save flips it back.
  */
-public class ProfilePushSettingsFragment extends Fragment {
+public class ProfilePushSettingsFragment extends ProfilePushFragment {
 
-	private String mSectionId;
 	private LinearLayout mList;
 
 	public static Fragment newInstance(String sectionId) {
-		ProfilePushSettingsFragment fragment = new ProfilePushSettingsFragment();
-		Bundle args = new Bundle();
-		args.putString("sectionId", sectionId);
-		fragment.setArguments(args);
-		return fragment;
+		return withSection(new ProfilePushSettingsFragment(), sectionId);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mSectionId = getArguments().getString("sectionId");
-		View view = inflater.inflate(R.layout.profile_push_settings_fragment, container, false);
-		view.setBackgroundColor(Settings.getGbsettingsSectionsBackgroundcolor(mSectionId));
-		TextView title = (TextView) view.findViewById(com.obvizo.v2.R.id.push_list_title);
-		title.setText(Languages.getPushSettings());
-		title.setTextColor(Settings.getGbsettingsSectionsTitlefontColor(mSectionId));
+		View view = inflate(inflater, container, R.layout.profile_push_settings_fragment, Languages.getPushSettings());
 		mList = (LinearLayout) view.findViewById(com.obvizo.v2.R.id.push_settings_list);
 
 		GBApiUserManager.instance().getPushSettings(new GBApiUserManager.GBApiResponseListener() {

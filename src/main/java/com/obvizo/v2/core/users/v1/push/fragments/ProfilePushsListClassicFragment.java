@@ -27,29 +27,19 @@ import java.util.List;
  * The push history: the pushes the app sent, newest first, loaded from the user API, one
  * ProfilePushsListClassicCell each, styled by the section.
  */
-public class ProfilePushsListClassicFragment extends Fragment {
+public class ProfilePushsListClassicFragment extends ProfilePushFragment {
 
 	private final List<GBPush> mPushs = new ArrayList<>();
-	private String mSectionId;
 	private TextView mEmptyText;
 	private BaseAdapter mAdapter;
 
 	public static Fragment newInstance(String sectionId) {
-		ProfilePushsListClassicFragment fragment = new ProfilePushsListClassicFragment();
-		Bundle args = new Bundle();
-		args.putString("sectionId", sectionId);
-		fragment.setArguments(args);
-		return fragment;
+		return withSection(new ProfilePushsListClassicFragment(), sectionId);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mSectionId = getArguments().getString("sectionId");
-		View view = inflater.inflate(R.layout.profile_pushs_list_fragment, container, false);
-		view.setBackgroundColor(Settings.getGbsettingsSectionsBackgroundcolor(mSectionId));
-		TextView title = (TextView) view.findViewById(com.obvizo.v2.R.id.push_list_title);
-		title.setText(Languages.getMyPushs());
-		title.setTextColor(Settings.getGbsettingsSectionsTitlefontColor(mSectionId));
+		View view = inflate(inflater, container, R.layout.profile_pushs_list_fragment, Languages.getMyPushs());
 		mEmptyText = (TextView) view.findViewById(com.obvizo.v2.R.id.push_empty);
 		mEmptyText.setText(Languages.getNoPushs());
 		mEmptyText.setVisibility(View.GONE);

@@ -1,8 +1,6 @@
 package com.obvizo.v2.core.widgets.content.articles.indicators;
 
-import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
@@ -14,6 +12,7 @@ import com.obvizo.v2.core.widgets.content.articles.views.WArticleBannerPolaroidC
 import com.obvizo.v2.core.widgets.content.articles.views.WArticleBannerVisualCell;
 import com.obvizo.v2.core.widgets.content.articles.views.WArticleListCardCell;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
+import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.common.views.WCommonAvatarHighglightGridCell;
 import com.obvizo.v2.core.widgets.WidgetItemIndicator;
 import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventIndicators;
@@ -25,8 +24,8 @@ import com.obvizo.zicabazac.R;
 public class GBWidgetArticleIndicators {
 
 	abstract static class Base extends WidgetItemIndicator {
-		Base(GBWidgetItem item, int... ids) {
-			super(item, ids);
+		Base(GBWidgetItem item, CellMaker cell, ParametersMaker parameters, int... ids) {
+			super(item, cell, parameters, ids);
 		}
 
 		@Override
@@ -37,76 +36,41 @@ public class GBWidgetArticleIndicators {
 
 	public static class BannerClassic extends Base {
 		public BannerClassic(GBWidgetItem item) {
-			super(item, R.id.cell_title, R.id.cell_subtitle, R.id.cell_image);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WArticleBannerClassicCell(context);
+			super(item, WArticleBannerClassicCell::new, WidgetCommonBaseUIParameters::new, R.id.cell_title, R.id.cell_subtitle, R.id.cell_image);
 		}
 	}
 
 	public static class BannerMinimal extends Base {
 		public BannerMinimal(GBWidgetItem item) {
-			super(item, R.id.article_title, R.id.article_subtitle, R.id.article_image, R.id.article_body);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WArticleBannerMinimalCell(context);
+			super(item, WArticleBannerMinimalCell::new, WArticleBannerMinimalCell.UIParameters::new, R.id.article_title, R.id.article_subtitle, R.id.article_image, R.id.article_body);
 		}
 
 		@Override
 		public void initCell(GBRecyclerViewHolder<View> holder, CommonListCellBaseUIParameters uiParameters) {
 			((WArticleBannerMinimalCell) holder.itemView).initUI((WArticleBannerMinimalCell.UIParameters) uiParameters);
 		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WArticleBannerMinimalCell.UIParameters(), sectionId);
-		}
 	}
 
 	public static class BannerPolaroid extends Base {
 		public BannerPolaroid(GBWidgetItem item) {
-			super(item, R.id.article_title, R.id.article_subtitle, R.id.article_image, R.id.article_body);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WArticleBannerPolaroidCell(context);
+			super(item, WArticleBannerPolaroidCell::new, WArticleBannerPolaroidCell.UIParameters::new, R.id.article_title, R.id.article_subtitle, R.id.article_image, R.id.article_body);
 		}
 
 		@Override
 		public void initCell(GBRecyclerViewHolder<View> holder, CommonListCellBaseUIParameters uiParameters) {
 			((WArticleBannerPolaroidCell) holder.itemView).initUI((WArticleBannerPolaroidCell.UIParameters) uiParameters);
 		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WArticleBannerPolaroidCell.UIParameters(), sectionId);
-		}
 	}
 
 	public static class BannerVisual extends Base {
 		public BannerVisual(GBWidgetItem item) {
-			super(item, R.id.cell_title, R.id.cell_subtitle, R.id.cell_image);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WArticleBannerVisualCell(context);
+			super(item, WArticleBannerVisualCell::new, WidgetCommonBaseUIParameters::new, R.id.cell_title, R.id.cell_subtitle, R.id.cell_image);
 		}
 	}
 
 	public static class ListCard extends Base {
 		public ListCard(GBWidgetItem item) {
-			super(item, R.id.tvWArticleListCardTitle, R.id.tvWArticleListCardSubtitle, R.id.ivWArticleListCardThumbnailImage, R.id.tvWArticleListCardInfos);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WArticleListCardCell(context);
+			super(item, WArticleListCardCell::new, WArticleListCardCell.WArticleListCardCellUIParameters::new, R.id.tvWArticleListCardTitle, R.id.tvWArticleListCardSubtitle, R.id.ivWArticleListCardThumbnailImage, R.id.tvWArticleListCardInfos);
 		}
 
 		@Override
@@ -119,22 +83,12 @@ public class GBWidgetArticleIndicators {
 			((WArticleListCardCell) holder.itemView).setCurrentCardViewType(GBWidgetEventIndicators.isSplit(widgetItem) ? WArticleListCardCell.CardViewType.SPLIT : WArticleListCardCell.CardViewType.CARD);
 			super.refreshCell(holder, adapter, p, position, colPos);
 		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WArticleListCardCell.WArticleListCardCellUIParameters(), sectionId);
-		}
 	}
 
 	/** A grid tile with the article's author avatar and name. */
 	public static class AvatarHighlightGrid extends Base {
 		public AvatarHighlightGrid(GBWidgetItem item) {
-			super(item, R.id.tvWCommonAvatarHighlightTitle, 0, R.id.ivWCommonAvatarHighlightGridBackgroundImage);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WCommonAvatarHighglightGridCell(context);
+			super(item, WCommonAvatarHighglightGridCell::new, WCommonAvatarHighglightGridCell.WCommonAvatarHighlightGridUIParameters::new, R.id.tvWCommonAvatarHighlightTitle, 0, R.id.ivWCommonAvatarHighlightGridBackgroundImage);
 		}
 
 		@Override
@@ -145,11 +99,6 @@ public class GBWidgetArticleIndicators {
 			bindText(cell.getInfosTextView(), author);
 			cell.getViewImageAvatar().setAvatarUI(null, author);
 			cell.getViewImageAvatarAbove().setAvatarUI(null, author);
-		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WCommonAvatarHighglightGridCell.WCommonAvatarHighlightGridUIParameters(), sectionId);
 		}
 	}
 }

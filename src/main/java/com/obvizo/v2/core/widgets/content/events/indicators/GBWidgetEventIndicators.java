@@ -1,8 +1,8 @@
 package com.obvizo.v2.core.widgets.content.events.indicators;
 
-import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
@@ -26,11 +26,6 @@ import com.obvizo.v2.core.widgets.content.events.views.WEventListUneCell;
  */
 public class GBWidgetEventIndicators {
 
-	/** Day and month of the event's start, for the cells' date badge. */
-	static String[] dateParts(GBEvent event) {
-		return new String[] {Utils.getFormattedDate("dd", event.getStartDate()), Utils.getFormattedDate("MMM", event.getStartDate()), null};
-	}
-
 	/** Whether a card widget shows split cards (template "list_split"), else plain cards. */
 	public static boolean isSplit(GBWidgetItem item) {
 		return "list_split".equals(WidgetsSettings.getGbsettingsWidgetsTemplate(item.getWidgetId()));
@@ -40,14 +35,30 @@ public class GBWidgetEventIndicators {
 		return (GBEvent) item.getItem();
 	}
 
-	public static class ListClassic extends WidgetBaseIndicator {
-		public ListClassic(GBWidgetItem item) {
-			super(item);
+	/** A cell's date badge (its setDateText). */
+	interface DateBadge {
+		void setDateText(String day, String month, String bullet, boolean isAllDay);
+	}
+
+	abstract static class Event extends WidgetBaseIndicator {
+		Event(GBWidgetItem item, CellMaker cell, ParametersMaker parameters) {
+			super(item, cell, parameters);
 		}
 
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WEventListClassicCell(context);
+		/** Binds the event's title, place, image and dates (when is null on cells without it), then the day and month of its start on the badge. */
+		void bindEvent(TextView title, TextView address, ImageView image, TextView when, DateBadge badge) {
+			GBEvent event = event(widgetItem);
+			bind(title, address, image);
+			if (when != null) {
+				bindText(when, event.getWhenString());
+			}
+			badge.setDateText(Utils.getFormattedDate("dd", event.getStartDate()), Utils.getFormattedDate("MMM", event.getStartDate()), null, false);
+		}
+	}
+
+	public static class ListClassic extends Event {
+		public ListClassic(GBWidgetItem item) {
+			super(item, WEventListClassicCell::new, WEventListClassicCell.WEventListClassicUIParameters::new);
 		}
 
 		@Override
@@ -60,53 +71,27 @@ public class GBWidgetEventIndicators {
 		public void refreshCell(GBRecyclerViewHolder<View> holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters p, int position, int colPos) {
 			super.refreshCell(holder, adapter, p, position, colPos);
 			WEventListClassicCell cell = (WEventListClassicCell) holder.itemView;
-			bind(cell.getViewTextTitle(), cell.getViewTextAddress(), null);
-			bindText(cell.getViewTextTexts(), event(widgetItem).getWhenString());
-			String[] date = dateParts(event(widgetItem));
-			cell.setDateText(date[0], date[1], date[2], false);
-		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WEventListClassicCell.WEventListClassicUIParameters(), sectionId);
+			bindEvent(cell.getViewTextTitle(), cell.getViewTextAddress(), null, cell.getViewTextTexts(), cell::setDateText);
 		}
 	}
 
-	public static class ListUne extends WidgetBaseIndicator {
+	public static class ListUne extends Event {
 		public ListUne(GBWidgetItem item) {
-			super(item);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WEventListUneCell(context);
+			super(item, WEventListUneCell::new, WEventListUneCell.WEventListUneUIParameters::new);
 		}
 
 		@Override
 		public void refreshCell(GBRecyclerViewHolder<View> holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters p, int position, int colPos) {
 			super.refreshCell(holder, adapter, p, position, colPos);
 			WEventListUneCell cell = (WEventListUneCell) holder.itemView;
-			bind(cell.getViewTextTitle(), cell.getViewTextAddress(), cell.getViewImageBackground());
-			bindText(cell.getViewTextTexts(), event(widgetItem).getWhenString());
-			String[] date = dateParts(event(widgetItem));
-			cell.setDateText(date[0], date[1], date[2], false);
-		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WEventListUneCell.WEventListUneUIParameters(), sectionId);
+			bindEvent(cell.getViewTextTitle(), cell.getViewTextAddress(), cell.getViewImageBackground(), cell.getViewTextTexts(), cell::setDateText);
 		}
 	}
 
 	/** The card or split cell, as the widget's template says. */
-	public static class ListCard extends WidgetBaseIndicator {
+	public static class ListCard extends Event {
 		public ListCard(GBWidgetItem item) {
-			super(item);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WEventListCardCell(context);
+			super(item, WEventListCardCell::new, WEventListCardCell.WEventListCardUIParameters::new);
 		}
 
 		@Override
@@ -114,26 +99,13 @@ public class GBWidgetEventIndicators {
 			WEventListCardCell cell = (WEventListCardCell) holder.itemView;
 			cell.setCurrentCardViewType(isSplit(widgetItem) ? WEventListCardCell.CardViewType.SPLIT : WEventListCardCell.CardViewType.CARD);
 			super.refreshCell(holder, adapter, p, position, colPos);
-			bind(cell.getViewTextTitle(), cell.getViewTextAddress(), cell.getViewImageThumbnail());
-			bindText(cell.getViewTextDateHours(), event(widgetItem).getWhenString());
-			String[] date = dateParts(event(widgetItem));
-			cell.setDateText(date[0], date[1], date[2], false);
-		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WEventListCardCell.WEventListCardUIParameters(), sectionId);
+			bindEvent(cell.getViewTextTitle(), cell.getViewTextAddress(), cell.getViewImageThumbnail(), cell.getViewTextDateHours(), cell::setDateText);
 		}
 	}
 
-	public static class BannerMinimal extends WidgetBaseIndicator {
+	public static class BannerMinimal extends Event {
 		public BannerMinimal(GBWidgetItem item) {
-			super(item);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WEventBannerMinimalCell(context);
+			super(item, WEventBannerMinimalCell::new, WEventBannerMinimalCell.UIParameters::new);
 		}
 
 		@Override
@@ -145,26 +117,13 @@ public class GBWidgetEventIndicators {
 		public void refreshCell(GBRecyclerViewHolder<View> holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters p, int position, int colPos) {
 			super.refreshCell(holder, adapter, p, position, colPos);
 			WEventBannerMinimalCell cell = (WEventBannerMinimalCell) holder.itemView;
-			bind(cell.getTitle(), cell.getAddressText(), cell.getImage());
-			bindText(cell.getTime(), event(widgetItem).getWhenString());
-			String[] date = dateParts(event(widgetItem));
-			cell.setDateText(date[0], date[1], date[2], false);
-		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WEventBannerMinimalCell.UIParameters(), sectionId);
+			bindEvent(cell.getTitle(), cell.getAddressText(), cell.getImage(), cell.getTime(), cell::setDateText);
 		}
 	}
 
-	public static class BannerPolaroid extends WidgetBaseIndicator {
+	public static class BannerPolaroid extends Event {
 		public BannerPolaroid(GBWidgetItem item) {
-			super(item);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WEventBannerPolaroidCell(context);
+			super(item, WEventBannerPolaroidCell::new, WEventBannerPolaroidCell.UIParameters::new);
 		}
 
 		@Override
@@ -176,26 +135,13 @@ public class GBWidgetEventIndicators {
 		public void refreshCell(GBRecyclerViewHolder<View> holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters p, int position, int colPos) {
 			super.refreshCell(holder, adapter, p, position, colPos);
 			WEventBannerPolaroidCell cell = (WEventBannerPolaroidCell) holder.itemView;
-			bind(cell.getTitle(), cell.getAddressText(), cell.getImage());
-			bindText(cell.getTime(), event(widgetItem).getWhenString());
-			String[] date = dateParts(event(widgetItem));
-			cell.setDateText(date[0], date[1], date[2], false);
-		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WEventBannerPolaroidCell.UIParameters(), sectionId);
+			bindEvent(cell.getTitle(), cell.getAddressText(), cell.getImage(), cell.getTime(), cell::setDateText);
 		}
 	}
 
-	public static class BannerVisual extends WidgetBaseIndicator {
+	public static class BannerVisual extends Event {
 		public BannerVisual(GBWidgetItem item) {
-			super(item);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WEventBannerVisualCell(context);
+			super(item, WEventBannerVisualCell::new, WEventBannerVisualCell.UIParameters::new);
 		}
 
 		@Override
@@ -207,40 +153,20 @@ public class GBWidgetEventIndicators {
 		public void refreshCell(GBRecyclerViewHolder<View> holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters p, int position, int colPos) {
 			super.refreshCell(holder, adapter, p, position, colPos);
 			WEventBannerVisualCell cell = (WEventBannerVisualCell) holder.itemView;
-			bind(cell.getViewTextTitle(), cell.getViewTextAddress(), cell.mImage);
-			bindText(cell.getViewTextTexts(), event(widgetItem).getWhenString());
-			String[] date = dateParts(event(widgetItem));
-			cell.setDateText(date[0], date[1], date[2], false);
-		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WEventBannerVisualCell.UIParameters(), sectionId);
+			bindEvent(cell.getViewTextTitle(), cell.getViewTextAddress(), cell.mImage, cell.getViewTextTexts(), cell::setDateText);
 		}
 	}
 
-	public static class HighlightGrid extends WidgetBaseIndicator {
+	public static class HighlightGrid extends Event {
 		public HighlightGrid(GBWidgetItem item) {
-			super(item);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WEventHighlightGridCell(context);
+			super(item, WEventHighlightGridCell::new, WEventHighlightGridCell.WEventHighlightGridUIParameters::new);
 		}
 
 		@Override
 		public void refreshCell(GBRecyclerViewHolder<View> holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters p, int position, int colPos) {
 			super.refreshCell(holder, adapter, p, position, colPos);
 			WEventHighlightGridCell cell = (WEventHighlightGridCell) holder.itemView;
-			bind(cell.getViewTextTitle(), cell.getViewTextSubtitle(), cell.getViewImageBackground());
-			String[] date = dateParts(event(widgetItem));
-			cell.setDateText(date[0], date[1], date[2], false);
-		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WEventHighlightGridCell.WEventHighlightGridUIParameters(), sectionId);
+			bindEvent(cell.getViewTextTitle(), cell.getViewTextSubtitle(), cell.getViewImageBackground(), null, cell::setDateText);
 		}
 	}
 }

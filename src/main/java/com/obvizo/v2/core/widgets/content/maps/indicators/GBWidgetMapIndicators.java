@@ -1,14 +1,13 @@
 package com.obvizo.v2.core.widgets.content.maps.indicators;
 
-import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.data.models.content.GBMaps;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
+import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.GBWidgetMapViewItem;
 import com.obvizo.v2.core.widgets.WidgetBaseIndicator;
 import com.obvizo.v2.core.widgets.WidgetItemIndicator;
@@ -29,8 +28,8 @@ import com.obvizo.zicabazac.R;
 public class GBWidgetMapIndicators {
 
 	abstract static class Place extends WidgetItemIndicator {
-		Place(GBWidgetItem item, int... ids) {
-			super(item, ids);
+		Place(GBWidgetItem item, CellMaker cell, ParametersMaker parameters, int... ids) {
+			super(item, cell, parameters, ids);
 		}
 
 		@Override
@@ -47,12 +46,7 @@ public class GBWidgetMapIndicators {
 	/** The map view: the widget's places in one row of the widget's height. */
 	public static class MapView extends WidgetBaseIndicator {
 		public MapView(GBWidgetItem item) {
-			super(item);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WMapViewCell(context);
+			super(item, WMapViewCell::new, WidgetCommonBaseUIParameters::new);
 		}
 
 		@Override
@@ -65,40 +59,20 @@ public class GBWidgetMapIndicators {
 
 	public static class ListClassic extends Place {
 		public ListClassic(GBWidgetItem item) {
-			super(item, R.id.cell_title, R.id.tvWMapListClassicAddress, R.id.cell_image, R.id.cell_distance_image);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WMapListClassicCell(context);
+			super(item, WMapListClassicCell::new, WidgetCommonBaseUIParameters::new, R.id.cell_title, R.id.tvWMapListClassicAddress, R.id.cell_image, R.id.cell_distance_image);
 		}
 	}
 
 	public static class ListVisual extends Place {
 		public ListVisual(GBWidgetItem item) {
-			super(item, R.id.cell_title, R.id.tvWMapListVisualAddress, R.id.cell_image, R.id.cell_distance);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WMapListVisualCell(context);
-		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WMapListVisualCell.UIParameters(), sectionId);
+			super(item, WMapListVisualCell::new, WMapListVisualCell.UIParameters::new, R.id.cell_title, R.id.tvWMapListVisualAddress, R.id.cell_image, R.id.cell_distance);
 		}
 	}
 
 	/** The card or split cell, as the widget's template says. */
 	public static class ListCard extends Place {
 		public ListCard(GBWidgetItem item) {
-			super(item, R.id.tvWMapListCardTitle, R.id.tvWMapListCardAddressText, R.id.ivWMapListCardThumbnailImage, R.id.map_distance);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WMapListCardCell(context);
+			super(item, WMapListCardCell::new, WMapListCardCell.UIParameters::new, R.id.tvWMapListCardTitle, R.id.tvWMapListCardAddressText, R.id.ivWMapListCardThumbnailImage, R.id.map_distance);
 		}
 
 		@Override
@@ -112,74 +86,29 @@ public class GBWidgetMapIndicators {
 			super.refreshCell(holder, adapter, p, position, colPos);
 			bindText(((WMapListCardCell) holder.itemView).getViewTextSubtitle(), item().getSubtitle());
 		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WMapListCardCell.UIParameters(), sectionId);
-		}
 	}
 
 	public static class BannerMinimal extends Place {
 		public BannerMinimal(GBWidgetItem item) {
-			super(item, R.id.cell_title, R.id.map_address, R.id.cell_background, R.id.map_distance);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WMapBannerMinimalCell(context);
-		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WMapBannerMinimalCell.UIParameters(), sectionId);
+			super(item, WMapBannerMinimalCell::new, WMapBannerMinimalCell.UIParameters::new, R.id.cell_title, R.id.map_address, R.id.cell_background, R.id.map_distance);
 		}
 	}
 
 	public static class BannerPolaroid extends Place {
 		public BannerPolaroid(GBWidgetItem item) {
-			super(item, R.id.cell_title, R.id.map_address, R.id.cell_background, R.id.map_distance);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WMapBannerPolaroidCell(context);
-		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WMapBannerPolaroidCell.UIParameters(), sectionId);
+			super(item, WMapBannerPolaroidCell::new, WMapBannerPolaroidCell.UIParameters::new, R.id.cell_title, R.id.map_address, R.id.cell_background, R.id.map_distance);
 		}
 	}
 
 	public static class BannerVisual extends Place {
 		public BannerVisual(GBWidgetItem item) {
-			super(item, R.id.cell_title, R.id.cell_subtitle, R.id.cell_image, R.id.map_distance);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WMapBannerVisualCell(context);
-		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WMapBannerVisualCell.UIParameters(), sectionId);
+			super(item, WMapBannerVisualCell::new, WMapBannerVisualCell.UIParameters::new, R.id.cell_title, R.id.cell_subtitle, R.id.cell_image, R.id.map_distance);
 		}
 	}
 
 	public static class HighlightGrid extends Place {
 		public HighlightGrid(GBWidgetItem item) {
-			super(item, R.id.tvWCommonHighlightTitle, R.id.tvWCommonHighlightSubtitle, R.id.ivWCommonHighlightGridBackgroundImage, R.id.tvWMapHighlightDistanceText);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WMapHighlightGridCell(context);
-		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WMapHighlightGridCell.WMapHighlightGridUIParameters(), sectionId);
+			super(item, WMapHighlightGridCell::new, WMapHighlightGridCell.WMapHighlightGridUIParameters::new, R.id.tvWCommonHighlightTitle, R.id.tvWCommonHighlightSubtitle, R.id.ivWCommonHighlightGridBackgroundImage, R.id.tvWMapHighlightDistanceText);
 		}
 	}
 }

@@ -1,8 +1,6 @@
 package com.obvizo.v2.core.widgets.content.videos.indicators;
 
-import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
@@ -12,6 +10,7 @@ import com.obvizo.v2.core.widgets.content.videos.views.WVideoListCardCell;
 import com.obvizo.v2.core.widgets.content.videos.views.WVideoListClassicCell;
 import com.obvizo.v2.core.widgets.content.videos.views.WVideoListVisualCell;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
+import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.WidgetItemIndicator;
 import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventIndicators;
 import com.obvizo.zicabazac.R;
@@ -22,8 +21,8 @@ import com.obvizo.zicabazac.R;
 public class GBWidgetVideoIndicators {
 
 	abstract static class Base extends WidgetItemIndicator {
-		Base(GBWidgetItem item, int... ids) {
-			super(item, ids);
+		Base(GBWidgetItem item, CellMaker cell, ParametersMaker parameters, int... ids) {
+			super(item, cell, parameters, ids);
 		}
 
 		@Override
@@ -34,45 +33,25 @@ public class GBWidgetVideoIndicators {
 
 	public static class ListClassic extends Base {
 		public ListClassic(GBWidgetItem item) {
-			super(item, R.id.cell_title, R.id.cell_subtitle, R.id.cell_image, R.id.cell_duration_bottom);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WVideoListClassicCell(context);
+			super(item, WVideoListClassicCell::new, WidgetCommonBaseUIParameters::new, R.id.cell_title, R.id.cell_subtitle, R.id.cell_image, R.id.cell_duration_bottom);
 		}
 	}
 
 	public static class ListVisual extends Base {
 		public ListVisual(GBWidgetItem item) {
-			super(item, R.id.cell_title, R.id.cell_subtitle, R.id.cell_image, R.id.cell_duration);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WVideoListVisualCell(context);
+			super(item, WVideoListVisualCell::new, WidgetCommonBaseUIParameters::new, R.id.cell_title, R.id.cell_subtitle, R.id.cell_image, R.id.cell_duration);
 		}
 	}
 
 	public static class ListCard extends Base {
 		public ListCard(GBWidgetItem item) {
-			super(item, R.id.tvWVideoListCardTitle, R.id.tvWVideoListCardSubtitle, R.id.ivWVideoListCardThumbnailImage, R.id.tvWVideoListCardInfos);
-		}
-
-		@Override
-		public View getViewCell(Context context, ViewGroup parent) {
-			return new WVideoListCardCell(context);
+			super(item, WVideoListCardCell::new, WVideoListCardCell.UIParameters::new, R.id.tvWVideoListCardTitle, R.id.tvWVideoListCardSubtitle, R.id.ivWVideoListCardThumbnailImage, R.id.tvWVideoListCardInfos);
 		}
 
 		@Override
 		public void refreshCell(GBRecyclerViewHolder<View> holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters p, int position, int colPos) {
 			((WVideoListCardCell) holder.itemView).setCurrentCardViewType(GBWidgetEventIndicators.isSplit(widgetItem) ? WVideoListCardCell.CardViewType.SPLIT : WVideoListCardCell.CardViewType.CARD);
 			super.refreshCell(holder, adapter, p, position, colPos);
-		}
-
-		@Override
-		public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-			return generate(new WVideoListCardCell.UIParameters(), sectionId);
 		}
 	}
 }
