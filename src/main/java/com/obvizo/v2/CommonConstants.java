@@ -11,7 +11,7 @@ public class CommonConstants {
 	public static final String STAT_SHARED_PREFERENCES = "GB_STATS";
 
 	/** Custom scheme of the app's own links (the manifest's deep-link filter takes it too). */
-	public static final String DEEP_LINKING_CUSTOM_SCHEME = "obvizo://";
+	public static final String DEEP_LINKING_CUSTOM_SCHEME = "zicabazac://";
 
 	public static final boolean LOCATION_ENABLED = true;
 

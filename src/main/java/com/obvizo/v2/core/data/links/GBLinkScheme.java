@@ -74,7 +74,7 @@ public class GBLinkScheme implements Serializable {
 
 	/** A custom-scheme link names its web page, if any, in its url param: obvizo://extern_browser?url=... */
 	public void setUrl(String url) {
-		this.url = url.startsWith(CommonConstants.DEEP_LINKING_CUSTOM_SCHEME) && qparams.containsKey("url") ? qparams.get("url") : url;
+		this.url = (url.startsWith(CommonConstants.DEEP_LINKING_CUSTOM_SCHEME) || url.startsWith("obvizo://")) && qparams.containsKey("url") ? qparams.get("url") : url;
 	}
 
 	public String getSectionId() {

@@ -3,7 +3,6 @@ package com.obvizo.v2.core.notifications.activities;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.obvizo.v2.core.common.activities.DeepLinkActivity;
 import com.obvizo.v2.core.common.utils.IntentUtils;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.links.GBLinkContextBundle;
@@ -18,7 +17,7 @@ public class NotificationActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String url = DeepLinkActivity.toCustomScheme(this, getIntent().getStringExtra("url"));
+		String url = getIntent().getStringExtra("url");
 		if (Utils.isStringValid(url) && !GBLinksManager.instance().processInternalLink(url, new GBLinkContextBundle.Builder(this, url).build()))
 			IntentUtils.doActionView(this, url);
 		finish();
