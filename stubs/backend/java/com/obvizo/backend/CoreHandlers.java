@@ -18,7 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The core's calls: section feeds (paged), item by id and by url, user by id, push ping, images.
+ * The core's calls: section feeds (paged), item by id and by url, user by id, push ping, images,
+ * stats ping.
  * Content: data/content.json {"pageSize": n, "sections": {id: [items]}}, where "{base}" in a
  * text stands for the base url. Users: data/users.json.
  */
@@ -34,6 +35,7 @@ final class CoreHandlers {
 		server.createContext("/apiv3/getUser/", safe(CoreHandlers::user));
 		server.createContext("/apiv3/push/ping", safe(CoreHandlers::pushPing));
 		server.createContext("/images/", safe(CoreHandlers::image));
+		server.createContext("/statsapi/stats/v2/", safe(CoreHandlers::statsPing));
 	}
 
 	/** Answers 500 with the error when a handler throws. */
@@ -163,5 +165,19 @@ final class CoreHandlers {
 		}
 		Backend.keepPosted("push/ping", params);
 		Backend.send(exchange, 200, "{\"stat\":\"ok\"}".getBytes(StandardCharsets.UTF_8), "application/json");
+	}
+
+	/**
+	 * POST /statsapi/stats/v2/: keeps the stats ping (udid, token, ping_type, events...) under
+	 * "stats/ping"; the ping type is taken ("pingType": "ok").
+	 */
+	private static void statsPing(HttpExchange exchange) throws IOException {
+		Map<String, String> params = Backend.params(exchange);
+		if (!"obvizo.ping".equals(params.get("method")) || !params.containsKey("udid")) {
+			Backend.sendError(exchange, 400, "Not a ping");
+			return;
+		}
+		Backend.keepPosted("stats/ping", params);
+		Backend.send(exchange, 200, "{\"stat\":\"ok\",\"pingType\":\"ok\"}".getBytes(StandardCharsets.UTF_8), "application/json");
 	}
 }

@@ -1654,7 +1654,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
             boolean response;
             try {
                 // A non-2xx status or any exception is reported as a failed ping.
-                HttpResult result = GBNetworkManager.instance().post("https://stats-api.example/statsapi/stats/v2/", getHttpParamsObviZoPing());
+                HttpResult result = GBNetworkManager.instance().post(GBApplication.getAppContext().getString(R.string.stats_url), getHttpParamsObviZoPing());
                 if (result.is2XX()) {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(result.getDownloadStream()));
                     String headerValues = bufferedReader.readLine();

@@ -12,8 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.views.AbsRootMenuView;
 import com.obvizo.v2.core.roots.views.little_swipe.LittleSwipeRootMenuView;
@@ -92,6 +94,24 @@ public abstract class AbsRootBrowsingActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		mRootMenuView.refreshUIElements();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		GBApplication.incrementCounter();
+		if (!StatsManager.getInstance().getIfStatManagerIsTracking())
+			StatsManager.getInstance().startTracking();
+		StatsManager.getInstance().startTrackingExternStats(this);
+	}
+
+	@Override
+	public void onStop() {
+		GBApplication.decrementCounter();
+		if (GBApplication.getCounterStateForBackground() == 0)
+			StatsManager.getInstance().stopTracking();
+		StatsManager.getInstance().stopTrackingExternStats(this);
+		super.onStop();
 	}
 
 	@Override

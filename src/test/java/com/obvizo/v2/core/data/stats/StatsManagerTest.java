@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.AppHost;
+import com.obvizo.backend.Backend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +19,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * StatsManager's session counters, its ping (whose host is not reachable here, so it fails) and
- * the reading of the ping's answer.
+ * StatsManager's session counters, its ping to the stand-in backend and the reading of the ping's
+ * answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatsManagerTest {
@@ -67,7 +70,8 @@ public class StatsManagerTest {
 	}
 
 	@Test
-	public void failedPingKeepsTheCounters() {
+	public void pingReachesTheBackendAndClearsTheCounters() {
+		Backend.start();
 		// A known token and no upgrade: initStats pings at once (no location permission here).
 		mPrefs.edit().putInt("nbPageViews", 5).putString("deviceToken", "token-1").putInt("pingType", 0).putInt("AppVersionCode", 10).commit();
 		StatsManager stats = StatsManager.getInstance();
@@ -76,8 +80,11 @@ public class StatsManagerTest {
 		ShadowLooper.idleMainLooper();
 		stats.stopTracking();
 
-		assertFalse(mPrefs.getBoolean("AppWasKilled", true));
-		assertEquals(5, mPrefs.getInt("nbPageViews", -1));
+		List<Map<String, String>> pings = Backend.posted("stats/ping");
+		Map<String, String> ping = pings.get(pings.size() - 1);
+		assertEquals("token-1", ping.get("token"));
+		assertTrue(ping.get("events").contains("\"page_views\""));
+		assertEquals(0, mPrefs.getInt("nbPageViews", -1));
 	}
 
 	@Test
@@ -96,6 +103,7 @@ public class StatsManagerTest {
 
 	@Test
 	public void firstRunRegistersForPushAndThePingSendsTheToken() {
+		Backend.start();
 		StatsManager stats = StatsManager.getInstance();
 		stats.initStats(RuntimeEnvironment.getApplication());
 		assertEquals(1, mPrefs.getInt("pingType", -1));
@@ -107,7 +115,8 @@ public class StatsManagerTest {
 
 		String token = mPrefs.getString("deviceToken", "");
 		assertTrue(token.length() > 0);
-		assertEquals(token, StatsManager.getHttpParamsObviZoPing().get("token"));
+		List<Map<String, String>> pings = Backend.posted("stats/ping");
+		assertEquals(token, pings.get(pings.size() - 1).get("token"));
 	}
 
 	@Test
