@@ -162,7 +162,8 @@ public class SimpleNavbarPagerFragment extends SimpleNavbarFragment {
 					setSelection(position);
 				}
 			});
-			setSelection(mPager.getCurrentItem());
+			// The position the fragment was made with (a link's category) is the first tab shown.
+			setSelection(mSectionTemplate >= 0 ? mSectionTemplate : mPager.getCurrentItem());
 		}
 	}
 

@@ -15,12 +15,14 @@ import com.obvizo.v2.data.SettingsConstants;
 public class FragmentFactory {
 
 	/**
-	 * @param categoryIndex the category (subsection) a link opens, or null
+	 * @param categoryIndex the category (subsection) a link opens, or null; a number is the index
+	 *                      of the pager's tab that the section opens on
 	 * @param linkScheme the link that opens the section, or null
 	 */
 	public static Fragment getSectionFragment(String sectionId, String categoryIndex, GBLinkScheme linkScheme) {
 		SettingsConstants.ModuleType type = Settings.getGbsettingsSectionsType(sectionId);
 		SettingsConstants.TemplateType template = Settings.getGbsettingsSectionsTemplate(sectionId);
+		int index = categoryIndex != null && categoryIndex.matches("\\d+") ? Integer.parseInt(categoryIndex) : -1;
 		switch (type) {
 			case PROFILE:
 				return new com.obvizo.v2.core.users.v1.profile.fragments.ProfileClassicFragment(sectionId);
@@ -29,13 +31,13 @@ public class FragmentFactory {
 			case SETTINGS:
 				return new com.obvizo.v2.core.settings.fragments.SettingsClassicFragment(sectionId);
 			case COUPONING:
-				return new CouponingListPagerFragment(sectionId, -1, template);
+				return new CouponingListPagerFragment(sectionId, index, template);
 			case LOYALTY:
 				return new com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment(sectionId);
 			case ARTICLE:
 				return template == SettingsConstants.TemplateType.ARTICLE_LIST_SLIDESHOW
-						? new com.obvizo.v2.core.articles.list.fragments.ArticleListSlideshowFragment(sectionId, -1)
-						: new com.obvizo.v2.core.articles.list.fragments.ArticleListFragment(sectionId, -1);
+						? new com.obvizo.v2.core.articles.list.fragments.ArticleListSlideshowFragment(sectionId, index)
+						: new com.obvizo.v2.core.articles.list.fragments.ArticleListFragment(sectionId, index);
 			case CONTACT:
 				return template == SettingsConstants.TemplateType.CONTACT_LIST_BUTTON
 						? new com.obvizo.v2.core.contact.fragments.ContactListButtonFragment(sectionId)
@@ -43,20 +45,20 @@ public class FragmentFactory {
 			case SUBMIT:
 				return new com.obvizo.v2.core.submit.list.fragments.SubmitListClassic(sectionId);
 			case VIDEO:
-				return new com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment(sectionId, -1, template);
+				return new com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment(sectionId, index, template);
 			case CHAT:
 				return new com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment(sectionId);
 			case BOOKMARKS:
-				return new com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment(sectionId, -1);
+				return new com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment(sectionId, index);
 			case EVENT:
-				return new com.obvizo.v2.core.events.list.fragments.EventListFragment(sectionId, -1);
+				return new com.obvizo.v2.core.events.list.fragments.EventListFragment(sectionId, index);
 			case MAPS:
 			case MAPS_DISTANT:
-				return new com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment(sectionId, -1, template);
+				return new com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment(sectionId, index, template);
 			case TWITTER:
-				return new com.obvizo.v2.core.twitter.list.fragments.TwitterListFragment(sectionId, -1);
+				return new com.obvizo.v2.core.twitter.list.fragments.TwitterListFragment(sectionId, index);
 			case NODES:
-				return new com.obvizo.v2.core.nodes.fragments.NodeListFragment(sectionId, -1);
+				return new com.obvizo.v2.core.nodes.fragments.NodeListFragment(sectionId, index);
 			case LIVE_RADIO:
 				return new com.obvizo.v2.core.live.fragments.LiveRadioClassic(sectionId);
 			case LIVE_VIDEO:

@@ -2,6 +2,7 @@ package com.obvizo.v2.core.common.activities;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 
 import com.obvizo.backend.Backend;
 import com.obvizo.v2.AppHost;
@@ -59,10 +60,12 @@ public class SplashscreenActivityTest {
 	}
 
 	@Test
-	public void customSchemeLinkOpensTheSectionThroughDeepLinkActivity() throws Exception {
-		Intent deepLink = launch(AppHost.launcherIntent().setAction(Intent.ACTION_VIEW).setData(Uri.parse("zicabazac://section/maps")));
+	public void customSchemeLinkOpensTheSectionOnItsCategoryThroughDeepLinkActivity() throws Exception {
+		Intent deepLink = launch(AppHost.launcherIntent().setAction(Intent.ACTION_VIEW).setData(Uri.parse("zicabazac://section/videos/1")));
 		assertEquals(DeepLinkActivity.class.getName(), deepLink.getComponent().getClassName());
-		assertEquals("maps", root(AppHost.next(AppHost.start(deepLink), 5000)).getCurrentMenuEntry());
+		AbsRootBrowsingActivity root = root(AppHost.next(AppHost.start(deepLink), 5000));
+		assertEquals("videos", root.getCurrentMenuEntry());
+		assertEquals(1, AppHost.find(root.getWindow().getDecorView(), ViewPager.class).get(0).getCurrentItem());
 	}
 
 	@Test
