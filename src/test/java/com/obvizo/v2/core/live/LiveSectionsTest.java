@@ -124,7 +124,7 @@ public class LiveSectionsTest {
 		root.findViewById(R.id.live_player_play_button).performClick();
 		Intent player = shadowOf(mController.get()).getNextStartedActivity();
 		assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
-		assertEquals("http://127.0.0.1:18080/media/live.m3u8", player.getStringExtra("player_url"));
+		assertEquals("http://127.0.0.1:18080/media/town.mp4", player.getStringExtra("player_url"));
 		assertTrue(player.getBooleanExtra("is_live", false));
 	}
 

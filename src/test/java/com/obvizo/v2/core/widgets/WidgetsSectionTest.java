@@ -5,6 +5,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.FragmentActivity;
 import android.graphics.PointF;
+import android.os.Looper;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,9 +15,11 @@ import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obvizo.backend.Backend;
+import com.obvizo.v2.AppHost;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
+import com.obvizo.v2.core.common.music.MusicService;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.maps.list.views.MapPlacesView;
@@ -35,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -131,6 +137,15 @@ public class WidgetsSectionTest {
 
 		list.getLayoutManager().findViewByPosition(firstRow(list, WidgetFactory.LEGAL)).performClick();
 		assertEquals("https://www.zicabazac.example/terms", String.valueOf(shadowOf(host[0]).getNextStartedActivity().getData()));
+
+		list.getLayoutManager().findViewByPosition(firstRow(list, WidgetFactory.PODCAST_HIGHLIGHT_GRID)).performClick();
+		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(MusicService.ACTION_PLAY, play.getAction());
+		assertEquals(Backend.baseUrl() + "/media/interview.wav", play.getStringExtra(MusicService.EXTRA_URL));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(play.getStringExtra(MusicService.EXTRA_URL)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		AppHost.runService(play);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(PlaybackStateCompat.STATE_PLAYING, MusicService.getPlaybackState().getState());
 	}
 
 	@Test

@@ -4,12 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
+import com.obvizo.v2.core.common.activities.PhotoSlideshowActivity;
+import com.obvizo.v2.core.common.music.MusicService;
+import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBPhoto;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
+import com.obvizo.zicabazac.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The intents of the app's screens: the home root (of the settings' browsing mode, which
@@ -46,7 +52,8 @@ public class NavigationAndDetailsFactory {
 
 	/**
 	 * The detail screen of the items of a section, opened at the index (extras "sectionId",
-	 * "items", "index"); null when the section's type has no detail screen.
+	 * "items", "index"): for photos the slideshow of the items' images at the chosen one's; null
+	 * when the section's type has no detail screen, as for sounds, which MusicService plays here.
 	 */
 	public static Intent createDetailActivityIntentToDisplayItem(Context context, String sectionId, ArrayList<GBItem> items, int index, int requestCode) {
 		SettingsConstants.TemplateType template = Settings.getGbsettingsSectionDetailTemplate(sectionId);
@@ -67,6 +74,19 @@ public class NavigationAndDetailsFactory {
 			case MAPS:
 			case MAPS_DISTANT:
 				detailClass = com.obvizo.v2.core.maps.detail.activities.MapsDetailClassicActivity.class;
+				break;
+			case PHOTO:
+				ArrayList<String> urls = new ArrayList<>();
+				for (GBItem item : items)
+					urls.addAll(((GBPhoto) item).getPhotos());
+				List<String> chosen = ((GBPhoto) items.get(index)).getPhotos();
+				return new Intent(context, PhotoSlideshowActivity.class).putExtra(PhotoSlideshowActivity.EXTRA_INFOS, new PhotoSlideshowActivity.PhotoSlideshowInfos(sectionId,
+						Settings.getGbsettingsSectionsBackgroundcolor(sectionId), context.getResources().getDimensionPixelSize(R.dimen.viewpager_dots_indicator_size),
+						Settings.getGbsettingsSectionDetailToolbarPagerOncolor(sectionId), Settings.getGbsettingsSectionDetailToolbarPagerOffcolor(sectionId),
+						urls, chosen.isEmpty() ? null : chosen.get(0), 0, 0));
+			case SOUND:
+				context.startService(new Intent(context, MusicService.class).setAction(MusicService.ACTION_PLAY)
+						.putExtra(MusicService.EXTRA_URL, DataManager.instance().getItemsAbsoluteUrl(items.get(index).getUrl())));
 				break;
 			default:
 				break;

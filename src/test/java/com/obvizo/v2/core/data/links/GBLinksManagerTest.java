@@ -13,6 +13,7 @@ import com.obvizo.v2.core.commerce.catalog.detail.activities.CatalogProductDetai
 import com.obvizo.v2.core.common.activities.CustomBrowserActivity;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.activities.NotFoundActivity;
+import com.obvizo.v2.core.common.activities.PhotoSlideshowActivity;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
 import com.obvizo.v2.core.users.activities.GBLoginActivity;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -153,6 +155,17 @@ public class GBLinksManagerTest {
 		Intent home = open("obvizo://home");
 		assertEquals(HomeRootActivity.class.getName(), screen(home));
 		assertTrue(home.getBooleanExtra("navigateToHome", false));
+	}
+
+	@Test
+	public void photoLinkOpensTheSlideshowOfItsImages() throws Exception {
+		Backend.start();
+		Intent slideshow = open("zicabazac://item_by_id/photos/p1");
+		assertEquals(PhotoSlideshowActivity.class.getName(), screen(slideshow));
+		PhotoSlideshowActivity.PhotoSlideshowInfos infos = (PhotoSlideshowActivity.PhotoSlideshowInfos) slideshow.getSerializableExtra(PhotoSlideshowActivity.EXTRA_INFOS);
+		String images = Backend.baseUrl() + "/images/";
+		assertEquals(Arrays.asList(images + "p1.png", images + "p2.png"), infos.getListUrls());
+		assertEquals(images + "p1.png", infos.getSelectedUrl());
 	}
 
 	@Test
