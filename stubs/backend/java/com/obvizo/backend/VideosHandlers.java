@@ -27,6 +27,6 @@ final class VideosHandlers {
 			return;
 		}
 		String name = file.getName();
-		Backend.send(exchange, 200, Files.readAllBytes(file.toPath()), name.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "video/" + name.substring(name.lastIndexOf('.') + 1));
+		Backend.send(exchange, 200, Files.readAllBytes(file.toPath()), name.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : (name.endsWith(".wav") ? "audio/" : "video/") + name.substring(name.lastIndexOf('.') + 1));
 	}
 }
