@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obvizo.backend.Backend;
+import com.obvizo.v2.core.users.data.UsersTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,8 @@ import java.io.FileOutputStream;
 /**
  * The app's start, run by AppStart (not a test): starts the stand-in backend, then the splash
  * screen with the launcher's intent or with the extras and data of the "app.args" property
- * (lines key=value: sectionId, notif_id, notifType, url, isNotification, data), and follows each
+ * (lines key=value: sectionId, notif_id, notifType, url, isNotification, data; login=user:password
+ * signs the user in first), and follows each
  * activity the app starts. Each screen's class and texts are printed, its picture saved under
  * target/screens/.
  */
@@ -48,6 +50,8 @@ public class AppStartRun {
 				intent.putExtra(key, Integer.parseInt(value));
 			else if (key.equals("isNotification"))
 				intent.putExtra(key, Boolean.parseBoolean(value));
+			else if (key.equals("login"))
+				UsersTestSupport.signIn(value.substring(0, value.indexOf(':')), value.substring(value.indexOf(':') + 1));
 			else
 				intent.putExtra(key, value);
 		}

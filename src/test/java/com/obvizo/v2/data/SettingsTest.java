@@ -2,7 +2,6 @@ package com.obvizo.v2.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -23,8 +22,7 @@ public class SettingsTest {
 		assertEquals(ModuleType.ARTICLE, Settings.getGbsettingsSectionsType("articles"));
 		assertEquals(ModuleType.UNKNOWN, Settings.getGbsettingsSectionsType("no-such-section"));
 		assertEquals("videos", Settings.getSectionIdForModule(ModuleType.VIDEO));
-		// Splash preloads commerce only when such a section exists.
-		assertNull(Settings.getSectionIdForModule(ModuleType.PROFILE_COMMERCE));
+		assertEquals("account", Settings.getSectionIdForModule(ModuleType.PROFILE_COMMERCE));
 		assertEquals("profile", Settings.getProfileSectionId());
 		assertEquals(3, Settings.getGbsettingsSectionsTargets("nodes").length);
 	}

@@ -122,15 +122,21 @@ public class RootBrowsingTest {
 		assertTrue(text(menu(root), title).isSelected());
 	}
 
+	/** The bag's bullet is hidden while the bag is empty and shows the count of a line of 3. */
 	private static void assertBagCount(AbsRootBrowsingActivity root, String title) {
-		GBBagVariant line = new GBBagVariant();
-		line.quantity = 3;
-		((MutableLiveData<java.util.List<GBBagVariant>>) CommerceRepository.getInstance().getBagRepository().getListBagVariants()).setValue(Collections.singletonList(line));
-		idle(0);
 		View cell = text(menu(root), title);
 		while (first(cell, BulletCounterView.class) == null)
 			cell = (View) cell.getParent();
-		assertEquals("3", first(cell, BulletCounterView.class).getText().toString());
+		BulletCounterView bullet = first(cell, BulletCounterView.class);
+		assertEquals(View.GONE, bullet.getVisibility());
+		GBBagVariant line = new GBBagVariant();
+		line.quantity = 3;
+		MutableLiveData<java.util.List<GBBagVariant>> bag = (MutableLiveData<java.util.List<GBBagVariant>>) CommerceRepository.getInstance().getBagRepository().getListBagVariants();
+		bag.setValue(Collections.singletonList(line));
+		idle(0);
+		assertEquals("3", bullet.getText().toString());
+		assertEquals(View.VISIBLE, bullet.getVisibility());
+		bag.setValue(Collections.<GBBagVariant>emptyList());
 	}
 
 	@Test
@@ -187,6 +193,7 @@ public class RootBrowsingTest {
 		assertEquals(View.VISIBLE, footer.getVisibility());
 		text(footer, "About");
 		assertNull(withText(root.findViewById(com.obvizo.v2.R.id.root_menu_recyclerview), "About"));
+		assertBagCount(root, "Bag");
 	}
 
 	@Test

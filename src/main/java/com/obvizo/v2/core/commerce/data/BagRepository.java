@@ -5,15 +5,20 @@ import android.arch.lifecycle.MutableLiveData;
 
 import com.obvizo.v2.core.commerce.data.database.models.GBBagVariant;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The customer's bag, kept on the device: its lines as LiveData (none until a line is added), and
- * the number of articles.
+ * The customer's bag, kept on the device: its lines as LiveData (empty at start), and the number
+ * of articles.
  */
 public class BagRepository {
 
 	private final MutableLiveData<List<GBBagVariant>> mListBagVariants = new MutableLiveData<List<GBBagVariant>>();
+
+	BagRepository() {
+		mListBagVariants.setValue(new ArrayList<GBBagVariant>());
+	}
 
 	public LiveData<List<GBBagVariant>> getListBagVariants() {
 		return mListBagVariants;

@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.backend.Backend;
 import com.obvizo.v2.AppHost;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailClassicActivity;
 import com.obvizo.v2.core.commerce.catalog.detail.activities.CatalogProductDetailActivity;
 import com.obvizo.v2.core.common.activities.CustomBrowserActivity;
+import com.obvizo.v2.core.common.activities.DeepLinkActivity;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.activities.NotFoundActivity;
 import com.obvizo.v2.core.data.models.content.GBItem;
@@ -19,10 +20,7 @@ import com.obvizo.v2.core.users.activities.GBLoginActivity;
 import com.obvizo.v2.core.users.data.GBAppUser;
 import com.obvizo.v2.core.users.data.UsersTestSupport;
 import com.obvizo.v2.core.users.v1.profile.activities.ProfilePushsListActivity;
-import com.obvizo.v2.core.users.v2.profile.activities.ProfileCustomerActivity;
-import com.obvizo.v2.core.users.v2.profile.activities.ProfileCustomerPushActivity;
 import com.obvizo.v2.core.users.v2.profile.activities.ProfileOrderDetailActivity;
-import com.obvizo.v2.data.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -218,22 +215,28 @@ public class GBLinksManagerTest {
 		assertProduct(open("obvizo://commerce_product_detail/bag/linen-shirt#9"), "101", "1011");
 	}
 
+	/** Opens the link as the app does for another app's link (DeepLinkActivity); returns the screen it starts. */
+	private static Intent openFromOtherApp(String link) throws Exception {
+		return AppHost.next(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), DeepLinkActivity.class).putExtra("externalLinkIntentData", link)), 5000);
+	}
+
 	@Test
-	public void profileLinksOpenTheCustomerScreensAndOrdersAfterLogin() throws Exception {
+	public void profileLinksShowTheSignedInCustomersOrdersAndOtherwiseTheLogin() throws Exception {
 		UsersTestSupport.start();
-		((ObjectNode) Settings.root().path("sections")).putObject("account").put("type", "PROFILE_COMMERCE");
-		try {
-			assertEquals(ProfileCustomerActivity.ProfileScreenType.ORDERS, open("/account/orders").getSerializableExtra("screenType"));
-			assertEquals(ProfileCustomerPushActivity.class.getName(), screen(open("obvizo://custom_typelink/account/mypushs")));
-			assertEquals(GBLoginActivity.class.getName(), screen(open("/account/orders/1001")));
-			UsersTestSupport.signIn("alice", "secret1");
-			Intent order = open("/account/orders/1001");
-			assertEquals(ProfileOrderDetailActivity.class.getName(), screen(order));
-			assertEquals("1001", order.getStringExtra("orderId"));
-		} finally {
-			try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(Settings.SETTINGS_ASSET)) {
-				Settings.load(in);
-			}
-		}
+		assertEquals(GBLoginActivity.class.getName(), screen(openFromOtherApp("zicabazac://item_by_id/account/orders/1001")));
+		// The pushes screen makes way for the login that it asks for, with no home over it.
+		Activity pushs = AppHost.start(openFromOtherApp("zicabazac://custom_typelink/account/mypushs"));
+		assertEquals(GBLoginActivity.class.getName(), screen(AppHost.next(pushs, 1000)));
+		assertNull(AppHost.next(pushs, 500));
+
+		UsersTestSupport.signIn("alice", "secret1");
+		Activity orders = AppHost.start(openFromOtherApp("zicabazac://custom_typelink/account/orders"));
+		UsersTestSupport.waitFor(() -> AppHost.withText(orders.getWindow().getDecorView(), "Order 1002") != null);
+		((ListView) orders.findViewById(com.obvizo.v2.R.id.customer_list)).performItemClick(null, 0, 0);
+		Activity detail = AppHost.start(AppHost.next(orders, 1000));
+		UsersTestSupport.waitFor(() -> AppHost.withText(detail.getWindow().getDecorView(), "59.90 EUR") != null);
+		Intent order = openFromOtherApp("zicabazac://item_by_id/account/orders/1002");
+		assertEquals(ProfileOrderDetailActivity.class.getName(), screen(order));
+		assertEquals("1002", order.getStringExtra("orderId"));
 	}
 }

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.obvizo.v2.core.data.links.GBLinksManager;
+import com.obvizo.v2.core.users.data.GBAppUser;
 import com.obvizo.v2.core.users.v1.profile.activities.ProfilePushsListActivity;
 
 /**
  * The customer's pushes of the commerce profile: the push history, or the push settings, as
- * ProfilePushsListActivity shows them. Opened from another app, closing it goes to the app's home.
+ * ProfilePushsListActivity shows them. Opened from another app, closing it goes to the app's home,
+ * unless it closes for the login that it asks for when signed out.
  */
 public class ProfileCustomerPushActivity extends ProfilePushsListActivity {
 
@@ -22,7 +24,7 @@ public class ProfileCustomerPushActivity extends ProfilePushsListActivity {
 
 	@Override
 	public void finish() {
-		if (getIntent().getBooleanExtra("fromOtherApp", false))
+		if (getIntent().getBooleanExtra("fromOtherApp", false) && GBAppUser.instance().isValid())
 			GBLinksManager.instance().navigateToHome(this);
 		super.finish();
 	}

@@ -2,11 +2,11 @@ package com.obvizo.v2.core.commerce.catalog.detail.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.obvizo.backend.Backend;
 import com.obvizo.v2.AppHost;
-import com.obvizo.v2.core.commerce.services.CommercePreloadService;
 import com.obvizo.zicabazac.R;
 
 import org.junit.Before;
@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The product screen that product links open: the variant is loaded from the commerce API and
- * shown with the shop's currency, which the preload service loaded at start.
+ * shown with the shop's currency, which the splash's commerce preload loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogProductDetailActivityTest {
@@ -47,13 +47,15 @@ public class CatalogProductDetailActivityTest {
 
 	@Test
 	public void showsTheLinkedVariantInTheShopCurrency() throws Exception {
-		CommercePreloadService.startService();
-		AppHost.runService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
-		Activity activity = open("1012", "101");
+		// From the start: the splash preloads the shop's infos, then opens the link.
+		Intent link = AppHost.launcherIntent().setAction(Intent.ACTION_VIEW).setData(Uri.parse("zicabazac://commerce_product_detail/shop/linen-shirt"));
+		Intent deepLink = AppHost.next(AppHost.start(link), 5000);
+		Activity activity = AppHost.start(AppHost.next(AppHost.start(deepLink), 5000));
+		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals("Linen shirt", text(activity, com.obvizo.v2.R.id.commerce_product_title));
-		assertEquals("L / Navy", text(activity, com.obvizo.v2.R.id.commerce_product_options));
-		assertEquals("42.50 EUR", text(activity, com.obvizo.v2.R.id.commerce_product_price));
+		assertEquals("M / Sand", text(activity, com.obvizo.v2.R.id.commerce_product_options));
+		assertEquals("39.90 EUR", text(activity, com.obvizo.v2.R.id.commerce_product_price));
 	}
 
 	@Test
