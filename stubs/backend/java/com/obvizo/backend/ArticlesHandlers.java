@@ -29,8 +29,18 @@ final class ArticlesHandlers {
 	}
 
 	private static JsonNode itemData(String itemId) throws IOException {
-		String text = Backend.data("comments.json").path(itemId).toString();
-		return Backend.JSON.readTree(text.replace("{base}", Backend.baseUrl()));
+		String text = Backend.data("comments.json").toString();
+		return Backend.JSON.readTree(text.replace("{base}", Backend.baseUrl())).path(itemId);
+	}
+
+	/** The item's listed comments: those of comments.json, then the ones posted (not pending). */
+	static ArrayNode published(String itemId) throws IOException {
+		ArrayNode comments = Backend.JSON.createArrayNode();
+		itemData(itemId).path("comments").forEach(comments::add);
+		for (Map<String, String> posted : Backend.posted("comments/" + itemId)) {
+			comments.addObject().put("author", posted.get("name")).put("date", posted.get("date")).put("content", posted.get("content"));
+		}
+		return comments;
 	}
 
 	/** GET /apiv3/comments/{itemId}, or /apiv3/comments/{itemId}/post?name=&email=&content=. */
@@ -43,11 +53,7 @@ final class ArticlesHandlers {
 			return;
 		}
 		ObjectNode answer = Backend.JSON.createObjectNode();
-		ArrayNode comments = answer.putArray("comments");
-		data.path("comments").forEach(comments::add);
-		for (Map<String, String> posted : Backend.posted("comments/" + itemId)) {
-			comments.addObject().put("author", posted.get("name")).put("date", posted.get("date")).put("content", posted.get("content"));
-		}
+		answer.set("comments", published(itemId));
 		answer.put("postUrl", Backend.baseUrl() + "/apiv3/comments/" + itemId + "/post?name=[name]&email=[email]&content=[content]");
 		Backend.send(exchange, 200, answer);
 	}

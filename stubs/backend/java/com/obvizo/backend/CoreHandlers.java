@@ -20,7 +20,8 @@ import java.util.Map;
 /**
  * The core's calls: section feeds (paged), item by id and by url, user by id, push ping, images.
  * Content: data/content.json {"pageSize": n, "sections": {id: [items]}}, where "{base}" in a
- * text stands for the base url. Users: data/users.json.
+ * text stands for the base url; an item's nbComments counts its comments (ArticlesHandlers).
+ * Users: data/users.json.
  */
 final class CoreHandlers {
 
@@ -49,11 +50,20 @@ final class CoreHandlers {
 		};
 	}
 
-	/** The items of a section, {base} replaced; null for an unknown section. */
+	/**
+	 * The items of a section, {base} replaced, each with its count of listed comments
+	 * (nbComments); null for an unknown section.
+	 */
 	static ArrayNode sectionItems(String sectionId) throws IOException {
 		String text = Backend.data("content.json").path("sections").path(sectionId).toString();
 		JsonNode items = Backend.JSON.readTree(text.replace("{base}", Backend.baseUrl()));
-		return items instanceof ArrayNode ? (ArrayNode) items : null;
+		if (!(items instanceof ArrayNode)) {
+			return null;
+		}
+		for (JsonNode item : items) {
+			((ObjectNode) item).put("nbComments", ArticlesHandlers.published(item.path("id").asText()).size());
+		}
+		return (ArrayNode) items;
 	}
 
 	/** The rest of the path after the context's prefix. */

@@ -54,7 +54,7 @@ public class ArticleSectionTest {
 		Fragment fragment = FragmentFactory.getSectionFragment("articles", null, null);
 		host[0] = show(fragment);
 		final GBRecyclerView list = (GBRecyclerView) host[0].findViewById(com.obvizo.v2.R.id.list);
-		waitFor(() -> list.getAdapter().getItemCount() == 5);
+		waitFor(() -> list.getAdapter().getItemCount() == 10);
 		layout(host[0]);
 		return list;
 	}
@@ -72,7 +72,7 @@ public class ArticleSectionTest {
 		Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ArticleDetailClassicActivity.class.getName(), reader.getComponent().getClassName());
 		assertEquals(1, reader.getIntExtra("index", -1));
-		assertEquals(5, ((ArrayList<?>) reader.getSerializableExtra("items")).size());
+		assertEquals(10, ((ArrayList<?>) reader.getSerializableExtra("items")).size());
 	}
 
 	@Test
@@ -132,7 +132,7 @@ public class ArticleSectionTest {
 				assertTrue(withText(screen, "Comments (0)").getVisibility() != View.VISIBLE);
 
 				pager.setCurrentItem(0);
-				TextView comments = withText(screen, "Comments (2)");
+				TextView comments = withText(screen, "Comments (" + (2 + Backend.posted("comments/a1").size()) + ")");
 				assertEquals(v[0].toString(), View.VISIBLE, comments.getVisibility());
 				withText(screen, "Favourite").performClick();
 				assertNotNull(withText(screen, "Favourited"));

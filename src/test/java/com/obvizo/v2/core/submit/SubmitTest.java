@@ -3,6 +3,7 @@ package com.obvizo.v2.core.submit;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -61,7 +64,9 @@ public class SubmitTest {
 		withText(form.getWindow().getDecorView(), "Send").performClick();
 	}
 
+	/** Native graphics decode the picked file as the app's start does (it needs java.io opened). */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPhotoIsPickedAndPostedWithItsAuthorAndText() throws Exception {
 		final Activity form = openForm(0);
 		Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -80,7 +85,8 @@ public class SubmitTest {
 		assertEquals("ann@example.org", last.get("author"));
 		assertEquals("The new bridge", last.get("content"));
 		assertEquals("photo", last.get("type"));
-		assertTrue(last.get("image").length() > 0);
+		byte[] sent = Base64.getDecoder().decode(last.get("image"));
+		assertEquals(40, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
 	}
 
 	@Test

@@ -11,8 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The reader of the favourites: the saved articles of the "items_ids" extra, opened at the one
- * of "selectedItem", styled by the bookmarks section of "sectionIndex".
+ * The reader of the favourites: the saved articles (a video's page as the video readers show it)
+ * of the "items_ids" extra, opened at the one of "selectedItem", styled by the bookmarks section
+ * of "sectionIndex".
  */
 public class BookmarkDetailActivity extends ArticleDetailToolbarUpActivity {
 

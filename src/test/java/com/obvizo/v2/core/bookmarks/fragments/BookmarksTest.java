@@ -7,11 +7,15 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 
+import com.obvizo.backend.Backend;
 import com.obvizo.v2.core.bookmarks.activities.BookmarkDetailActivity;
+import com.obvizo.v2.core.common.activities.VideoPlayerActivity;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBVideo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +28,13 @@ import java.util.Arrays;
 import static com.obvizo.v2.core.articles.ArticlesTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The favourites section of the shipped settings: the saved articles listed, a tap opening the
- * favourites' reader at one, a swipe to the left deleting one, the empty state.
+ * favourites' reader at one, a swipe to the left deleting one, the empty state, a saved video
+ * played from the reader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
@@ -64,6 +70,26 @@ public class BookmarksTest {
 		swipeLeft(fragment.getRecyclerView(), fragment.getRecyclerView().getLayoutManager().findViewByPosition(0));
 		waitFor(() -> fragment.mEmptyContainer.getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, fragment.getRecyclerView().getVisibility());
+	}
+
+	@Test
+	public void aFavouriteVideoPlaysFromTheReader() throws Exception {
+		Backend.start();
+		GBVideo video = (GBVideo) DataManager.instance().downloadItems(DataManager.instance().getSectionFeedUrl("videos", 0), "videos").items.get(0);
+		for (GBItem item : DataManager.instance().getFavoriteItems()) {
+			DataManager.instance().removeFavorite(item);
+		}
+		DataManager.instance().addFavorite(video);
+		BookmarkListClassicFragment fragment = (BookmarkListClassicFragment) FragmentFactory.getSectionFragment("bookmarks", null, null);
+		FragmentActivity host = show(fragment);
+		fragment.getRecyclerView().getLayoutManager().findViewByPosition(0).performClick();
+		Activity reader = Robolectric.buildActivity(BookmarkDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		WebView page = (WebView) reader.findViewById(com.obvizo.v2.R.id.viewpager).findViewWithTag(video.getId());
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(video.getThumbnail()));
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "gbvideo://play"));
+		Intent player = shadowOf(reader).getNextStartedActivity();
+		assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals(video.getUrl(), player.getStringExtra("player_url"));
 	}
 
 	/** A quick drag of the row from its right part to the screen's left edge. */

@@ -106,7 +106,7 @@ public class AbsBaseListFragmentTest {
 		mFragment = new TitlesListFragment();
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mFragment).commitNow();
 		mScreen = activity.getWindow().getDecorView();
-		awaitItems(5);
+		awaitItems(10);
 	}
 
 	private void awaitItems(int count) throws InterruptedException {
@@ -135,7 +135,7 @@ public class AbsBaseListFragmentTest {
 	public void loadsMoreAtTheEndUntilTheLastPageAndRefreshReloads() throws Exception {
 		mFragment.getRecyclerView().scrollBy(0, 10000);
 		assertTrue(mFragment.mSwipeLayout.isLoadingMore());
-		awaitItems(7);
+		awaitItems(12);
 		// The last page has no next page: load-more stops.
 		assertFalse(mFragment.mSwipeLayout.isLoadingMore());
 		assertFalse(mFragment.mSwipeLayout.isLoadMoreEnabled());
@@ -146,7 +146,7 @@ public class AbsBaseListFragmentTest {
 		// A refresh replaces the list with the first page again.
 		mFragment.mSwipeLayout.setRefreshing(true);
 		mFragment.onRefresh();
-		awaitItems(5);
+		awaitItems(10);
 		assertFalse(mFragment.mSwipeLayout.isRefreshing());
 		assertTrue(mFragment.mSwipeLayout.isLoadMoreEnabled());
 	}

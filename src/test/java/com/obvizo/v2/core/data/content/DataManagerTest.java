@@ -76,7 +76,7 @@ public class DataManagerTest {
 		Items first = new Items();
 		DataManager.instance().getItems(first, "articles", 0, false);
 		IDataManager.ItemsContainer page1 = (IDataManager.ItemsContainer) await(first.answer);
-		assertEquals(5, page1.items.size());
+		assertEquals(10, page1.items.size());
 		assertTrue(page1.items.get(0) instanceof GBArticle);
 		assertNotNull(page1.nextPage);
 
@@ -84,7 +84,7 @@ public class DataManagerTest {
 		DataManager.instance().getItems(next, page1.nextPage, "articles", 0, null, false, true, true, false, false);
 		IDataManager.ItemsContainer page2 = (IDataManager.ItemsContainer) await(next.answer);
 		assertEquals(2, page2.items.size());
-		assertEquals("a6", page2.items.get(0).getId());
+		assertEquals("a11", page2.items.get(0).getId());
 		assertNull(page2.nextPage);
 	}
 
@@ -99,7 +99,8 @@ public class DataManagerTest {
 		OneItem byUrl = new OneItem();
 		String base = Backend.baseUrl();
 		DataManager.instance().getItemByUrl(byUrl, base + "/apiv3/getItemByUrl/articles/" + base + "/articles/welcome", null);
-		assertEquals(2, ((GBArticle) await(byUrl.answer)).getNbComments());
+		// Its 2 comments of the data and those posted by the comments tests.
+		assertEquals(2 + Backend.posted("comments/a1").size(), ((GBArticle) await(byUrl.answer)).getNbComments());
 
 		OneItem user = new OneItem();
 		DataManager.instance().getUser("2", user, null);

@@ -15,12 +15,15 @@ import android.widget.FrameLayout;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.articles.detail.views.ArticleDetailBaseToolbar;
 import com.obvizo.v2.core.comments.standard.activities.CommentListActivity;
+import com.obvizo.v2.core.common.activities.VideoPlayerActivity;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
+import com.obvizo.v2.core.common.utils.CustomWebViewClient;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.data.models.content.GBArticle;
+import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.ads.AdsBannerManager;
@@ -37,6 +40,8 @@ import java.util.List;
  * mRootContainer, sets mPager and its toolbar, whose buttons land here.
  */
 public abstract class ArticleDetailActivity extends FragmentActivity implements ArticleDetailBaseToolbar.ArticleDetailToolbarListener, AdsManagerListener {
+
+	private static final String PLAY_LINK = "gbvideo://play";
 
 	protected ViewGroup mRootContainer;
 	protected CommonNavbar mNavbar;
@@ -182,13 +187,35 @@ public abstract class ArticleDetailActivity extends FragmentActivity implements 
 
 	/** The page of an article: its title, author and date, then its html content. */
 	protected String generateHtml(GBArticle article) {
+		return generateHtml(article, mWebviewAdditionnalPaddingBottom);
+	}
+
+	/**
+	 * The page of an article with paddingBottom px left under its text. A video's page (in a video
+	 * reader or among the favourites) starts with its thumbnail, a link that plays it (playVideo),
+	 * and gives its subtitle and length instead of the author and date.
+	 */
+	protected String generateHtml(GBArticle article, int paddingBottom) {
 		float density = getResources().getDisplayMetrics().density;
-		String infos = TextUtils.join(" - ", Utils.isStringValid(article.getAuthor()) ? new String[] {article.getAuthor(), String.valueOf(article.getDate())} : new String[] {String.valueOf(article.getDate())});
+		GBVideo video = article instanceof GBVideo ? (GBVideo) article : null;
+		String infos = video != null ? video.formatSubtitle(mSectionId) + (video.getLength() > 0 ? " - " + video.getDuration() : "")
+				: TextUtils.join(" - ", Utils.isStringValid(article.getAuthor()) ? new String[] {article.getAuthor(), String.valueOf(article.getDate())} : new String[] {String.valueOf(article.getDate())});
 		return "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"></head>"
-				+ "<body style=\"margin:12px;padding-bottom:" + (int) (mWebviewAdditionnalPaddingBottom / density) + "px\">"
+				+ "<body style=\"margin:12px;padding-bottom:" + (int) (paddingBottom / density) + "px\">"
+				+ (video == null ? "" : "<a href=\"" + PLAY_LINK + "\" style=\"display:block;background:#000;color:#fff;text-align:center;min-height:120px\">"
+						+ (Utils.isStringValid(video.getThumbnail()) ? "<img src=\"" + TextUtils.htmlEncode(video.getThumbnail()) + "\" style=\"width:100%\"/>" : "")
+						+ "<p>&#9654;</p></a>")
 				+ "<h2>" + TextUtils.htmlEncode(String.valueOf(article.getTitle())) + "</h2>"
 				+ "<p><i>" + TextUtils.htmlEncode(infos) + "</i></p>"
-				+ article.getContent() + "</body></html>";
+				+ (article.getContent() == null ? "" : article.getContent()) + "</body></html>";
+	}
+
+	/** Plays the video's url in the full-screen player. */
+	protected void playVideo(GBVideo video) {
+		if (Utils.isStringValid(video.getUrl()))
+			startActivity(new Intent(this, VideoPlayerActivity.class)
+					.putExtra("player_url", video.getUrl())
+					.putExtra("exoplayer_enabled", Settings.getGbsettingsSectionsEnableexoplayervideo(mSectionId)));
 	}
 
 	/** One web view per article, built when the pager shows it. */
@@ -201,10 +228,23 @@ public abstract class ArticleDetailActivity extends FragmentActivity implements 
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
+			final GBArticle article = mArticles.get(position);
 			WebView page = new WebView(ArticleDetailActivity.this);
 			page.setBackgroundColor(Color.TRANSPARENT);
-			page.setTag(mArticles.get(position).getId());
-			page.loadDataWithBaseURL(GBLinksManager.getAppBaseURL(), generateHtml(mArticles.get(position)), "text/html", "utf-8", null);
+			page.setTag(article.getId());
+			if (article instanceof GBVideo) {
+				page.getSettings().setJavaScriptEnabled(true);
+				page.setWebViewClient(new CustomWebViewClient() {
+					@Override
+					public boolean shouldOverrideUrlLoading(WebView view, String url) {
+						if (!PLAY_LINK.equals(url))
+							return false;
+						playVideo((GBVideo) article);
+						return true;
+					}
+				});
+			}
+			page.loadDataWithBaseURL(GBLinksManager.getAppBaseURL(), generateHtml(article), "text/html", "utf-8", null);
 			container.addView(page);
 			return page;
 		}
