@@ -40,6 +40,7 @@ import static com.obvizo.v2.core.articles.ArticlesTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,20 @@ public class ArticleSectionTest {
 		assertEquals(ArticleDetailClassicActivity.class.getName(), reader.getComponent().getClassName());
 		assertEquals(1, reader.getIntExtra("index", -1));
 		assertEquals(10, ((ArrayList<?>) reader.getSerializableExtra("items")).size());
+	}
+
+	@Test
+	public void aRecycledRowShowsNoImageOfTheArticleBefore() throws Exception {
+		Backend.start();
+		FragmentActivity[] host = new FragmentActivity[1];
+		GBRecyclerView list = showSection(host);
+		ArticleListClassicCell first = (ArticleListClassicCell) list.getLayoutManager().findViewByPosition(0);
+		waitFor(() -> first.getIconView().getDrawable() != null);
+		// Only the first article has a thumbnail: on a short screen a later article reuses its row.
+		layout(host[0].getWindow().getDecorView(), 480, 300);
+		list.scrollBy(0, 2000);
+		assertEquals("Photo contest winners", first.getTitleView().getText().toString());
+		assertNull(first.getIconView().getDrawable());
 	}
 
 	@Test

@@ -96,6 +96,8 @@ public class ArticleListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 
 	public static void bindImage(ImageView view, GBItem item, CommonListCellBaseUIParameters parameters) {
 		if (parameters.mShowThumb) {
+			// A recycled row keeps no image of the item it showed before.
+			view.setImageDrawable(null);
 			DataManager.instance().loadItemImage(item.getThumbnail(), view, parameters.mDefaultBitmap);
 		}
 	}
