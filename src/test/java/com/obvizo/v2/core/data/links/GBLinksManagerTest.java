@@ -237,10 +237,15 @@ public class GBLinksManagerTest {
 	public void profileLinksShowTheSignedInCustomersOrdersAndOtherwiseTheLogin() throws Exception {
 		UsersTestSupport.start();
 		assertEquals(GBLoginActivity.class.getName(), screen(openFromOtherApp("zicabazac://item_by_id/account/orders/1001")));
-		// The pushes screen makes way for the login that it asks for, with no home over it.
-		Activity pushs = AppHost.start(openFromOtherApp("zicabazac://custom_typelink/account/mypushs"));
-		assertEquals(GBLoginActivity.class.getName(), screen(AppHost.next(pushs, 1000)));
-		assertNull(AppHost.next(pushs, 500));
+		// The pushes and orders screens make way for the login that they ask for, which reopens
+		// them, with no home over it.
+		for (String link : Arrays.asList("mypushs", "orders")) {
+			Activity screen = AppHost.start(openFromOtherApp("zicabazac://custom_typelink/account/" + link));
+			Intent login = AppHost.next(screen, 1000);
+			assertEquals(GBLoginActivity.class.getName(), screen(login));
+			assertEquals(screen.getClass(), login.getSerializableExtra("nextaction"));
+			assertNull(AppHost.next(screen, 500));
+		}
 
 		UsersTestSupport.signIn("alice", "secret1");
 		Activity orders = AppHost.start(openFromOtherApp("zicabazac://custom_typelink/account/orders"));

@@ -10,9 +10,11 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
+import com.obvizo.v2.core.users.data.GBAppUser;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.zicabazac.R;
 
@@ -26,7 +28,8 @@ import java.util.Map;
 /**
  * A screen of the commerce profile (orders, infos, addresses, cards): loads the customer's data of
  * that kind from the user API and lists it, one title and text per row. An order row opens its
- * detail. Opened from another app, closing it goes to the app's home.
+ * detail. Signed out, it makes way for the login, which reopens it. Opened from another app,
+ * closing it goes to the app's home, unless it closes for that login.
  */
 public class ProfileCustomerActivity extends Activity {
 
@@ -84,6 +87,7 @@ public class ProfileCustomerActivity extends Activity {
 			}
 		});
 		load();
+		Utils.startActivityOnlyIfLoggedIn(this, mSectionId);
 	}
 
 	protected String getScreenTitle() {
@@ -126,7 +130,7 @@ public class ProfileCustomerActivity extends Activity {
 
 	@Override
 	public void finish() {
-		if (getIntent().getBooleanExtra("fromOtherApp", false))
+		if (getIntent().getBooleanExtra("fromOtherApp", false) && GBAppUser.instance().isValid())
 			GBLinksManager.instance().navigateToHome(this);
 		super.finish();
 	}
