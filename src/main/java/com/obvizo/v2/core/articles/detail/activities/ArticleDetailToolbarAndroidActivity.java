@@ -92,7 +92,10 @@ public class ArticleDetailToolbarAndroidActivity extends ArticleDetailActivity {
 		});
 
         // This runs before the adapter is attached, while the pager still reports item 0.
-        setCurrentSelection(mPager.getCurrentItem());
+        // A non-zero opening page is handled by onPageSelected instead.
+        if (mSelectedIndex == 0) {
+            setCurrentSelection(mPager.getCurrentItem());
+        }
         mPager.setAdapter(mPagerAdapter);
         mPager.setCurrentItem(mSelectedIndex);
 
