@@ -92,11 +92,13 @@ public class ArticleDetailToolbarSwipeActivity extends ArticleDetailActivity {
 			@Override public void onPageScrollStateChanged(int arg0) {}
 		});
 
-        // This runs before the adapter is attached, while the pager still reports item 0.
-        setCurrentSelection(mPager.getCurrentItem());
         mPager.setAdapter(mPagerAdapter);
         mPager.setCurrentItem(mSelectedIndex);        
 
+		// Page 0 dispatches no onPageSelected, so its selection is refreshed here.
+		if (mPager.getCurrentItem() == 0) {
+			setCurrentSelection(mPager.getCurrentItem());
+		}
 		mPagerAdapter.notifyDataSetChanged();
 
 		
