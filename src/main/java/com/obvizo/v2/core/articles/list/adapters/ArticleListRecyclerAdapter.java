@@ -58,7 +58,7 @@ public class ArticleListRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
 			GBItem item = (GBItem) data.get(i);
 			switch (mTemplate) {
 				case ARTICLE_LIST_CLASSIC_UNE:
-					indicators.add(i == 0 ? new ClassicUneIndicator(item) : new ClassicIndicator(item));
+					indicators.add(i == 0 && (refresh || getItemCount() == 0) ? new ClassicUneIndicator(item) : new ClassicIndicator(item));
 					break;
 				case ARTICLE_LIST_GRID:
 					indicators.add(new GridIndicator(item));
