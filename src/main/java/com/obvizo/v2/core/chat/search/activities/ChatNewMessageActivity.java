@@ -113,6 +113,7 @@ public class ChatNewMessageActivity extends GBNavbarActivity implements GBChatAp
         final Bundle extras = getIntent().getExtras();
         mSectionId = extras.getString("sectionId");
         usersList = extras.getParcelableArrayList("user_list");
+        if (usersList == null) usersList = new ArrayList<>();
         originalUsersList = remove_blocked(usersList);
 
         View rootView = getLayoutInflater().inflate(R.layout.chat_new_message_activity, mContent, true);
