@@ -26,6 +26,7 @@ public class SimpleExoPlayer implements Player, MediaPlayer.OnPreparedListener, 
 	private SurfaceHolder mDisplay;
 	private boolean mPlayWhenReady;
 	private boolean mPrepared;
+	private long mPendingSeekMs;
 	private int mRepeatMode = REPEAT_MODE_OFF;
 
 	SimpleExoPlayer(Context context) {
@@ -94,6 +95,8 @@ public class SimpleExoPlayer implements Player, MediaPlayer.OnPreparedListener, 
 	public void seekTo(long positionMs) {
 		if (mPrepared)
 			mMediaPlayer.seekTo((int) positionMs);
+		else
+			mPendingSeekMs = positionMs;
 	}
 
 	public void release() {
@@ -113,6 +116,10 @@ public class SimpleExoPlayer implements Player, MediaPlayer.OnPreparedListener, 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		mPrepared = true;
+		// As ExoPlayer, a seek asked before the stream is ready applies once it is.
+		if (mPendingSeekMs > 0)
+			mp.seekTo((int) mPendingSeekMs);
+		mPendingSeekMs = 0;
 		setState(STATE_READY);
 		if (mPlayWhenReady)
 			mp.start();

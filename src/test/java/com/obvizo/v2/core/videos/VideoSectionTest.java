@@ -9,6 +9,8 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.obvizo.backend.Backend;
@@ -151,6 +153,23 @@ public class VideoSectionTest {
 		assertFalse(controller.get().isFinishing());
 		shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, -1);
 		assertTrue(controller.get().isFinishing());
+	}
+
+	@Test
+	public void exoPlayerKeepsItsPositionWhenRecreated() throws Exception {
+		String url = Backend.baseUrl() + "/media/town.mp4";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+				.putExtra("player_url", url).putExtra("exoplayer_enabled", true)).setup();
+		SeekBar seek = (SeekBar) controller.get().findViewById(com.obvizo.v2.R.id.exo_progress);
+		waitFor(() -> seek.getMax() == 60000);
+		shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 50000, true);
+		TextView before = (TextView) controller.get().findViewById(com.obvizo.v2.R.id.exo_position);
+		waitFor(() -> before.getText().toString().startsWith("0:5"));
+
+		controller.recreate();
+		TextView position = (TextView) controller.get().findViewById(com.obvizo.v2.R.id.exo_position);
+		waitFor(() -> position.getText().toString().startsWith("0:5"));
 	}
 
 	@Test

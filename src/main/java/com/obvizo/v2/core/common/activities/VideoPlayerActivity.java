@@ -57,7 +57,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
 	private boolean mUseExoPlayer;
 	private ProgressBar mProgressBarView;
 	/**
-	 * -1 means there is no position to restore. onPrepared resets it to -1 after use.
+	 * -1 means there is no position to restore. onPrepared and initializeExoPlayer reset it to -1
+	 * after use.
 	 */
 	private int currentPosition = -1;
 	private boolean isStreamPlayable = false;
@@ -277,6 +278,10 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
 			MediaSource mediaSource = buildMediaSource(Uri.parse(getIntent().getStringExtra("player_url")), dataSourceFactory);
 			//We affect the media source to the player & set the player "play when ready" & add the current class as EventListener
 			mExoPlayer.prepare(mediaSource);
+			if (currentPosition > 0) {
+				mExoPlayer.seekTo(currentPosition);
+				currentPosition = -1;
+			}
 			mExoPlayer.setPlayWhenReady(true);
 			mExoPlayer.addListener(this);
 
@@ -318,7 +323,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
 	private void releaseExoPlayer() {
 		if (mExoPlayer != null) {
 			// The position is read before release because the player cannot be queried afterwards.
-			currentPosition = (int) (mExoPlayer.getCurrentPosition()/1000);
+			currentPosition = (int) mExoPlayer.getCurrentPosition();
 			mExoPlayer.release();
 			mExoPlayer = null;
 			mExoTrackSelector = null;
@@ -329,7 +334,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		if(mUseExoPlayer && mExoPlayer != null)
-			currentPosition = (int) (mExoPlayer.getCurrentPosition()/1000);
+			currentPosition = (int) mExoPlayer.getCurrentPosition();
 		if(!mUseExoPlayer)
 			currentPosition = mVideoView.getCurrentPosition();
 		outState.putInt("currentPosition", currentPosition);
@@ -383,6 +388,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
 		if(playbackState == Player.STATE_IDLE && errorState && isStreamPlayable) {
 			isStreamPlayable = false;
 			errorState = false;
+			releaseExoPlayer();
 			initializeExoPlayer();
 		}
 	}
