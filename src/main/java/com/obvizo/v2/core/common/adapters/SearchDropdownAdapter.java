@@ -1,7 +1,6 @@
 package com.obvizo.v2.core.common.adapters;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,20 +39,15 @@ public class SearchDropdownAdapter extends ArrayAdapter<String>{
     	
     	TextView spinnerTextView = (TextView) convertView.findViewById(com.obvizo.v2.R.id.spinner_dropdown_text);
     	
-        // Row 0 is the closed spinner and uses the configured color. Every open dropdown row is
-        // black.
-        if (position > 0) {
-            spinnerTextView.setTextColor(Color.BLACK);
-        } else {  //first view is the dropdown
-        	spinnerTextView.setTextColor(this.mTextColor);
-        }
+        // The closed spinner uses the configured color for every selected position.
+        spinnerTextView.setTextColor(this.mTextColor);
         
         String item = getItem(position);
         // An item equal to the localized "all" tab text shows the placeholder instead.
         spinnerTextView.setText(item.equals(Languages.getTabText("all"))? mPlaceholder: item);
      
         ImageView spinnerImageView = (ImageView) convertView.findViewById(com.obvizo.v2.R.id.spinner_dropdown_image);
-        // The tint applies on every row, including the black-text rows.
+        // The tint applies on every row.
         spinnerImageView.setColorFilter(this.mTextColor, PorterDuff.Mode.MULTIPLY);
         return convertView;
 
