@@ -91,6 +91,7 @@ public class SimpleNavbarFragment extends Fragment {
 			mNavbar = NavbarUtils.generateNavbar(getActivity(), mSectionId, mSectionTemplate, isNavbarCollapsed(), false, navbarContainer);
 			mNavbar.setTitle(Settings.getGbsettingsSectionsTitle(mSectionId), false);
 			mUnderNavbarHeight = mNavbar.getNavBarHeight();
+			mBackButton = mHomeButton = mMenuButton = null;
 			showBackButton(mShowBackButton);
 			showHomeButton(mShowHomeButton);
 			showMenuButton(mShowMenuButton);
