@@ -107,6 +107,7 @@ public class SimpleNavbarPagerFragment extends SimpleNavbarFragment {
 				row.setGravity(Gravity.CENTER_VERTICAL);
 				band.addView(row, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				int padding = getResources().getDimensionPixelSize(R.dimen.common_cell_padding);
+				mBandTitles.clear();
 				for (int i = 0; i < count; i++) {
 					final int page = i;
 					TextView title = new TextView(getActivity());
