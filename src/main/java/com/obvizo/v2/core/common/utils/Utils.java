@@ -171,7 +171,8 @@ public class Utils {
 
 	/** Shows html in the TextView, its links clickable. */
 	public static void setTextViewHTML(Context context, TextView textView, String html, String sectionId) {
-		textView.setText(Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY));
+		String text = html == null ? "" : html;
+		textView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(text));
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 	}
 
