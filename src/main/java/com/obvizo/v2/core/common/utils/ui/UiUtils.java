@@ -917,8 +917,9 @@ public class UiUtils {
 	public static Bitmap imageFileRotationFix(Uri fileUri, Bitmap bitmap){
 
 		if(fileUri != null && bitmap != null){
+			InputStream in = null;
 			try {
-				InputStream in = GBApplication.getAppContext().getContentResolver().openInputStream(fileUri);
+				in = GBApplication.getAppContext().getContentResolver().openInputStream(fileUri);
 				android.support.media.ExifInterface exifInterface = new android.support.media.ExifInterface(in);
 				int attribute = exifInterface.getAttributeInt(android.support.media.ExifInterface.TAG_ORIENTATION
 						, android.support.media.ExifInterface.ORIENTATION_NORMAL);
@@ -932,6 +933,14 @@ public class UiUtils {
 				}
 			}catch (Exception e){
 				GBLog.e(TAG, e.getMessage(), e);
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception e) {
+						GBLog.e(TAG, e.getMessage(), e);
+					}
+				}
 			}
 		}
 
