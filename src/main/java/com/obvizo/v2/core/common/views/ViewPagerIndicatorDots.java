@@ -2,6 +2,7 @@ package com.obvizo.v2.core.common.views;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
@@ -11,6 +12,8 @@ import android.util.AttributeSet;
 public class ViewPagerIndicatorDots extends PagerBaseIndicatorDots {
 
 	private ViewPager mViewPager;
+
+	private PagerAdapter mAdapter;
 
 	private final ViewPager.OnPageChangeListener mPageListener = new ViewPager.SimpleOnPageChangeListener() {
 		@Override
@@ -38,6 +41,10 @@ public class ViewPagerIndicatorDots extends PagerBaseIndicatorDots {
 		if (mViewPager != null) {
 			mViewPager.removeOnPageChangeListener(mPageListener);
 		}
+		if (mAdapter != null) {
+			mAdapter.unregisterDataSetObserver(mDataObserver);
+			mAdapter = null;
+		}
 		mViewPager = viewPager;
 		setDesign(designType, onColor, offColor);
 		if (viewPager == null) {
@@ -45,7 +52,8 @@ public class ViewPagerIndicatorDots extends PagerBaseIndicatorDots {
 		}
 		viewPager.addOnPageChangeListener(mPageListener);
 		if (viewPager.getAdapter() != null) {
-			viewPager.getAdapter().registerDataSetObserver(mDataObserver);
+			mAdapter = viewPager.getAdapter();
+			mAdapter.registerDataSetObserver(mDataObserver);
 		}
 		refreshCount();
 		selectOnDotPageSelected(viewPager.getCurrentItem());
