@@ -99,7 +99,9 @@ public class LoyaltyGiftsTest {
 		waitFor(() -> "Welcome gift".equals(text(detail, R.id.tvLoyaltyGiftDetailTitle)));
 		assertEquals("Redeemed on 2026-09-14 10:32:00", text(detail, R.id.tvLoyaltyGiftDetailRedeemed));
 
+		// Robolectric's back only marks the activity finished; the platform's ends in its finish().
 		detail.onBackPressed();
+		detail.finish();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent navigation = shadowOf(detail).getNextStartedActivity();
 		assertEquals(HomeRootActivity.class.getName(), navigation.getComponent().getClassName());

@@ -70,9 +70,12 @@ public class LoyaltyGiftDetailActivity extends GBNavbarActivity
         mGiftId = b.getString(EXTRA_GIFT_DETAIL_ID, null);
         mOpenedFromFragmentType = (LoyaltyGiftDetailOpenedType) b.getSerializable(EXTRA_OPENED_FRAGMENT_TYPE);
 
-        Fragment fragment = LoyaltyGiftDetailsFragment.newInstance(mSectionId, mGBGbGiftDetail, mOpenedFromNotif, mGiftId, mOpenedFromFragmentType);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.main_content, fragment).commit();
+        if (savedInstanceState == null)
+        {
+            Fragment fragment = LoyaltyGiftDetailsFragment.newInstance(mSectionId, mGBGbGiftDetail, mOpenedFromNotif, mGiftId, mOpenedFromFragmentType);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_content, fragment).commit();
+        }
 
         mNavBar.setTitle(Languages.getMyGifts(), false);
 
@@ -92,10 +95,8 @@ public class LoyaltyGiftDetailActivity extends GBNavbarActivity
     @Override
     public void onBackPressed()
     {
-        // Runs before the default back handling, so the section's navigation is started before
+        // The default back handling calls finish(), which starts the section's navigation before
         // this activity goes away.
-        processActivityClose();
-
         super.onBackPressed();
         overridePendingTransition(com.obvizo.zicabazac.R.anim.activity_back_enter_lateral_animation, com.obvizo.zicabazac.R.anim.activity_back_exit_lateral_animation);
     }
