@@ -229,8 +229,10 @@ public class LoyaltyGiftListActivity extends GBNavbarActivity implements Loyalty
                     mNavBar.setVisibility(View.GONE);
 
                     // Goes into the same container that the MINIMAL branch fills with the pager.
-                    Fragment fragment = LoyaltyGiftsListFragment.newInstance(mSectionId);
-                    getSupportFragmentManager().beginTransaction().add(com.obvizo.v2.R.id.frameLoyaltyGiftsListContainer, fragment).commit();
+                    if (getSupportFragmentManager().findFragmentById(com.obvizo.v2.R.id.frameLoyaltyGiftsListContainer) == null) {
+                        Fragment fragment = LoyaltyGiftsListFragment.newInstance(mSectionId);
+                        getSupportFragmentManager().beginTransaction().add(com.obvizo.v2.R.id.frameLoyaltyGiftsListContainer, fragment).commit();
+                    }
                     break;
                 }
             }
