@@ -56,7 +56,7 @@ public class LoyaltyHistoricalListGiftsActivity extends FragmentActivity
      */
     private void setupUI()
     {
-        if (!isAlreadySetup)
+        if (!isAlreadySetup && getSupportFragmentManager().findFragmentById(com.obvizo.v2.R.id.frameLoyaltyHistoricalGiftsListContainer) == null)
         {
             isAlreadySetup=true;
 
