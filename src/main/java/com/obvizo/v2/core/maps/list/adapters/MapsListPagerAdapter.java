@@ -3,6 +3,7 @@ package com.obvizo.v2.core.maps.list.adapters;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.maps.list.fragments.MapsListFragment;
@@ -35,9 +36,16 @@ public class MapsListPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		MapsListFragment page = new MapsListFragment(mSectionId, getCount() > 1 ? position : -1, mTemplateType);
-		page.setMapsListListener(mListener);
-		return page;
+		return new MapsListFragment(mSectionId, getCount() > 1 ? position : -1, mTemplateType);
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (item instanceof MapsListFragment) {
+			((MapsListFragment) item).setMapsListListener(mListener);
+		}
+		return item;
 	}
 
 	@Override
