@@ -97,12 +97,15 @@ public class MapsListPagerFragment extends SimpleNavbarPagerFragment {
 		params.width = mDeviceWidth;
 		mapContainer.setLayoutParams(params);
 		// add fragment
-		mMapListFragment = new MapListFragment(mSectionId);
-		FragmentTransaction xact = getChildFragmentManager().beginTransaction();
-		// The tag includes this instance's hashCode so each pager fragment adds its map under its
-		// own tag.
-		xact.add(mapContainer.getId(), mMapListFragment, "map" + this.hashCode());
-		xact.commit();
+		mMapListFragment = (MapListFragment) getChildFragmentManager().findFragmentById(mapContainer.getId());
+		if (mMapListFragment == null) {
+			mMapListFragment = new MapListFragment(mSectionId);
+			FragmentTransaction xact = getChildFragmentManager().beginTransaction();
+			// The tag includes this instance's hashCode so each pager fragment adds its map under its
+			// own tag.
+			xact.add(mapContainer.getId(), mMapListFragment, "map" + this.hashCode());
+			xact.commit();
+		}
 
 		//floating button
 		ImageButton mapBtn = (ImageButton) view.findViewById(com.obvizo.v2.R.id.map_button);
