@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -150,6 +151,19 @@ public class RootBrowsingTest {
 		assertEquals("videos", root.getCurrentMenuEntry());
 		assertTrue(isSelected(root, "link_videos"));
 		assertFalse(isSelected(root, "link_articles"));
+	}
+
+	/** Rebuilt, as on a rotation, the root keeps the section that was open, selected. */
+	@Test
+	public void recreatedRootKeepsTheOpenSection() {
+		UsersTestSupport.start();
+		ActivityController<HomeRootActivity> controller = Robolectric.buildActivity(HomeRootActivity.class, NavigationAndDetailsFactory.getNavigationIntent(RuntimeEnvironment.getApplication(), null)).setup();
+		idle(100);
+		tap(menu(controller.get()), "Videos");
+		AbsRootBrowsingActivity root = controller.recreate().get();
+		idle(100);
+		assertEquals("videos", root.getCurrentMenuEntry());
+		assertTrue(isSelected(root, "link_videos"));
 	}
 
 	@Test

@@ -82,9 +82,23 @@ public abstract class AbsRootBrowsingActivity extends FragmentActivity {
 				}
 			});
 		}
+		if (savedInstanceState != null) {
+			mCurrentMenuEntry = savedInstanceState.getString("currentMenuEntry");
+			mOriginKey = savedInstanceState.getString("originKey");
+			mSelectedElementId = savedInstanceState.getString("selectedElementId");
+		}
 		// The menu is built once it has its layout params.
 		mRootMenuView.buildMenu();
-		handleIntent(getIntent());
+		if (mCurrentMenuEntry == null)
+			handleIntent(getIntent());
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("currentMenuEntry", mCurrentMenuEntry);
+		outState.putString("originKey", mOriginKey);
+		outState.putString("selectedElementId", mSelectedElementId);
 	}
 
 	/**
