@@ -65,6 +65,7 @@ public abstract class GBBaseBrowsingElementIndicator<V extends View, E extends G
 
 		if (view.getContext() instanceof AbsRootBrowsingActivity) {
 			AbsRootBrowsingActivity activity = (AbsRootBrowsingActivity) view.getContext();
+			view.setTag(com.obvizo.v2.R.id.menu_element_indicator_tag, this);
 			// The observer of an earlier binding goes, so a recycled cell follows only this one.
 			if (mSelected != null)
 				mSelected.removeObserver(mSelectedObserver);
@@ -72,7 +73,8 @@ public abstract class GBBaseBrowsingElementIndicator<V extends View, E extends G
 			mSelectedObserver = new Observer<Boolean>() {
 				@Override
 				public void onChanged(Boolean selected) {
-					onSelectedChanged(view, Boolean.TRUE.equals(selected));
+					if (view.getTag(com.obvizo.v2.R.id.menu_element_indicator_tag) == GBBaseBrowsingElementIndicator.this)
+						onSelectedChanged(view, Boolean.TRUE.equals(selected));
 				}
 			};
 			mSelected.observe(activity, mSelectedObserver);
