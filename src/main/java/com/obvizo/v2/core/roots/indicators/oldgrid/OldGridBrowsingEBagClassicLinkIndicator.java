@@ -20,6 +20,8 @@ import java.util.List;
  */
 public class OldGridBrowsingEBagClassicLinkIndicator extends OldGridBrowsingEClassicLinkIndicator {
 
+    private Observer<List<GBBagVariant>> bagObserver;
+
     public OldGridBrowsingEBagClassicLinkIndicator(OldGridBrowsingElementClassicLink objectData) {
         super(objectData);
     }
@@ -42,7 +44,10 @@ public class OldGridBrowsingEBagClassicLinkIndicator extends OldGridBrowsingECla
             viewHolder.getView().getViewBulletCounter().initUI(textSize, ((OldGridBrowsingElementClassicLink) getObjectData()).bulletColor, ((OldGridBrowsingElementClassicLink) getObjectData()).bulletBackgroundColor);
         }
         //we need to add the bullet count + observers
-        CommerceRepository.getInstance().getBagRepository().getListBagVariants().observe((LifecycleOwner) viewHolder.getView().getContext(), new Observer<List<GBBagVariant>>() {
+        if (bagObserver != null) {
+            CommerceRepository.getInstance().getBagRepository().getListBagVariants().removeObserver(bagObserver);
+        }
+        bagObserver = new Observer<List<GBBagVariant>>() {
             @Override
             public void onChanged(List<GBBagVariant> variants) {
                 // The count comes from the repository, not from the size of the variants list, so
@@ -51,6 +56,7 @@ public class OldGridBrowsingEBagClassicLinkIndicator extends OldGridBrowsingECla
 
                 viewHolder.getView().getViewBulletCounter().setBulletValue(listCount, false);
             }
-        });
+        };
+        CommerceRepository.getInstance().getBagRepository().getListBagVariants().observe((LifecycleOwner) viewHolder.getView().getContext(), bagObserver);
     }
 }
