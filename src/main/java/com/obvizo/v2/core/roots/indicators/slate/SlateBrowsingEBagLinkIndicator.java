@@ -22,6 +22,8 @@ import java.util.List;
  */
 public class SlateBrowsingEBagLinkIndicator extends SlateBrowsingEClassicLinkIndicator {
 
+    private Observer<List<GBBagVariant>> bagObserver;
+
     public SlateBrowsingEBagLinkIndicator(SlateBrowsingElementClassicLink objectData) {
         super(objectData);
     }
@@ -50,7 +52,10 @@ public class SlateBrowsingEBagLinkIndicator extends SlateBrowsingEClassicLinkInd
         }
 
         //we need to add the bullet count + observers
-        CommerceRepository.getInstance().getBagRepository().getListBagVariants().observe((LifecycleOwner) viewHolder.getView().getContext(), new Observer<List<GBBagVariant>>() {
+        if (bagObserver != null) {
+            CommerceRepository.getInstance().getBagRepository().getListBagVariants().removeObserver(bagObserver);
+        }
+        bagObserver = new Observer<List<GBBagVariant>>() {
             @Override
             public void onChanged(List<GBBagVariant> variants) {
                 // The count comes from the repository rather than the size of the variants list.
@@ -58,6 +63,7 @@ public class SlateBrowsingEBagLinkIndicator extends SlateBrowsingEClassicLinkInd
 
                 viewHolder.getView().viewBulletCounter.setBulletValue(listCount, false);
             }
-        });
+        };
+        CommerceRepository.getInstance().getBagRepository().getListBagVariants().observe((LifecycleOwner) viewHolder.getView().getContext(), bagObserver);
     }
 }
