@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.settings.activities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -110,7 +111,14 @@ public class SettingsDetailClassicActivity extends GBNavbarActivity
 				{
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					SettingsDetailClassicActivity.this.startActivity(intent);
+					try
+					{
+						SettingsDetailClassicActivity.this.startActivity(intent);
+					}
+					catch (ActivityNotFoundException e)
+					{
+						e.printStackTrace();
+					}
 
 					return true;
 				}
