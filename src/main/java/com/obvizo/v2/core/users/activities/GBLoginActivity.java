@@ -85,6 +85,9 @@ public class GBLoginActivity extends FragmentActivity implements UserLoginFragme
             }
         });
 
+        if (savedInstanceState != null)
+            return;
+
         // scheme is non-null here because isResetPassword returns true only when the extra exists.
         if(isResetPassword()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -2,6 +2,7 @@ package com.obvizo.v2.core.users.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.obvizo.v2.AppHost;
@@ -14,6 +15,7 @@ import com.obvizo.v2.core.users.v1.profile.activities.ProfilePushsListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +62,17 @@ public class GBLoginActivityTest {
 		assertTrue(GBAppUser.instance().isValid());
 		assertEquals("Alice Martin", GBAppUser.instance().getDisplayName());
 		assertTrue(login.isFinishing());
+	}
+
+	/** Rebuilt, as on a rotation, the login keeps one form, and it still signs in. */
+	@Test
+	public void recreatedLoginKeepsOneFormThatStillSignsIn() throws Exception {
+		AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ProfilePushsListActivity.class).putExtra("sectionId", "profile"));
+		Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity login = Robolectric.buildActivity(GBLoginActivity.class, asked).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) login.findViewById(com.obvizo.v2.R.id.login_fragment_container)).getChildCount());
+		fill(login, "alice", "secret1");
+		assertEquals(ProfilePushsListActivity.class.getName(), AppHost.next(login, 10000).getComponent().getClassName());
 	}
 
 	@Test
