@@ -84,6 +84,8 @@ public class LoginOrSignupActivity extends FragmentActivity implements GBApiUser
 
 		mIsSignup = getIntent().getBooleanExtra("isSignup", false);
 
+		if (savedInstanceState != null)
+			return;
 		// A signup with an already valid user skips the first step and opens the profile step
 		// directly.
 		if(mIsSignup && GBAppUser.instance().isValid()){
