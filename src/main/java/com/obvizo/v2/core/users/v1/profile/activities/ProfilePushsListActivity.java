@@ -60,6 +60,8 @@ public class ProfilePushsListActivity extends FragmentActivity {
         final Intent intent = new Intent(context, ProfilePushsListActivity.class);
         intent.putExtra("sectionId", sectionId);
         intent.putExtra(EXTRA_OPEN_PUSH_SETTINGS, showSettings);
+        if (!(context instanceof Activity))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         // overridePendingTransition exists only on Activity, so other contexts get the default
         // transition.
