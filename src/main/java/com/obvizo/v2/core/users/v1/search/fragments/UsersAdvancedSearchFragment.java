@@ -67,6 +67,15 @@ public class UsersAdvancedSearchFragment extends SimpleNavbarFragment implements
         super( sectionId, -1 );
     }
 
+    /**
+     * Required empty public constructor, used when the fragment is recreated. The section ID is
+     * read back from the arguments in onCreate.
+     */
+    public UsersAdvancedSearchFragment()
+    {
+        super( null, -1 );
+    }
+
 
     @Override
     public void onCreate( Bundle savedInstanceState )
