@@ -336,6 +336,7 @@ public class WEventListCardCell extends WidgetUnderNavbarCommonCell {
                 // top margin.
                 getViewTriangleShape().setVisibility(View.GONE);
                 params = (RelativeLayout.LayoutParams)viewInfosContainer.getLayoutParams();
+                params.addRule(RelativeLayout.ALIGN_TOP, 0);
                 params.addRule(RelativeLayout.BELOW, com.obvizo.v2.R.id.frameWEventListCardThumbnailContainer);
                 params.topMargin = getResources().getDimensionPixelSize(R.dimen.widget_event_list_card_top_margin);
                 viewInfosContainer.setLayoutParams(params);
@@ -353,6 +354,7 @@ public class WEventListCardCell extends WidgetUnderNavbarCommonCell {
                 // margin.
                 getViewTriangleShape().setVisibility(View.VISIBLE);
                 params = (RelativeLayout.LayoutParams)viewInfosContainer.getLayoutParams();
+                params.addRule(RelativeLayout.BELOW, 0);
                 params.addRule(RelativeLayout.ALIGN_TOP, com.obvizo.v2.R.id.viewWEventListCardTriangleShape);
                 params.topMargin = getResources().getDimensionPixelSize(R.dimen.widget_event_list_split_top_margin);
                 viewInfosContainer.setLayoutParams(params);
