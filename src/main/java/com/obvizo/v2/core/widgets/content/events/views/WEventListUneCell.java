@@ -54,6 +54,11 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
      * rather than on every frame.
      */
     private boolean isDataChanged = false;
+    /**
+     * Address width from before onPreDraw narrowed it, restored on the next data change.
+     */
+    private int addressDefaultWidth;
+    private boolean isAddressNarrowed = false;
     //endregion
 
     //region CONSTRUCTORS
@@ -165,6 +170,13 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
     public void notifyDataSetChanged()
     {
         isDataChanged = true;
+        if (isAddressNarrowed && viewTextAddress != null)
+        {
+            ViewGroup.LayoutParams addressParams = viewTextAddress.getLayoutParams();
+            addressParams.width = addressDefaultWidth;
+            viewTextAddress.setLayoutParams(addressParams);
+            isAddressNarrowed = false;
+        }
     }
 
     @Override
@@ -291,6 +303,11 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
 				}
 				// This cast requires the address view's parent to be a RelativeLayout.
 				RelativeLayout.LayoutParams displayAddressParams = (RelativeLayout.LayoutParams) viewTextAddress.getLayoutParams();
+				if (!isAddressNarrowed)
+				{
+					addressDefaultWidth = displayAddressParams.width;
+					isAddressNarrowed = true;
+				}
 				displayAddressParams.width = maxWidth;
                 // A fixed width equal to the widest line keeps the address wrapped tightly with no
                 // trailing blank space. The new params trigger another layout.
