@@ -38,6 +38,8 @@ public class WMapBannerPolaroidCell extends WidgetCommonCell implements ViewTree
      * data change rather than on every frame.
      */
     private boolean isDataChanged = false;
+    /** Address width before the first narrowing, restored on each data change. */
+    private Integer mAddressDefaultWidth = null;
 
     public WMapBannerPolaroidCell(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,6 +59,10 @@ public class WMapBannerPolaroidCell extends WidgetCommonCell implements ViewTree
     @Override
 	public void notifyDataSetChanged() {
 		this.isDataChanged = true;
+		if (mAddressDefaultWidth != null && mAddress != null) {
+			mAddress.getLayoutParams().width = mAddressDefaultWidth;
+			mAddress.setLayoutParams(mAddress.getLayoutParams());
+		}
 	}
 
     @Override
@@ -140,6 +146,9 @@ public class WMapBannerPolaroidCell extends WidgetCommonCell implements ViewTree
                 }
 
                 LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) mAddress.getLayoutParams();
+                if (mAddressDefaultWidth == null) {
+                    mAddressDefaultWidth = layout.width;
+                }
                 // The address block shrinks to its widest line instead of filling the row.
                 layout.width = maxlineLength;
                 mAddress.setLayoutParams(layout);
