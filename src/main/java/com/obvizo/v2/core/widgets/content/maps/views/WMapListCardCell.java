@@ -177,6 +177,7 @@ public class WMapListCardCell extends WidgetUnderNavbarCommonCell {
 
                 // Container, just below thumbnail
                 containerParams = (RelativeLayout.LayoutParams) viewLinearInfosContainer.getLayoutParams();
+                containerParams.addRule(RelativeLayout.ALIGN_TOP, 0);
                 containerParams.addRule(RelativeLayout.BELOW, com.obvizo.v2.R.id.frameWMapListCardThumbnailContainer);
                 containerParams.topMargin = getResources().getDimensionPixelSize(R.dimen.widget_common_list_card_top_margin);
                 viewLinearInfosContainer.setLayoutParams(containerParams);
@@ -201,6 +202,7 @@ public class WMapListCardCell extends WidgetUnderNavbarCommonCell {
 
                 // Container, aligned to the top of the triangle
                 containerParams = (RelativeLayout.LayoutParams) viewLinearInfosContainer.getLayoutParams();
+                containerParams.addRule(RelativeLayout.BELOW, 0);
                 containerParams.addRule(RelativeLayout.ALIGN_TOP, com.obvizo.v2.R.id.viewWMapListCardTriangleShape);
                 containerParams.topMargin = getResources().getDimensionPixelSize(R.dimen.widget_common_list_split_top_margin);
                 viewLinearInfosContainer.setLayoutParams(containerParams);
