@@ -130,6 +130,7 @@ public class WVideoListCardCell extends WidgetUnderNavbarCommonCell {
                 RelativeLayout.LayoutParams infosContainerParamsSplit = (RelativeLayout.LayoutParams) viewLinearInfosContainer.getLayoutParams();
                 // In SPLIT the info block starts level with the triangle and is offset by the
                 // split top margin.
+                infosContainerParamsSplit.addRule(RelativeLayout.BELOW, 0);
                 infosContainerParamsSplit.addRule(RelativeLayout.ALIGN_TOP, com.obvizo.v2.R.id.viewWVideoListCardTriangleShape);
                 infosContainerParamsSplit.topMargin = getResources().getDimensionPixelSize(R.dimen.widget_common_list_split_top_margin);
                 viewLinearInfosContainer.setLayoutParams(infosContainerParamsSplit);
@@ -151,6 +152,7 @@ public class WVideoListCardCell extends WidgetUnderNavbarCommonCell {
 
                 RelativeLayout.LayoutParams infosContainerParamsCard = (RelativeLayout.LayoutParams) viewLinearInfosContainer.getLayoutParams();
                 // In CARD the info block sits below the thumbnail.
+                infosContainerParamsCard.addRule(RelativeLayout.ALIGN_TOP, 0);
                 infosContainerParamsCard.addRule(RelativeLayout.BELOW, com.obvizo.v2.R.id.frameWVideoListCardThumbnailContainer);
                 infosContainerParamsCard.topMargin = getResources().getDimensionPixelSize(R.dimen.widget_common_list_card_top_margin);
                 viewLinearInfosContainer.setLayoutParams(infosContainerParamsCard);
