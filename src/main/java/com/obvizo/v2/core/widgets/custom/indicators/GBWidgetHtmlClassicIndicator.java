@@ -34,6 +34,7 @@ import com.obvizo.zicabazac.R;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
 
+import java.lang.ref.WeakReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,6 +43,7 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
 	private static final String TAG = "GBWidgetHtmlClassicIndicator";
 
 	private static String mWidgetIdLastLoad = "";
+	private static WeakReference<WebView> mWebViewLastLoad = new WeakReference<WebView>(null);
 
 	public GBWidgetHtmlClassicIndicator(GBWidgetItem widgetItem) {
 		super(widgetItem);
@@ -118,9 +120,10 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
 			if (iframeDisabled) {
 				html = removeIframeFromHtml(html);
 			}
-			if (!mWidgetIdLastLoad.contentEquals(uiParameters.mWidgetId)) {
+			if (!mWidgetIdLastLoad.contentEquals(uiParameters.mWidgetId) || mWebViewLastLoad.get() != webView) {
 				webView.loadDataWithBaseURL(GBLinksManager.getAppBaseURL(), html, "text/html", "UTF-8", null);
 				mWidgetIdLastLoad = uiParameters.mWidgetId;
+				mWebViewLastLoad = new WeakReference<WebView>(webView);
 			}
 		}
 	}
