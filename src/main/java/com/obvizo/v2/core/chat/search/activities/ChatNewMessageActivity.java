@@ -99,6 +99,7 @@ public class ChatNewMessageActivity extends GBNavbarActivity implements GBChatAp
         intent.putExtra("sectionId", sectionId);
         // The extra is left out when null, so onCreate then reads a null list.
         if (usersList != null) intent.putParcelableArrayListExtra("user_list", usersList);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         // The slide animation is applied only when started from an Activity.
         if (context instanceof Activity) ((Activity) context).overridePendingTransition(R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);

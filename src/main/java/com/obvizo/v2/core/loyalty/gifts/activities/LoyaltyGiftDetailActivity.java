@@ -152,6 +152,8 @@ public class LoyaltyGiftDetailActivity extends GBNavbarActivity
             intent.putExtra(EXTRA_GIFT_DETAIL_ID, giftIdRequested);
             intent.putExtra("isNotification", isFromNotification);
             intent.putExtra(EXTRA_OPENED_FRAGMENT_TYPE, type);
+            if (!(context instanceof Activity))
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
             // A transition can be overridden only on an Activity. Other contexts keep the default
@@ -173,6 +175,8 @@ public class LoyaltyGiftDetailActivity extends GBNavbarActivity
         intent.putExtra(LoyaltyGiftListActivity.EXTRA_GIFTID_OPENED, giftId);
         intent.putExtra(LoyaltyGiftListActivity.EXTRA_FORCE_TEMPLATE, SettingsConstants.LoyaltyRewardsTemplate.MINIMAL);
         intent.putExtra(LoyaltyGiftListActivity.EXTRA_GIFT_OPENED_TYPE, LoyaltyGiftDetailOpenedType.GIFT_LIST_CLASSIC_DETAILS);
+        if (!(context instanceof Activity))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 
         if (context instanceof Activity) {

@@ -381,6 +381,8 @@ public class LoyaltyGiftListActivity extends GBNavbarActivity implements Loyalty
     {
         Intent intent = new Intent(context, LoyaltyGiftListActivity.class);
         intent.putExtra("sectionId", sectionId);
+        if (!(context instanceof Activity))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 
         if (context instanceof Activity) {

@@ -76,6 +76,8 @@ public class LoyaltyHistoricalListGiftsActivity extends FragmentActivity
         {
             Intent intent = new Intent(context, LoyaltyHistoricalListGiftsActivity.class);
             intent.putExtra("sectionId", sectionId);
+            if (!(context instanceof Activity))
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
             if (context instanceof Activity) {

@@ -102,6 +102,8 @@ public class GBWidgetSearchIndicator extends WidgetBaseIndicator {
         // A null context is ignored silently. The transition override applies only to an Activity
         // and must follow startActivity.
         if (context == null) return;
+        if (!(context instanceof Activity))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 
         if (context instanceof Activity) {
