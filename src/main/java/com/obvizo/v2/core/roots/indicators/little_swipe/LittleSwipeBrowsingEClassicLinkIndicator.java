@@ -28,6 +28,7 @@ import java.util.List;
 public class LittleSwipeBrowsingEClassicLinkIndicator extends GBBaseBrowsingElementIndicator<LittleSwipeMenuEClassicLinkView, GBBaseBrowsingElementClassicLink, LittleSwipeBaseElementUIParams> {
 
 	private LittleSwipeBaseElementUIParams mUIParameters;
+	private Observer<List<GBBagVariant>> mBagObserver;
 
 	public LittleSwipeBrowsingEClassicLinkIndicator(GBBaseBrowsingElementClassicLink link) {
 		super(link, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_LITTLE_SWIPE);
@@ -56,12 +57,15 @@ public class LittleSwipeBrowsingEClassicLinkIndicator extends GBBaseBrowsingElem
 		boolean bag = "bag".equals(link.getType());
 		view.toggleBulletVisibility(bag);
 		if (bag) {
-			CommerceRepository.getInstance().getBagRepository().getListBagVariants().observe((LifecycleOwner) view.getContext(), new Observer<List<GBBagVariant>>() {
+			if (mBagObserver != null)
+				CommerceRepository.getInstance().getBagRepository().getListBagVariants().removeObserver(mBagObserver);
+			mBagObserver = new Observer<List<GBBagVariant>>() {
 				@Override
 				public void onChanged(List<GBBagVariant> variants) {
 					viewHolder.getView().viewBulletCounter.setBulletValue(CommerceRepository.getInstance().getBagRepository().getListBagCount(), false);
 				}
-			});
+			};
+			CommerceRepository.getInstance().getBagRepository().getListBagVariants().observe((LifecycleOwner) view.getContext(), mBagObserver);
 		}
 	}
 

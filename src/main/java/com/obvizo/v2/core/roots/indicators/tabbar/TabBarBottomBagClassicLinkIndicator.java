@@ -19,6 +19,8 @@ import java.util.List;
  */
 public class TabBarBottomBagClassicLinkIndicator extends TabBarBottomClassicLinkIndicator{
 
+    private Observer<List<GBBagVariant>> bagObserver;
+
     public TabBarBottomBagClassicLinkIndicator(TabBarBrowsingElementClassicLink object) {
         super(object);
     }
@@ -46,7 +48,10 @@ public class TabBarBottomBagClassicLinkIndicator extends TabBarBottomClassicLink
 
         // The view's context must be a LifecycleOwner or this cast throws. Updates stop when that
         // owner's lifecycle ends.
-        CommerceRepository.getInstance().getBagRepository().getListBagVariants().observe((LifecycleOwner)viewHolder.getView().getContext(), new Observer<List<GBBagVariant>>() {
+        if (bagObserver != null) {
+            CommerceRepository.getInstance().getBagRepository().getListBagVariants().removeObserver(bagObserver);
+        }
+        bagObserver = new Observer<List<GBBagVariant>>() {
             @Override
             public void onChanged(List<GBBagVariant> gbBagModels) {
                 // The count is reread from the repository instead of taken from the list passed
@@ -54,6 +59,7 @@ public class TabBarBottomBagClassicLinkIndicator extends TabBarBottomClassicLink
                 int productPrice = CommerceRepository.getInstance().getBagRepository().getListBagCount();
                 viewHolder.getView().getViewBulletCounter().setBulletValue(productPrice, false);
             }
-        });
+        };
+        CommerceRepository.getInstance().getBagRepository().getListBagVariants().observe((LifecycleOwner)viewHolder.getView().getContext(), bagObserver);
     }
 }

@@ -19,6 +19,8 @@ import java.util.List;
  */
 public class TabBarFullscreenBagClassicLinkIndicator extends TabBarFullscreenClassicLinkIndicator {
 
+    private Observer<List<GBBagVariant>> bagObserver;
+
     public TabBarFullscreenBagClassicLinkIndicator(TabBarBrowsingElementClassicLink object) {
         super(object);
     }
@@ -35,12 +37,16 @@ public class TabBarFullscreenBagClassicLinkIndicator extends TabBarFullscreenCla
 
         // The view's context must be a LifecycleOwner or this cast throws. Each bag change rereads
         // the count from the repository and shows it without animation.
-        CommerceRepository.getInstance().getBagRepository().getListBagVariants().observe((LifecycleOwner)viewHolder.getView().getContext(), new Observer<List<GBBagVariant>>() {
+        if (bagObserver != null) {
+            CommerceRepository.getInstance().getBagRepository().getListBagVariants().removeObserver(bagObserver);
+        }
+        bagObserver = new Observer<List<GBBagVariant>>() {
             @Override
             public void onChanged(List<GBBagVariant> gbBagModels) {
                 int productPrice = CommerceRepository.getInstance().getBagRepository().getListBagCount();
                 viewHolder.getView().getViewBulletCounter().setBulletValue(productPrice, false);
             }
-        });
+        };
+        CommerceRepository.getInstance().getBagRepository().getListBagVariants().observe((LifecycleOwner)viewHolder.getView().getContext(), bagObserver);
     }
 }
