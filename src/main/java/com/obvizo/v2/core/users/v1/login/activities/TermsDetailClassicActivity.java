@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.users.v1.login.activities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -129,7 +130,11 @@ public class TermsDetailClassicActivity  extends GBNavbarActivity{
 					// open links in native browser
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					TermsDetailClassicActivity.this.startActivity(intent);
+					try {
+						TermsDetailClassicActivity.this.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					
 					return true;
 				}
