@@ -83,8 +83,9 @@ public class ArticleDetailToolbarUpActivity extends ArticleDetailActivity {
         // The listener is registered before the adapter and the initial setCurrentItem, so a jump
         // to a non-zero mSelectedIndex goes through onPageSelected and refreshes the toolbar for
         // that article. This first call runs before the adapter is set, so the pager still reports
-        // item 0.
-        setCurrentSelection(mPager.getCurrentItem());
+        // item 0: it is made only when the screen opens on item 0.
+        if (mSelectedIndex == 0)
+            setCurrentSelection(mPager.getCurrentItem());
         mPager.setAdapter(mPagerAdapter);
         mPager.setCurrentItem(mSelectedIndex);
         mPagerAdapter.notifyDataSetChanged();

@@ -83,7 +83,9 @@ public class VideoDetailToolbarUpActivity extends VideoDetailActivity {
 		// This must run before setCurrentSelection, which reads the pager's current item rather
 		// than its argument.
 		mPager.setCurrentItem(mSelectedIndex);
-		setCurrentSelection(mSelectedIndex);
+		// A non-zero opening item has already gone through onPageSelected.
+		if (mPager.getCurrentItem() == 0)
+			setCurrentSelection(mSelectedIndex);
 		mPagerAdapter.notifyDataSetChanged();
 		
 		mAdView = (ViewGroup) findViewById(com.obvizo.v2.R.id.ad_view);
