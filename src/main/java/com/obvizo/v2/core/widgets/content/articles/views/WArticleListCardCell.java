@@ -103,6 +103,7 @@ public class WArticleListCardCell extends WidgetUnderNavbarCommonCell {
                 // The casts need the text block's parent to be a RelativeLayout and the subtitle's
                 // parent a LinearLayout.
                 RelativeLayout.LayoutParams layoutParamsInfos = (RelativeLayout.LayoutParams) viewLinearInfosContainer.getLayoutParams();
+                layoutParamsInfos.addRule(RelativeLayout.ALIGN_TOP, 0);
                 layoutParamsInfos.addRule(RelativeLayout.BELOW, com.obvizo.v2.R.id.frameWArticleListCardThumbnailContainer);
                 layoutParamsInfos.topMargin = getResources().getDimensionPixelSize(R.dimen.widget_common_list_card_top_margin);
                 viewLinearInfosContainer.setLayoutParams(layoutParamsInfos);
@@ -120,6 +121,7 @@ public class WArticleListCardCell extends WidgetUnderNavbarCommonCell {
                 RelativeLayout.LayoutParams layoutParamsInfosSplit = (RelativeLayout.LayoutParams) viewLinearInfosContainer.getLayoutParams();
                 // SPLIT places the text block at the triangle's top and uses the split top margin
                 // instead of the card one.
+                layoutParamsInfosSplit.addRule(RelativeLayout.BELOW, 0);
                 layoutParamsInfosSplit.addRule(RelativeLayout.ALIGN_TOP, com.obvizo.v2.R.id.viewWArticleListCardTriangleShape);
                 layoutParamsInfosSplit.topMargin = getResources().getDimensionPixelSize(R.dimen.widget_common_list_split_top_margin);
                 viewLinearInfosContainer.setLayoutParams(layoutParamsInfosSplit);
