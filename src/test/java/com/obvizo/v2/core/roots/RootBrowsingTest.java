@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home root of each browsing mode (issue 3): the root the settings' root type picks, its menu
+ * The home root of each browsing mode: the root the settings' root type picks, its menu
  * built from the settings' elements, a tap opening a section inside the root with its entry
  * selected, the swipe tree's expand and collapse, the little swipe footer, the bag count and the
  * login element.

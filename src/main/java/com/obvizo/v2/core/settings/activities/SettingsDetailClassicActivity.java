@@ -94,7 +94,7 @@ public class SettingsDetailClassicActivity extends GBNavbarActivity
 		if(html == 1)
 		{
 			String creditsHtml = formatHtml();
-			((View) findViewById(com.obvizo.v2.R.id.settings_detail_classic_scrollview)).setVisibility(View.GONE);
+			findViewById(com.obvizo.v2.R.id.settings_detail_classic_scrollview).setVisibility(View.GONE);
 			GBLog.bigString("html", new StringBuilder(creditsHtml));
 			web.setWebChromeClient(new CustomWebChromeClient());
 

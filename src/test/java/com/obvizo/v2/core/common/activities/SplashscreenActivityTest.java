@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The app's start (issue 2): the launcher, a shortcut's section, deep links, a push, an inactive
+ * The app's start: the launcher, a shortcut's section, deep links, a push, an inactive
  * app and settings that can't load, each through SplashscreenActivity.
  */
 @RunWith(RobolectricTestRunner.class)

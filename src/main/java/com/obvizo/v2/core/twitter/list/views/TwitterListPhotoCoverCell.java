@@ -97,7 +97,7 @@ public class TwitterListPhotoCoverCell extends RelativeLayout {
 
         personalInfoContainer = (LinearLayout) findViewById(com.obvizo.v2.R.id.twitter_list_photo_cover_cell_perso_info_container);
 
-        overlayViewEffect = (View) findViewById(R.id.view_overlay_effect);
+        overlayViewEffect = findViewById(R.id.view_overlay_effect);
 
         topViewSpacing = (FrameLayout)findViewById(com.obvizo.v2.R.id.layout_top_spacing);
 

@@ -105,7 +105,7 @@ public class ProfileAccountCell extends CommonCell2 {
 		Bitmap coloredBitmap = UiUtils.createColoredBitmap(thumbBitmap, textColor);
 		mThumbnailView.setImageBitmap(coloredBitmap);
 
-		View separatorView = (View) findViewById(com.obvizo.v2.R.id.profile_account_cell_separator);
+		View separatorView = findViewById(com.obvizo.v2.R.id.profile_account_cell_separator);
 		int separatorColor = Settings.getGbsettingsSectionsSeparatorcolor(id);
 		separatorView.setBackgroundColor(separatorColor);
 
