@@ -105,13 +105,13 @@ public class ArticleDetailToolbarSwipeActivity extends ArticleDetailActivity {
 		// The sliding menu is set up only after the pager and the toolbar exist, because setMenu
 		// needs mTb and attachToActivity needs the content already inflated into mRootContainer.
 		mToolbarSwipeSliding = new SlidingMenu(this);
-		mToolbarSwipeSliding.setMode(1);
+		mToolbarSwipeSliding.setMode(SlidingMenu.RIGHT);
 		mToolbarSwipeSliding.setTouchModeAbove(0);
 		mToolbarSwipeSliding.setShadowWidthRes(R.dimen.swipe_menu_shadow_width);
 		mToolbarSwipeSliding.setShadowDrawable(R.drawable.facebook_cover_gradient);
 		mToolbarSwipeSliding.setBehindWidthRes(R.dimen.article_detail_toolbar_swipe_width);
 		mToolbarSwipeSliding.setFadeDegree(0.35f);
-		mToolbarSwipeSliding.attachToActivity(this, 1);
+		mToolbarSwipeSliding.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		mToolbarSwipeSliding.setMenu(mTb);
 		mAdView = (ViewGroup)findViewById(com.obvizo.v2.R.id.ad_view);
 		

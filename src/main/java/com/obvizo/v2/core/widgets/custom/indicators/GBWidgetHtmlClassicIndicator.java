@@ -89,7 +89,7 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
 		final WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(!scriptDisabled);
         if (Utils.hasLollipop_API21())
-            webSettings.setMixedContentMode(0); //0 = MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
 		webView.setWebChromeClient(new CustomWebChromeClient());
 		webView.setWebViewClient(new CustomWebViewClient(){
