@@ -59,18 +59,16 @@ public class ArticleDetailToolbarUpActivity extends ArticleDetailActivity {
             }
 
             @Override
-            public void onPageSelected(int mSelectedIndex) {
+            public void onPageSelected(int position) {
                 if(needToReturnPageNumber) {
                     //We need to specifically check if the page is 0 because the activity result
                     //is considered cancelled when the return result is 0.
                     //In that case, we need to return -555.
-                    int pageNumberToReturn = mSelectedIndex == 0 ? -555 : mSelectedIndex;
+                    int pageNumberToReturn = position == 0 ? -555 : position;
                     setResult(pageNumberToReturn);
                 }
-                // The parameter shadows the activity field, so the field has to be named through
-                // the outer instance.
-                ArticleDetailToolbarUpActivity.this.mSelectedIndex = mSelectedIndex;
-                setCurrentSelection(ArticleDetailToolbarUpActivity.this.mSelectedIndex);
+                mSelectedIndex = position;
+                setCurrentSelection(mSelectedIndex);
                 mNavbar.refreshNavbarState(0);
                 if (bannerManager != null)
                     bannerManager.refreshBanner(ArticleDetailToolbarUpActivity.this);

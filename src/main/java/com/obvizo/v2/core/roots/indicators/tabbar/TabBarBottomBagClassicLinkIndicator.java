@@ -56,8 +56,8 @@ public class TabBarBottomBagClassicLinkIndicator extends TabBarBottomClassicLink
             public void onChanged(List<GBBagVariant> gbBagModels) {
                 // The count is reread from the repository instead of taken from the list passed
                 // in. It is shown without animation.
-                int productPrice = CommerceRepository.getInstance().getBagRepository().getListBagCount();
-                viewHolder.getView().getViewBulletCounter().setBulletValue(productPrice, false);
+                int listCount = CommerceRepository.getInstance().getBagRepository().getListBagCount();
+                viewHolder.getView().getViewBulletCounter().setBulletValue(listCount, false);
             }
         };
         CommerceRepository.getInstance().getBagRepository().getListBagVariants().observe((LifecycleOwner)viewHolder.getView().getContext(), bagObserver);

@@ -43,8 +43,8 @@ public class TabBarFullscreenBagClassicLinkIndicator extends TabBarFullscreenCla
         bagObserver = new Observer<List<GBBagVariant>>() {
             @Override
             public void onChanged(List<GBBagVariant> gbBagModels) {
-                int productPrice = CommerceRepository.getInstance().getBagRepository().getListBagCount();
-                viewHolder.getView().getViewBulletCounter().setBulletValue(productPrice, false);
+                int listCount = CommerceRepository.getInstance().getBagRepository().getListBagCount();
+                viewHolder.getView().getViewBulletCounter().setBulletValue(listCount, false);
             }
         };
         CommerceRepository.getInstance().getBagRepository().getListBagVariants().observe((LifecycleOwner)viewHolder.getView().getContext(), bagObserver);
