@@ -48,7 +48,7 @@ public abstract class GBBaseBrowsingElementIndicator<V extends View, E extends G
 	}
 
 	@Override
-	public void refreshCell(final GBRecyclerViewHolder<V> viewHolder, GBBaseRecyclerAdapter adapter, U uiParameters, int position, int itemCount) {
+	public void refreshCell(final GBRecyclerViewHolder<V> viewHolder, GBBaseRecyclerAdapter adapter, U uiParameters, int position, int colPos) {
 		final V view = viewHolder.getView();
 		if (mClickable) {
 			view.setOnClickListener(new View.OnClickListener() {

@@ -61,19 +61,19 @@ public class WLegalCell extends WidgetCommonCell {
 		public int mSeparatorColor;
 
 		@Override
-		public WCommerceLegalUIParameters generateWidgetParameters(String idClass, String sectionId) {
-			super.generateWidgetParameters(idClass, sectionId);
-			mTitleFont = WidgetsSettings.getGbsettingsWidgetsSubtitlefont(sectionId);
-			mBorderColor = WidgetsSettings.getGbsettingsWidgetsBordercolor(sectionId);
-			mSeparatorColor = WidgetsSettings.getGbsettingsWidgetsSeparatorcolor(sectionId);
+		public WCommerceLegalUIParameters generateWidgetParameters(String sectionId, String widgetId) {
+			super.generateWidgetParameters(sectionId, widgetId);
+			mTitleFont = WidgetsSettings.getGbsettingsWidgetsSubtitlefont(widgetId);
+			mBorderColor = WidgetsSettings.getGbsettingsWidgetsBordercolor(widgetId);
+			mSeparatorColor = WidgetsSettings.getGbsettingsWidgetsSeparatorcolor(widgetId);
 			mWidgetBackgroundColor = UiUtils.addOpacity(
-					WidgetsSettings.getGbsettingsWidgetsWidgetbackgroundcolor(sectionId), 
-					WidgetsSettings.getGbsettingsWidgetsWidgetbackgroundopacity(sectionId));
+					WidgetsSettings.getGbsettingsWidgetsWidgetbackgroundcolor(widgetId), 
+					WidgetsSettings.getGbsettingsWidgetsWidgetbackgroundopacity(widgetId));
 			
-			mMarginBottom = WidgetsSettings.getGbsettingsWidgetsMarginBottom(sectionId, true);
-			mMarginLeft = WidgetsSettings.getGbsettingsWidgetsMarginLeft(sectionId, true);
-			mMarginTop = WidgetsSettings.getGbsettingsWidgetsMarginTop(sectionId, true);
-			mMarginRight = WidgetsSettings.getGbsettingsWidgetsMarginRight(sectionId, true);
+			mMarginBottom = WidgetsSettings.getGbsettingsWidgetsMarginBottom(widgetId, true);
+			mMarginLeft = WidgetsSettings.getGbsettingsWidgetsMarginLeft(widgetId, true);
+			mMarginTop = WidgetsSettings.getGbsettingsWidgetsMarginTop(widgetId, true);
+			mMarginRight = WidgetsSettings.getGbsettingsWidgetsMarginRight(widgetId, true);
 				
 			return this;
 		}

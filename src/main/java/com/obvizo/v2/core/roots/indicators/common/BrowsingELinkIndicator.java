@@ -35,9 +35,9 @@ public abstract class BrowsingELinkIndicator<V extends BrowsingMenuELinkView, E 
 	}
 
 	@Override
-	public void refreshCell(GBRecyclerViewHolder<V> viewHolder, GBBaseRecyclerAdapter adapter, U uiParameters, int position, int itemCount) {
+	public void refreshCell(GBRecyclerViewHolder<V> viewHolder, GBBaseRecyclerAdapter adapter, U uiParameters, int position, int colPos) {
 		mUIParameters = uiParameters;
-		super.refreshCell(viewHolder, adapter, uiParameters, position, itemCount);
+		super.refreshCell(viewHolder, adapter, uiParameters, position, colPos);
 		E link = getObjectData();
 		V view = viewHolder.getView();
 		view.viewTextTitle.setGBSettingsFont(link.isOverridable() ? link.getTitleFont() : uiParameters.mTitleFont);

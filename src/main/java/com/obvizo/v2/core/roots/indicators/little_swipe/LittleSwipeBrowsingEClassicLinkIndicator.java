@@ -45,9 +45,9 @@ public class LittleSwipeBrowsingEClassicLinkIndicator extends GBBaseBrowsingElem
 	}
 
 	@Override
-	public void refreshCell(final GBRecyclerViewHolder<LittleSwipeMenuEClassicLinkView> viewHolder, GBBaseRecyclerAdapter adapter, LittleSwipeBaseElementUIParams uiParameters, int position, int itemCount) {
+	public void refreshCell(final GBRecyclerViewHolder<LittleSwipeMenuEClassicLinkView> viewHolder, GBBaseRecyclerAdapter adapter, LittleSwipeBaseElementUIParams uiParameters, int position, int colPos) {
 		mUIParameters = uiParameters;
-		super.refreshCell(viewHolder, adapter, uiParameters, position, itemCount);
+		super.refreshCell(viewHolder, adapter, uiParameters, position, colPos);
 		GBBaseBrowsingElementClassicLink link = getObjectData();
 		LittleSwipeMenuEClassicLinkView view = viewHolder.getView();
 		view.getViewTextTitle().setGBSettingsFont(link.isOverridable() ? link.getTitleFont() : uiParameters.mTitleFont);

@@ -31,8 +31,8 @@ public class LittleSwipeBrowsingELoginIndicator extends GBBaseBrowsingElementInd
 	}
 
 	@Override
-	public void refreshCell(GBRecyclerViewHolder<LittleSwipeMenuELoginView> viewHolder, GBBaseRecyclerAdapter adapter, LittleSwipeBaseElementUIParams uiParameters, int position, int itemCount) {
-		super.refreshCell(viewHolder, adapter, uiParameters, position, itemCount);
+	public void refreshCell(GBRecyclerViewHolder<LittleSwipeMenuELoginView> viewHolder, GBBaseRecyclerAdapter adapter, LittleSwipeBaseElementUIParams uiParameters, int position, int colPos) {
+		super.refreshCell(viewHolder, adapter, uiParameters, position, colPos);
 		getObjectData().fillViews(viewHolder.getView().getViewTextTitle(), viewHolder.getView().getViewImageProfile());
 	}
 

@@ -33,8 +33,8 @@ public class LittleSwipeBrowsingELogoIndicator extends GBBaseBrowsingElementIndi
 	}
 
 	@Override
-	public void refreshCell(GBRecyclerViewHolder<LittleSwipeMenuELogoView> viewHolder, GBBaseRecyclerAdapter adapter, LittleSwipeBaseElementUIParams uiParameters, int position, int itemCount) {
-		super.refreshCell(viewHolder, adapter, uiParameters, position, itemCount);
+	public void refreshCell(GBRecyclerViewHolder<LittleSwipeMenuELogoView> viewHolder, GBBaseRecyclerAdapter adapter, LittleSwipeBaseElementUIParams uiParameters, int position, int colPos) {
+		super.refreshCell(viewHolder, adapter, uiParameters, position, colPos);
 		viewHolder.getView().getViewImageLogo().setImageBitmap(DataManager.instance().getSettingsBitmap(getObjectData().getIcon().getImageUrl()));
 	}
 

@@ -32,16 +32,16 @@ public class OldGridBrowsingEBagClassicLinkIndicator extends OldGridBrowsingECla
      * lifecycle.
      */
     @Override
-    public void refreshCell(final GBRecyclerViewHolder<OldGridBrowsingEClassicLinkView> viewHolder, GBBaseRecyclerAdapter adapter, OldGridBaseElementUIParams uiParams, int adapterType, int position) {
+    public void refreshCell(final GBRecyclerViewHolder<OldGridBrowsingEClassicLinkView> viewHolder, GBBaseRecyclerAdapter adapter, OldGridBaseElementUIParams uiParams, int position, int colPos) {
         // The base cell is refreshed first, so the bullet styling and count below are applied on
         // top of it.
-        super.refreshCell(viewHolder, adapter, uiParams, adapterType, position);
+        super.refreshCell(viewHolder, adapter, uiParams, position, colPos);
 
         // Only overridable elements restyle the bullet with their own colours. Otherwise the
         // counter keeps its current styling.
         if (getObjectData().isOverridable()) {
             int textSize = viewHolder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_default_bullet_textsize);
-            viewHolder.getView().getViewBulletCounter().initUI(textSize, ((OldGridBrowsingElementClassicLink) getObjectData()).bulletColor, ((OldGridBrowsingElementClassicLink) getObjectData()).bulletBackgroundColor);
+            viewHolder.getView().getViewBulletCounter().initUI(textSize, getObjectData().bulletColor, getObjectData().bulletBackgroundColor);
         }
         //we need to add the bullet count + observers
         if (bagObserver != null) {

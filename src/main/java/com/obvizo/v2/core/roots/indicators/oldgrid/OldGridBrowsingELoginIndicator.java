@@ -37,8 +37,8 @@ public class OldGridBrowsingELoginIndicator extends GBBaseBrowsingElementIndicat
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder<OldGridMenuELoginView> viewHolder, GBBaseRecyclerAdapter adapter, OldGridBaseElementUIParams uiParams, int adapterType, int position) {
-        super.refreshCell(viewHolder, adapter, uiParams, adapterType, position);
+    public void refreshCell(GBRecyclerViewHolder<OldGridMenuELoginView> viewHolder, GBBaseRecyclerAdapter adapter, OldGridBaseElementUIParams uiParams, int position, int colPos) {
+        super.refreshCell(viewHolder, adapter, uiParams, position, colPos);
 
         // The login state is read again on every refresh, so a rebound cell follows logins and
         // logouts.

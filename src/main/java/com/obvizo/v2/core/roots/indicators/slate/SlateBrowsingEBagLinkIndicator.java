@@ -42,13 +42,13 @@ public class SlateBrowsingEBagLinkIndicator extends SlateBrowsingEClassicLinkInd
      * that owner's lifecycle.
      */
     @Override
-    public void refreshCell(final GBRecyclerViewHolder<SlateMenuEClassicLinkView> viewHolder, GBBaseRecyclerAdapter adapter, SlateBaseElementUIParams uiParams, int adapterType, int position) {
-        super.refreshCell(viewHolder, adapter, uiParams, adapterType, position);
+    public void refreshCell(final GBRecyclerViewHolder<SlateMenuEClassicLinkView> viewHolder, GBBaseRecyclerAdapter adapter, SlateBaseElementUIParams uiParams, int position, int colPos) {
+        super.refreshCell(viewHolder, adapter, uiParams, position, colPos);
 
         // Only overridable elements restyle the bullet with their own colours.
         if (getObjectData().isOverridable()) {
             int textSize = viewHolder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_default_bullet_textsize);
-            viewHolder.getView().viewBulletCounter.initUI(textSize, ((SlateBrowsingElementClassicLink) getObjectData()).bulletColor, ((SlateBrowsingElementClassicLink) getObjectData()).bulletBackgroundColor);
+            viewHolder.getView().viewBulletCounter.initUI(textSize, getObjectData().bulletColor, getObjectData().bulletBackgroundColor);
         }
 
         //we need to add the bullet count + observers

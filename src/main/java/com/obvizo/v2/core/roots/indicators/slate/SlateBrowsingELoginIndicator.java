@@ -43,8 +43,8 @@ public class SlateBrowsingELoginIndicator extends GBBaseBrowsingElementIndicator
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder<SlateMenuELoginView> viewHolder, GBBaseRecyclerAdapter adapter, SlateBaseElementUIParams uiParams, int adapterType, int position) {
-        super.refreshCell(viewHolder, adapter, uiParams, adapterType, position);
+    public void refreshCell(GBRecyclerViewHolder<SlateMenuELoginView> viewHolder, GBBaseRecyclerAdapter adapter, SlateBaseElementUIParams uiParams, int position, int colPos) {
+        super.refreshCell(viewHolder, adapter, uiParams, position, colPos);
 
         // A centred header stacks the photo above the title. Every other case lays them side by
         // side. Each branch sets visibility, photo size, orientation and both margins, so a

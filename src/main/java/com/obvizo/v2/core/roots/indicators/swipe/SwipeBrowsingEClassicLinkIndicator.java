@@ -40,12 +40,12 @@ public class SwipeBrowsingEClassicLinkIndicator extends GBBaseBrowsingElementInd
 	}
 
 	@Override
-	public void refreshCell(GBRecyclerViewHolder<SwipeMenuEExpandableView> viewHolder, GBBaseRecyclerAdapter adapter, SwipeBaseElementUIParams uiParameters, int position, int itemCount) {
+	public void refreshCell(GBRecyclerViewHolder<SwipeMenuEExpandableView> viewHolder, GBBaseRecyclerAdapter adapter, SwipeBaseElementUIParams uiParameters, int position, int colPos) {
 		mUIParameters = uiParameters;
 		final SwipeMenuEExpandableView view = viewHolder.getView();
 		SwipeBrowsingElementClassicLink link = getObjectData();
 		view.initUI(link.getSectionId(), uiParameters, link, ((AbsRootBrowsingActivity) view.getContext()).getMenuElementSelected(link.getElementId()));
-		super.refreshCell(viewHolder, adapter, uiParameters, position, itemCount);
+		super.refreshCell(viewHolder, adapter, uiParameters, position, colPos);
 
 		view.getViewClassicLink().getViewTextTitle().setGBSettingsFont(link.isOverridable() ? link.getOverridableTitlefont() : uiParameters.mOverridableTitleFont);
 		view.getViewClassicLink().getViewTextTitle().setText(link.getTitle());

@@ -35,8 +35,8 @@ public class SwipeBrowsingELoginIndicator extends GBBaseBrowsingElementIndicator
 	}
 
 	@Override
-	public void refreshCell(GBRecyclerViewHolder<SwipeMenuELoginView> viewHolder, GBBaseRecyclerAdapter adapter, SwipeBaseElementUIParams uiParameters, int position, int itemCount) {
-		super.refreshCell(viewHolder, adapter, uiParameters, position, itemCount);
+	public void refreshCell(GBRecyclerViewHolder<SwipeMenuELoginView> viewHolder, GBBaseRecyclerAdapter adapter, SwipeBaseElementUIParams uiParameters, int position, int colPos) {
+		super.refreshCell(viewHolder, adapter, uiParameters, position, colPos);
 		SwipeMenuELoginView view = viewHolder.getView();
 		boolean bottom = uiParameters.horizontalAlignGravity == Gravity.CENTER_HORIZONTAL;
 		GBTextView shown = bottom ? view.getViewTextProfileNameBottom() : view.getViewTextProfileNameRight();

@@ -36,8 +36,8 @@ public class SwipeBrowsingELogoIndicator extends GBBaseBrowsingElementIndicator<
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder<SwipeMenuELogoView> viewHolder, GBBaseRecyclerAdapter adapter, SwipeBaseElementUIParams uiParameters, int position, int itemCount) {
-        super.refreshCell(viewHolder, adapter, uiParameters, position, itemCount);
+    public void refreshCell(GBRecyclerViewHolder<SwipeMenuELogoView> viewHolder, GBBaseRecyclerAdapter adapter, SwipeBaseElementUIParams uiParameters, int position, int colPos) {
+        super.refreshCell(viewHolder, adapter, uiParameters, position, colPos);
 
         // Each branch sets both views' visibility, so a recycled view cannot keep the text and the
         // image visible together.

@@ -33,8 +33,8 @@ public class SwipeBrowsingEShortcutsIndicator extends GBBaseBrowsingElementIndic
 	}
 
 	@Override
-	public void refreshCell(GBRecyclerViewHolder<SwipeMenuEShortcutView> viewHolder, GBBaseRecyclerAdapter adapter, SwipeMenuEShortcutView.SwipeShortcutUIParams uiParameters, int position, int itemCount) {
-		super.refreshCell(viewHolder, adapter, uiParameters, position, itemCount);
+	public void refreshCell(GBRecyclerViewHolder<SwipeMenuEShortcutView> viewHolder, GBBaseRecyclerAdapter adapter, SwipeMenuEShortcutView.SwipeShortcutUIParams uiParameters, int position, int colPos) {
+		super.refreshCell(viewHolder, adapter, uiParameters, position, colPos);
 		SwipeMenuEShortcutView view = viewHolder.getView();
 		view.initUI(uiParameters, getObjectData(), getOnElementIndicatorClickListener());
 		view.getViewShortcutsContainer().removeAllViews();

@@ -36,8 +36,8 @@ public class SwipeBrowsingETitleBreakIndicator extends GBBaseBrowsingElementIndi
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder<SwipeMenuETitleBreakView> viewHolder, GBBaseRecyclerAdapter adapter, SwipeBaseElementUIParams uiParameters, int position, int itemCount) {
-        super.refreshCell(viewHolder, adapter, uiParameters, position, itemCount);
+    public void refreshCell(GBRecyclerViewHolder<SwipeMenuETitleBreakView> viewHolder, GBBaseRecyclerAdapter adapter, SwipeBaseElementUIParams uiParameters, int position, int colPos) {
+        super.refreshCell(viewHolder, adapter, uiParameters, position, colPos);
 
         // Alignment follows the element's location. Header and footer use their own gravity, and
         // any other location falls back to the body gravity.

@@ -26,13 +26,13 @@ public class TabBarFullscreenBagClassicLinkIndicator extends TabBarFullscreenCla
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder<TabBarFullscreenElementView> viewHolder, GBBaseRecyclerAdapter adapter, TabBarBaseElementUIParams uiParameters, int position, int itemCount) {
-        super.refreshCell(viewHolder,adapter, uiParameters,  position, itemCount);
+    public void refreshCell(GBRecyclerViewHolder<TabBarFullscreenElementView> viewHolder, GBBaseRecyclerAdapter adapter, TabBarBaseElementUIParams uiParameters, int position, int colPos) {
+        super.refreshCell(viewHolder,adapter, uiParameters,  position, colPos);
 
         // Overridable elements restyle the bullet with their own colors on every refresh.
         if (getObjectData().isOverridable()) {
             int textSize = viewHolder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_tabbar_bullet_textsize);
-            viewHolder.getView().getViewBulletCounter().initUI(textSize, ((TabBarBrowsingElementClassicLink) getObjectData()).bulletColor, ((TabBarBrowsingElementClassicLink) getObjectData()).bulletBackgroundColor);
+            viewHolder.getView().getViewBulletCounter().initUI(textSize, getObjectData().bulletColor, getObjectData().bulletBackgroundColor);
         }
 
         // The view's context must be a LifecycleOwner or this cast throws. Each bag change rereads

@@ -46,9 +46,9 @@ public class CommonMenuESeparatorView extends RelativeLayout {
 
     /**
      * This method init the UI
-     * @param mParams the separator parameters
+     * @param separator the separator parameters
      */
-    public void initUI(GBBaseBrowsingElementSeparator mParams) {
+    public void initUI(GBBaseBrowsingElementSeparator separator) {
         // The views are looked up here rather than in the constructors, so initUI must run before
         // either getter is used.
         viewLineSeparator = (FrameLayout)findViewById(com.obvizo.v2.R.id.root_separator_line);
@@ -58,11 +58,11 @@ public class CommonMenuESeparatorView extends RelativeLayout {
         // any other parent type throws ClassCastException here.
         LinearLayout.LayoutParams separatorFrameLayoutParams = (LinearLayout.LayoutParams)viewLineSeparator.getLayoutParams();
         // The element height is used as a pixel value, because layout params are in pixels.
-        separatorFrameLayoutParams.height = mParams.getHeight();
+        separatorFrameLayoutParams.height = separator.getHeight();
         separatorFrameLayoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         viewLineSeparator.setLayoutParams(separatorFrameLayoutParams);
 
-        viewLineSeparator.setBackgroundColor(mParams.getColor());
+        viewLineSeparator.setBackgroundColor(separator.getColor());
 
         viewRootContainer.setGravity(Gravity.CENTER);
 

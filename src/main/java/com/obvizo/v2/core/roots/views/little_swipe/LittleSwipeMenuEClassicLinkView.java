@@ -62,12 +62,12 @@ public class LittleSwipeMenuEClassicLinkView extends RelativeLayout {
      * This only sets up the bullet counter. The title, icon and background are left for callers to
      * fill through the fields or getters.
      */
-    public void initUI(LittleSwipeBaseElementUIParams mParams){
+    public void initUI(LittleSwipeBaseElementUIParams uiParams){
 
         //Bullet counter
         int bulletSize = getResources().getDimensionPixelSize(R.dimen.browsing_default_bullet_textsize);
         // The text-size dimension is converted to whole pixels before it is handed to the bullet.
-        viewBulletCounter.initUI(bulletSize, mParams.bulletColor, mParams.bulletBackgroundColor);
+        viewBulletCounter.initUI(bulletSize, uiParams.bulletColor, uiParams.bulletBackgroundColor);
 
     }
 

@@ -40,7 +40,7 @@ public class LittleSwipeMenuELoginView extends RelativeLayout {
         LayoutInflater.from(context).inflate(com.obvizo.zicabazac.R.layout.browsing_little_swipe_login_layout, this, true);
     }
 
-    public void initUI(LittleSwipeBaseElementUIParams mParams, GBBaseBrowsingElementItem.BrowsingElementLocation location) {
+    public void initUI(LittleSwipeBaseElementUIParams uiParams, GBBaseBrowsingElementItem.BrowsingElementLocation location) {
         viewRootContainer = (LinearLayout) findViewById(com.obvizo.v2.R.id.layout_browsing_element_container);
 
         viewImageProfile = (RoundedImageView)findViewById(com.obvizo.v2.R.id.iv_browsing_element_user_photo);
@@ -53,10 +53,10 @@ public class LittleSwipeMenuELoginView extends RelativeLayout {
 
         //Specific UI (for the background color)
         if(location == GBBaseBrowsingElementItem.BrowsingElementLocation.HEADER){
-            setBackgroundColor(mParams.mHeaderBackgroundcolor);
+            setBackgroundColor(uiParams.mHeaderBackgroundcolor);
         }
         if(location == GBBaseBrowsingElementItem.BrowsingElementLocation.FOOTER){
-            setBackgroundColor(mParams.mFooterBackgroundcolor);
+            setBackgroundColor(uiParams.mFooterBackgroundcolor);
         }
     }
 

@@ -33,12 +33,12 @@ public class LittleSwipeMenuELogoView extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.browsing_little_swipe_logo_layout, this, true);
     }
 
-    public void initUI(LittleSwipeBaseElementUIParams mParams){
+    public void initUI(LittleSwipeBaseElementUIParams uiParams){
 
         viewImageLogo = (ImageView)findViewById(com.obvizo.v2.R.id.iv_browsing_element_image_logo);
         // The header background colour is always used, whatever location the params were generated
         // for.
-        setBackgroundColor(mParams.mHeaderBackgroundcolor);
+        setBackgroundColor(uiParams.mHeaderBackgroundcolor);
     }
 
     public ImageView getViewImageLogo() {

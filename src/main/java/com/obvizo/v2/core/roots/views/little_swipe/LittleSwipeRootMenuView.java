@@ -218,12 +218,12 @@ public class LittleSwipeRootMenuView extends AbsRootMenuView {
         if (mRecycleViewBody.getMeasuredHeight() == mViewBodyContainer.getMeasuredHeight() && mUIParams.mFooterEnabled) {
             // The footer list is fetched again from BrowsingIndicatorsManager, not taken from the
             // list given to onAddingIndicators.
-            List<GBBaseBrowsingElementIndicator> mListIndicatorFooter = BrowsingIndicatorsManager.getFooterListIndicators(getGBBrowsingModeType());
-            if (mListIndicatorFooter == null || mListIndicatorFooter.isEmpty()) {
+            List<GBBaseBrowsingElementIndicator> footerIndicators = BrowsingIndicatorsManager.getFooterListIndicators(getGBBrowsingModeType());
+            if (footerIndicators == null || footerIndicators.isEmpty()) {
                 //Nothing to do because there are no footer indicators
             } else {
                 //Update the map of browsing indicators with the footer indicators
-                for (GBBaseBrowsingElementIndicator currentIndicator : mListIndicatorFooter) {
+                for (GBBaseBrowsingElementIndicator currentIndicator : footerIndicators) {
                     // Each footer indicator is registered by element id and given the shared click
                     // listener, so clicks on its row in the list behave like the other rows.
                     if (currentIndicator != null && currentIndicator.getObjectData() != null) {
@@ -233,11 +233,11 @@ public class LittleSwipeRootMenuView extends AbsRootMenuView {
                 }
 
                 //Display the footer indicators into the recyclerview
-                for (GBBaseBrowsingElementIndicator currentElementIndicator : mListIndicatorFooter) {
+                for (GBBaseBrowsingElementIndicator currentElementIndicator : footerIndicators) {
                     currentElementIndicator.setRankPositionList(2); //footer
                 }
 
-                getRecyclerViewAdapter().addListData(mListIndicatorFooter, false);
+                getRecyclerViewAdapter().addListData(footerIndicators, false);
                 // The static footer views are removed and the container hidden, so the footer is
                 // not shown twice and its height goes to the list.
                 mViewFooterContainer.removeAllViews();

@@ -44,7 +44,7 @@ public class SwipeMenuEShortcutView extends RelativeLayout {
         // Kept as the default when the location matches none of the cases below.
         int leftPadding = getResources().getDimensionPixelSize(R.dimen.browsing_default_element_padding);
         // Applied as the top and bottom padding.
-        int horizontalPaddings = getResources().getDimensionPixelSize(R.dimen.browsing_default_element_padding);
+        int verticalPadding = getResources().getDimensionPixelSize(R.dimen.browsing_default_element_padding);
         switch (elementShortcuts.getBrowsingElementLocation()) {
             case HEADER:
                 leftPadding = uiParams.mHeaderMarginLeft;
@@ -58,7 +58,7 @@ public class SwipeMenuEShortcutView extends RelativeLayout {
                 break;
         }
         // The location's left margin is used on both sides, so the strip is padded evenly.
-        this.setPadding(leftPadding, horizontalPaddings, leftPadding, horizontalPaddings);
+        this.setPadding(leftPadding, verticalPadding, leftPadding, verticalPadding);
     }
 
     /**

@@ -48,13 +48,13 @@ public class GBWidgetCommonHighlightStaticGridIndicator extends WidgetBaseIndica
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiObjectBase, int bSettingsIndex, int aSettingsIndex) {
-        super.refreshCell(holder, adapter, uiObjectBase, bSettingsIndex, aSettingsIndex);
+    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParameters, int adapterPosition, int colPos) {
+        super.refreshCell(holder, adapter, uiParameters, adapterPosition, colPos);
 
         WCommonHighlightStaticGridCell cell = (WCommonHighlightStaticGridCell) holder.itemView;
-        // uiObjectBase is expected to be the object returned by getUIParameters for this
+        // uiParameters is expected to be the object returned by getUIParameters for this
         // indicator.
-        WCommonHighlightStaticGridCell.WHighlightStaticGridUIParameters uiParams = (WCommonHighlightStaticGridCell.WHighlightStaticGridUIParameters) uiObjectBase;
+        WCommonHighlightStaticGridCell.WHighlightStaticGridUIParameters uiParams = (WCommonHighlightStaticGridCell.WHighlightStaticGridUIParameters) uiParameters;
 
         cell.getViewTextTitle().setText(uiParams.mTitle);
         cell.getViewTextSubtitle().setText(uiParams.mDescription);
@@ -66,7 +66,7 @@ public class GBWidgetCommonHighlightStaticGridIndicator extends WidgetBaseIndica
         int marginBottom = getObjectData().showBorderBottom() ? 0 :  cell.getResources().getDimensionPixelSize(R.dimen.widget_common_highlight_cell_margin_bottom);
         // Index 0 pads only its right edge and any other index only its left, so the side margin
         // sits between neighbouring cells. With span width 1, index 0 gets no side padding at all.
-        if (aSettingsIndex==0) {
+        if (colPos==0) {
             cell.getWidgetContent().setPadding(0, 0, getObjectData().getSpanWidth()==1?0:margin, marginBottom);
         } else {
             cell.getWidgetContent().setPadding(margin, 0, 0, marginBottom);
@@ -99,15 +99,15 @@ public class GBWidgetCommonHighlightStaticGridIndicator extends WidgetBaseIndica
 
         }
 
-        manageMargins(cell, uiObjectBase, aSettingsIndex, 2, false);
+        manageMargins(cell, uiParameters, colPos, 2, false);
     }
 
     @Override
-    public WCommonHighlightStaticGridCell.WHighlightStaticGridUIParameters getUIParameters(String itemId) {
+    public WCommonHighlightStaticGridCell.WHighlightStaticGridUIParameters getUIParameters(String sectionId) {
         // Create the uiParameters for the widget item
         WCommonHighlightStaticGridCell.WHighlightStaticGridUIParameters uiParams = new WCommonHighlightStaticGridCell.WHighlightStaticGridUIParameters();
         // All fields are read by widget id, so every item of one widget gets the same title,
         // description and image.
-        return uiParams.generateWidgetParameters(itemId, getObjectData().getWidgetId());
+        return uiParams.generateWidgetParameters(sectionId, getObjectData().getWidgetId());
     }
 }

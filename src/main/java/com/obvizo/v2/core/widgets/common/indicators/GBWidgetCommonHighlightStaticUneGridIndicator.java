@@ -45,11 +45,11 @@ public class GBWidgetCommonHighlightStaticUneGridIndicator extends WidgetBaseInd
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiObjectBase, int bSettingsIndex, int aSettingsIndex) {
-        super.refreshCell(holder, adapter, uiObjectBase, bSettingsIndex, aSettingsIndex);
+    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParameters, int adapterPosition, int colPos) {
+        super.refreshCell(holder, adapter, uiParameters, adapterPosition, colPos);
 
         WCommonHighlightStaticUneGridCell cell = (WCommonHighlightStaticUneGridCell) holder.itemView;
-        WCommonHighlightStaticUneGridCell.WCommonHighlightStaticUneGridUIParameters uiParams = (WCommonHighlightStaticUneGridCell.WCommonHighlightStaticUneGridUIParameters) uiObjectBase;
+        WCommonHighlightStaticUneGridCell.WCommonHighlightStaticUneGridUIParameters uiParams = (WCommonHighlightStaticUneGridCell.WCommonHighlightStaticUneGridUIParameters) uiParameters;
 
         cell.getViewTextTitle().setText(uiParams.mTitle);
         cell.getViewTextSubtitle().setText(uiParams.mDescription);
@@ -61,14 +61,14 @@ public class GBWidgetCommonHighlightStaticUneGridIndicator extends WidgetBaseInd
         // Unlike the grid variant, no side padding is applied, whatever the item index.
         cell.getWidgetContent().setPadding(0, 0, 0, marginBottom);
 
-        manageMargins(cell, uiObjectBase, aSettingsIndex, 2, false);
+        manageMargins(cell, uiParameters, colPos, 2, false);
     }
 
     @Override
-    public WCommonHighlightStaticUneGridCell.WCommonHighlightStaticUneGridUIParameters getUIParameters(String itemId) {
+    public WCommonHighlightStaticUneGridCell.WCommonHighlightStaticUneGridUIParameters getUIParameters(String sectionId) {
         // Create the uiParameters for the widget item
         WCommonHighlightStaticUneGridCell.WCommonHighlightStaticUneGridUIParameters uiParams = new WCommonHighlightStaticUneGridCell.WCommonHighlightStaticUneGridUIParameters();
         // All fields are read by widget id, so every item of one widget shows the same content.
-        return uiParams.generateWidgetParameters(itemId, getObjectData().getWidgetId());
+        return uiParams.generateWidgetParameters(sectionId, getObjectData().getWidgetId());
     }
 }

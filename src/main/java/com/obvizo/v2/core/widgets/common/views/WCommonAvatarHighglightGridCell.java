@@ -92,10 +92,10 @@ public class WCommonAvatarHighglightGridCell extends WidgetCommonCell {
         }
 
         @Override
-        public WCommonAvatarHighlightGridUIParameters generateWidgetParameters(String itemId, String widgetId) {
+        public WCommonAvatarHighlightGridUIParameters generateWidgetParameters(String sectionId, String widgetId) {
             // The base values are set first, so the fonts assigned below override any title and
             // subtitle fonts the base class set.
-            super.generateWidgetParameters(itemId, widgetId);
+            super.generateWidgetParameters(sectionId, widgetId);
 
             mEnableAuthorAvatar = WidgetsSettings.getGbsettingsWidgetsEnableauthoravatar(widgetId);
             // TOP|LEFT is passed as the fallback gravity for this setting.

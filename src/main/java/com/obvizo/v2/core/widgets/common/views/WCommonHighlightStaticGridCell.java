@@ -92,9 +92,9 @@ public class WCommonHighlightStaticGridCell extends WidgetCommonCell implements 
         }
 
         @Override
-        public WHighlightStaticGridUIParameters generateWidgetParameters(String itemId, String widgetId) {
+        public WHighlightStaticGridUIParameters generateWidgetParameters(String sectionId, String widgetId) {
             // The base values are set first, then the highlight-specific fields.
-            super.generateWidgetParameters(itemId, widgetId);
+            super.generateWidgetParameters(sectionId, widgetId);
 
             mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsHighlightUnetitlefont(widgetId);
             mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsHighlightUnesubtitlefont(widgetId);

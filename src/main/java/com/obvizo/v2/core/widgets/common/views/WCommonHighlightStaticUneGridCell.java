@@ -83,9 +83,9 @@ public class WCommonHighlightStaticUneGridCell extends WidgetCommonCell {
         }
 
         @Override
-        public WCommonHighlightStaticUneGridUIParameters generateWidgetParameters(String itemId, String widgetId) {
+        public WCommonHighlightStaticUneGridUIParameters generateWidgetParameters(String sectionId, String widgetId) {
             // The base values are set first, then the highlight-specific fields.
-            super.generateWidgetParameters(itemId, widgetId);
+            super.generateWidgetParameters(sectionId, widgetId);
 
             mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsHighlightUnetitlefont(widgetId);
             mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsHighlightUnesubtitlefont(widgetId);

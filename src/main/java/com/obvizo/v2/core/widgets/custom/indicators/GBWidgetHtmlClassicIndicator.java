@@ -60,8 +60,8 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
 	}
 
 	@Override
-	public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters parameters, int sectionColor, int position) {
-		super.refreshCell(holder, adapter, parameters, sectionColor, position);
+	public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters parameters, int adapterPosition, int colPos) {
+		super.refreshCell(holder, adapter, parameters, adapterPosition, colPos);
 		final WHtmlClassicCell cell = (WHtmlClassicCell) holder.itemView;
 		final WCustomUIParameters uiParameters = (WCustomUIParameters) parameters;
 		
@@ -129,9 +129,9 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
 	}
 
 	@Override
-	public WCustomUIParameters getUIParameters(String idClass) {
+	public WCustomUIParameters getUIParameters(String sectionId) {
 		WCustomUIParameters uiParameters = new WCustomUIParameters();
-		uiParameters.generateWidgetParameters(idClass, getObjectData().getWidgetId());
+		uiParameters.generateWidgetParameters(sectionId, getObjectData().getWidgetId());
 		return uiParameters;
 	}
 

@@ -45,8 +45,8 @@ public class WHtmlClassicCell extends WidgetCommonCell {
 	public static class WCustomUIParameters extends WidgetCommonBaseUIParameters {
 
 		@Override
-		public WCustomUIParameters generateWidgetParameters(String idClass, String sectionId) {
-			super.generateWidgetParameters(idClass, sectionId);
+		public WCustomUIParameters generateWidgetParameters(String sectionId, String widgetId) {
+			super.generateWidgetParameters(sectionId, widgetId);
 			return this;
 		}
 	}

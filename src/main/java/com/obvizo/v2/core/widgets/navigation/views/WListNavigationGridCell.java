@@ -193,28 +193,28 @@ public class WListNavigationGridCell extends WidgetCommonCell
 
 
 	    @Override
-	    public WListNavigationGridUIParameters generateWidgetParameters(String pWidgetId, String pWidgetIdForSettings) {
+	    public WListNavigationGridUIParameters generateWidgetParameters(String sectionId, String widgetId) {
 	    	// Base values are read first; the fields below come from the same settings id.
-	    	super.generateWidgetParameters(pWidgetId, pWidgetIdForSettings);
+	    	super.generateWidgetParameters(sectionId, widgetId);
 
 	        // --Action button
-            actionButtonSettings = WidgetsSettings.getGbsettingsWidgetsActionbutton(pWidgetIdForSettings);
+            actionButtonSettings = WidgetsSettings.getGbsettingsWidgetsActionbutton(widgetId);
             // A missing entry and an explicit JSON null both count as no button object and select
             // the separate color settings.
             if(actionButtonSettings == null || actionButtonSettings.isJsonNull()) {
-                mActionButtonColor = WidgetsSettings.getGbsettingsWidgetsActionButtonColor(pWidgetIdForSettings);
+                mActionButtonColor = WidgetsSettings.getGbsettingsWidgetsActionButtonColor(widgetId);
                 // The opacity is merged into the color here, so styleButton receives one color
                 // that already carries its alpha.
-                mActionButtonBackgroundColor = UiUtils.addOpacity(WidgetsSettings.getGbsettingsWidgetsActionButtonBackgroundColor(pWidgetIdForSettings),
-                        WidgetsSettings.getGbsettingsWidgetsActionButtonBackgroundOpacity(pWidgetIdForSettings));
-                mActionButtonBackgroundGradient = WidgetsSettings.getGbsettingsWidgetsActionbuttonbackgroundcolorgradient(pWidgetIdForSettings);
+                mActionButtonBackgroundColor = UiUtils.addOpacity(WidgetsSettings.getGbsettingsWidgetsActionButtonBackgroundColor(widgetId),
+                        WidgetsSettings.getGbsettingsWidgetsActionButtonBackgroundOpacity(widgetId));
+                mActionButtonBackgroundGradient = WidgetsSettings.getGbsettingsWidgetsActionbuttonbackgroundcolorgradient(widgetId);
                 isActionButtonSettingsEnable = false;
             }
 	    
             // --Background image effect
-            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(pWidgetIdForSettings);
-            mSpacingEnabled = WidgetsSettings.getGbsettingsWidgetsSpacingenabled(pWidgetIdForSettings);
-            mOverlayOpacity = WidgetsSettings.getGbsettingsWidgetsEffectimageopacity(pWidgetIdForSettings);
+            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(widgetId);
+            mSpacingEnabled = WidgetsSettings.getGbsettingsWidgetsSpacingenabled(widgetId);
+            mOverlayOpacity = WidgetsSettings.getGbsettingsWidgetsEffectimageopacity(widgetId);
 
 	        return this;
 	    }

@@ -145,17 +145,17 @@ public class WListNavigationGridIconCell extends WidgetCommonCell
 
 
 	    @Override
-	    public WNavigationGridIconUIParameters generateWidgetParameters(String pWidgetId, String pWidgetIdForSettings) {
+	    public WNavigationGridIconUIParameters generateWidgetParameters(String sectionId, String widgetId) {
 	    	// This runs before mBorderColor is assigned below, so any border color the base sets
 	    	// is replaced by the separator color.
-	    	super.generateWidgetParameters(pWidgetId, pWidgetIdForSettings);
+	    	super.generateWidgetParameters(sectionId, widgetId);
 
-	    	mIconColor =  WidgetsSettings.getGbsettingsWidgetsIconColor(pWidgetIdForSettings);
+	    	mIconColor =  WidgetsSettings.getGbsettingsWidgetsIconColor(widgetId);
             // Stored as read, with no null or JSON null check, and passed straight to
             // styleButtonWithLevel.
-            actionButtonSettings = WidgetsSettings.getGbsettingsWidgetsActionbutton(pWidgetIdForSettings);
+            actionButtonSettings = WidgetsSettings.getGbsettingsWidgetsActionbutton(widgetId);
             // Border color taken from the separator color
-            mBorderColor = WidgetsSettings.getGbsettingsWidgetsSeparatorcolor(pWidgetIdForSettings);
+            mBorderColor = WidgetsSettings.getGbsettingsWidgetsSeparatorcolor(widgetId);
 
 	        return this;
 	    }

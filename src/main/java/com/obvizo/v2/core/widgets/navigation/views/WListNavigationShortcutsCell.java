@@ -119,8 +119,8 @@ public class WListNavigationShortcutsCell extends WidgetCommonCell
 	     * Only delegates to the base, but returns this typed instance so callers can chain the
 	     * call.
 	     */
-	    @Override public WListNavigationShortcutsUIParameters generateWidgetParameters(String pWidgetId, String pWidgetIdForSettings) {
-	    	super.generateWidgetParameters(pWidgetId, pWidgetIdForSettings);
+	    @Override public WListNavigationShortcutsUIParameters generateWidgetParameters(String sectionId, String widgetId) {
+	    	super.generateWidgetParameters(sectionId, widgetId);
 	        return this;
 	    }
 	}

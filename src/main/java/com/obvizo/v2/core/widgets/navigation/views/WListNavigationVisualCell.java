@@ -203,28 +203,28 @@ public class WListNavigationVisualCell extends WidgetUnderNavbarCommonCell
 	        mOverlayOpacity = 0.5f;
 	    }
 
-	    @Override public WListNavigationVisualUIParameters generateWidgetParameters(String pWidgetId, String pWidgetIdForSettings) {
+	    @Override public WListNavigationVisualUIParameters generateWidgetParameters(String sectionId, String widgetId) {
 	    	// Base values are read first; the fields below come from the same settings id.
-	    	super.generateWidgetParameters(pWidgetId, pWidgetIdForSettings);
+	    	super.generateWidgetParameters(sectionId, widgetId);
 
 	    	// --Action button
-	    	actionButtonSettings = WidgetsSettings.getGbsettingsWidgetsActionbutton(pWidgetIdForSettings);
+	    	actionButtonSettings = WidgetsSettings.getGbsettingsWidgetsActionbutton(widgetId);
             // A missing entry and an explicit JSON null are treated alike and select the separate
             // color settings.
             if(actionButtonSettings == null || actionButtonSettings.isJsonNull()) {
-                mActionButtonColor = WidgetsSettings.getGbsettingsWidgetsActionButtonColor(pWidgetIdForSettings);
+                mActionButtonColor = WidgetsSettings.getGbsettingsWidgetsActionButtonColor(widgetId);
                 // Folds the opacity into the background color, so the fallback styling gets a
                 // single color with alpha.
-                mActionButtonBackgroundColor = UiUtils.addOpacity(WidgetsSettings.getGbsettingsWidgetsActionButtonBackgroundColor(pWidgetIdForSettings),
-                        WidgetsSettings.getGbsettingsWidgetsActionButtonBackgroundOpacity(pWidgetIdForSettings));
-                mActionButtonBackgroundGradient = WidgetsSettings.getGbsettingsWidgetsActionbuttonbackgroundcolorgradient(pWidgetIdForSettings);
+                mActionButtonBackgroundColor = UiUtils.addOpacity(WidgetsSettings.getGbsettingsWidgetsActionButtonBackgroundColor(widgetId),
+                        WidgetsSettings.getGbsettingsWidgetsActionButtonBackgroundOpacity(widgetId));
+                mActionButtonBackgroundGradient = WidgetsSettings.getGbsettingsWidgetsActionbuttonbackgroundcolorgradient(widgetId);
                 isActionButtonSettingsEnable = false;
             }
 
             // --Background image effect
-            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(pWidgetIdForSettings);
-            mSpacingEnabled = WidgetsSettings.getGbsettingsWidgetsSpacingenabled(pWidgetIdForSettings);
-            mOverlayOpacity = WidgetsSettings.getGbsettingsWidgetsEffectimageopacity(pWidgetIdForSettings);
+            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(widgetId);
+            mSpacingEnabled = WidgetsSettings.getGbsettingsWidgetsSpacingenabled(widgetId);
+            mOverlayOpacity = WidgetsSettings.getGbsettingsWidgetsEffectimageopacity(widgetId);
 
 	        return this;
 	    }

@@ -139,16 +139,16 @@ public class WListNavigationVisualIconCell extends WidgetCommonCell
 	    	super();
 	    }
 
-	    @Override public WNavigationVisualIconUIParameters generateWidgetParameters(String pWidgetId, String pWidgetIdForSettings) {
+	    @Override public WNavigationVisualIconUIParameters generateWidgetParameters(String sectionId, String widgetId) {
 	    	// Runs before mBorderColor is assigned below, so the separator color replaces any
 	    	// border color the base sets.
-	    	super.generateWidgetParameters(pWidgetId, pWidgetIdForSettings);
-	    	mIconColor =  WidgetsSettings.getGbsettingsWidgetsIconColor(pWidgetIdForSettings);
+	    	super.generateWidgetParameters(sectionId, widgetId);
+	    	mIconColor =  WidgetsSettings.getGbsettingsWidgetsIconColor(widgetId);
             // Stored without a null or JSON null check and passed as is to styleButtonWithLevel.
-            actionButtonSettings = WidgetsSettings.getGbsettingsWidgetsActionbutton(pWidgetIdForSettings);
+            actionButtonSettings = WidgetsSettings.getGbsettingsWidgetsActionbutton(widgetId);
 
 	    	// Border color taken from the separator color
-	        mBorderColor = WidgetsSettings.getGbsettingsWidgetsSeparatorcolor(pWidgetIdForSettings);
+	        mBorderColor = WidgetsSettings.getGbsettingsWidgetsSeparatorcolor(widgetId);
 	        return this;
 	    }
 	}

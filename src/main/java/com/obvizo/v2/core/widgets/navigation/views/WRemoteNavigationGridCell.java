@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.widgets.navigation.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -205,8 +206,7 @@ public class WRemoteNavigationGridCell extends WidgetCommonCell {
 
             mHeaderBackgroundcolor = WidgetsSettings.getGbsettingsWidgetsHeaderBackgroundcolor(widgetId);
 
-            // transparent cell background
-            mCellBackgroundColor = 0;
+            mCellBackgroundColor = Color.TRANSPARENT;
 
             // Returns this so the call can be chained after construction.
             return this;

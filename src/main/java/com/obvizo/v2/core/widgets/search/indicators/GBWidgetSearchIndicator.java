@@ -42,15 +42,15 @@ public class GBWidgetSearchIndicator extends WidgetBaseIndicator {
 
     @Override
     public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters cellParams, int position,
-                            int viewType) {
-        super.refreshCell(holder, adapter, cellParams, position, viewType);
+                            int colPos) {
+        super.refreshCell(holder, adapter, cellParams, position, colPos);
 
         // The listeners below are set again on every refresh. This replaces those from an earlier
         // binding of a recycled view, so they always act on the current cell.
         final WSearchCell cell = (WSearchCell) holder.itemView;
 
         manageBorders(cell, cellParams);
-        manageMargins(cell, cellParams, viewType, 1, true);
+        manageMargins(cell, cellParams, colPos, 1, true);
 
         //--------------------------------------------------------------------------------------------|
         // LISTENERS__________________________________________________________________________________|
@@ -64,10 +64,10 @@ public class GBWidgetSearchIndicator extends WidgetBaseIndicator {
 
         cell.getSearchField().setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Acts only on Enter release, so one press opens the search once. Key-down and all
                 // other keys return false and reach the field as usual.
-                if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
 
                     openSearchSection(cell);
 

@@ -115,8 +115,8 @@ public class WSearchCell extends WidgetCommonCell {
         public int mActionButtonColor;
 
         @Override
-        public WSearchUIParameters generateWidgetParameters(String sectionID, String widgetId) {
-            super.generateWidgetParameters(sectionID, widgetId);
+        public WSearchUIParameters generateWidgetParameters(String sectionId, String widgetId) {
+            super.generateWidgetParameters(sectionId, widgetId);
 
             // Overrides the section id given to super with the widget's configured search section.
             mSectionId = WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId);

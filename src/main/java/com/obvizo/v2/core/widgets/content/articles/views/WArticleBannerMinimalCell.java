@@ -115,20 +115,20 @@ public class WArticleBannerMinimalCell extends WidgetCommonCell {
         public GBSettingsFont mTextFont;
 
         @Override
-        public UIParameters generateWidgetParameters(String itemId, String dataid) {
-            super.generateWidgetParameters(itemId, dataid);
+        public UIParameters generateWidgetParameters(String sectionId, String widgetId) {
+            super.generateWidgetParameters(sectionId, widgetId);
             // Margins are zeroed after super so they replace the base values.
             mMarginLeft = 0;
             mMarginRight = 0;
-            mTitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetitlefont(dataid);
-            mSubtitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnesubtitlefont(dataid);
-            mTextFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetextfont(dataid);
-            mShowText = WidgetsSettings.getGbsettingsWidgetsShowtext(dataid);
-            mEnableAuthorAvatar = WidgetsSettings.getGbsettingsWidgetsEnableauthoravatar(dataid);
-            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(dataid);
+            mTitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetitlefont(widgetId);
+            mSubtitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnesubtitlefont(widgetId);
+            mTextFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetextfont(widgetId);
+            mShowText = WidgetsSettings.getGbsettingsWidgetsShowtext(widgetId);
+            mEnableAuthorAvatar = WidgetsSettings.getGbsettingsWidgetsEnableauthoravatar(widgetId);
+            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(widgetId);
             // The CENTER fallback fails the left test in initUI, so by default the body shows
             // under the title, not beside the avatar.
-            mContentAlignGravity = WidgetsSettings.getGbsettingsWidgetsContentAlignGravity(dataid, Gravity.CENTER);
+            mContentAlignGravity = WidgetsSettings.getGbsettingsWidgetsContentAlignGravity(widgetId, Gravity.CENTER);
 
             return this;
         }

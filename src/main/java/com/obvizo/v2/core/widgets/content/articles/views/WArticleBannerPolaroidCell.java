@@ -91,16 +91,16 @@ public class WArticleBannerPolaroidCell extends WidgetCommonCell {
         public GBSettingsFont mBodyFont;
 
         @Override
-        public UIParameters generateWidgetParameters(String itemId, String dataid) {
+        public UIParameters generateWidgetParameters(String sectionId, String widgetId) {
             // super runs first so the zeroed margins and the fonts below replace the base values.
-            super.generateWidgetParameters(itemId, dataid);
+            super.generateWidgetParameters(sectionId, widgetId);
             mMarginLeft = 0;
             mMarginRight = 0;
-            mTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(dataid);
-            mSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(dataid);
-            mBodyFont = WidgetsSettings.getGbsettingsWidgetsUnetextfont(dataid);
-            mShowText = WidgetsSettings.getGbsettingsWidgetsShowtext(dataid);
-            mEnableAuthorAvatar = WidgetsSettings.getGbsettingsWidgetsEnableauthoravatar(dataid);
+            mTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(widgetId);
+            mSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(widgetId);
+            mBodyFont = WidgetsSettings.getGbsettingsWidgetsUnetextfont(widgetId);
+            mShowText = WidgetsSettings.getGbsettingsWidgetsShowtext(widgetId);
+            mEnableAuthorAvatar = WidgetsSettings.getGbsettingsWidgetsEnableauthoravatar(widgetId);
             return this;
         }
     }

@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.widgets.content.articles.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public class WArticleBannerVisualCell extends WidgetCommonCell {
         // A background color of 0 is fully transparent ARGB; then the left padding is dropped and
         // the other three sides keep innerPadding.
         final int innerPadding = getResources().getDimensionPixelSize(R.dimen.widget_common_banner_visual_items_padding);
-        if (parameters.mCellBackgroundColor == 0) {
+        if (parameters.mCellBackgroundColor == Color.TRANSPARENT) {
             // infos has transparent bg
             mInfosContainer.setPadding(0, innerPadding, innerPadding, innerPadding);
         } else {

@@ -195,16 +195,16 @@ public class WArticleListCardCell extends WidgetUnderNavbarCommonCell {
         public boolean mShowText;
 
         @Override
-        public WArticleListCardCellUIParameters generateWidgetParameters(String itemId, String dataid) {
-            super.generateWidgetParameters(itemId, dataid);
+        public WArticleListCardCellUIParameters generateWidgetParameters(String sectionId, String widgetId) {
+            super.generateWidgetParameters(sectionId, widgetId);
 
             // Margins are zeroed after super so they replace the base values.
             mMarginLeft = 0;
             mMarginRight = 0;
-            mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(dataid);
-            mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(dataid);
-            mUneTextFont = WidgetsSettings.getGbsettingsWidgetsUnetextfont(dataid);
-            mShowText = WidgetsSettings.getGbsettingsWidgetsShowtext(dataid);
+            mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(widgetId);
+            mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(widgetId);
+            mUneTextFont = WidgetsSettings.getGbsettingsWidgetsUnetextfont(widgetId);
+            mShowText = WidgetsSettings.getGbsettingsWidgetsShowtext(widgetId);
 
             return this;
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.widgets.WidgetFactory;
 import com.obvizo.v2.core.widgets.WidgetLoader;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.content.events.data.GBWidgetEvent;
@@ -30,15 +31,15 @@ public class WidgetLoaderEventListClassic extends BaseWidgetLoaderEvent {
     }
 
     @Override
-    public void createGBWidgetItemsFromDataList(final List<GBItem> widgets) {
+    public void createGBWidgetItemsFromDataList(final List<GBItem> data) {
         // Past events are dropped before the cap is applied, so mNbItems counts only the events
         // still left to show.
-        List<GBItem> widgetsEvents = filterOldEvents(widgets);
+        List<GBItem> upcomingEvents = filterOldEvents(data);
 
         // Math.min keeps subList in range: 3 events with mNbItems 5 give 3 rows, 8 events give 5.
         // The copy is the list the click listeners index into.
-        final ArrayList<GBItem> items = new ArrayList<>(widgetsEvents.subList(0,
-                Math.min(widgetsEvents.size(), mNbItems)));
+        final ArrayList<GBItem> items = new ArrayList<>(upcomingEvents.subList(0,
+                Math.min(upcomingEvents.size(), mNbItems)));
 
         // Cleared first so that a refresh replaces the rows instead of appending to them.
         mWidgetItems.clear();
@@ -54,7 +55,7 @@ public class WidgetLoaderEventListClassic extends BaseWidgetLoaderEvent {
                 final int itemPosition = i;
 
                 mWidgetItems.add(
-                        new GBWidgetEvent.Builder(mWidgetId, 25)
+                        new GBWidgetEvent.Builder(mWidgetId, WidgetFactory.EVENT_LIST_CLASSIC)
                                 .setGBEvent(eventItem)
                                 .setSpanWidth(1)
                                 .setId(eventItem.getId())
@@ -66,9 +67,9 @@ public class WidgetLoaderEventListClassic extends BaseWidgetLoaderEvent {
                                 .setClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Intent i = NavigationAndDetailsFactory.createEventDetailIntent(
+                                        Intent intent = NavigationAndDetailsFactory.createEventDetailIntent(
                                                 mParentSectionWidgetId, items, itemPosition, mContext);
-                                        startActivityWithAnim(i,
+                                        startActivityWithAnim(intent,
                                                 R.anim.activity_forward_enter_lateral_animation,
                                                 R.anim.activity_forward_exit_lateral_animation);
                                     }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.widgets.WidgetFactory;
 import com.obvizo.v2.core.widgets.WidgetLoader;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.content.events.data.GBWidgetEvent;
@@ -30,14 +31,14 @@ public class WidgetLoaderEventListSplit extends BaseWidgetLoaderEvent {
     }
 
     @Override
-    public void createGBWidgetItemsFromDataList(final List<GBItem> widgets) {
+    public void createGBWidgetItemsFromDataList(final List<GBItem> data) {
         // Filtering comes before the cap, so mNbItems counts only the remaining events.
-        List<GBItem> widgetsEvents = filterOldEvents(widgets);
+        List<GBItem> upcomingEvents = filterOldEvents(data);
 
         // Math.min keeps subList in range: 2 events with mNbItems 4 give 2 rows. The copy is the
         // list that the listeners pass to the detail screen.
-        final ArrayList<GBItem> items = new ArrayList<>(widgetsEvents.subList(0,
-                Math.min(widgetsEvents.size(), mNbItems)));
+        final ArrayList<GBItem> items = new ArrayList<>(upcomingEvents.subList(0,
+                Math.min(upcomingEvents.size(), mNbItems)));
 
         // Cleared so that each refresh rebuilds the rows rather than adding to them.
         mWidgetItems.clear();
@@ -53,7 +54,7 @@ public class WidgetLoaderEventListSplit extends BaseWidgetLoaderEvent {
                 final int itemPosition = i;
 
                 mWidgetItems.add(
-                        new GBWidgetEvent.Builder(mWidgetId, 28)
+                        new GBWidgetEvent.Builder(mWidgetId, WidgetFactory.EVENT_LIST_CARD)
                                 .setGBEvent(eventItem)
                                 .setSpanWidth(1)
                                 .setId(eventItem.getId())
@@ -66,11 +67,9 @@ public class WidgetLoaderEventListSplit extends BaseWidgetLoaderEvent {
                                 .setClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // This local Intent shadows the loop's i. The captured
-                                        // itemPosition is what selects the event.
-                                        Intent i = NavigationAndDetailsFactory.createEventDetailIntent(
+                                        Intent intent = NavigationAndDetailsFactory.createEventDetailIntent(
                                                 mParentSectionWidgetId, items, itemPosition, mContext);
-                                        startActivityWithAnim(i,
+                                        startActivityWithAnim(intent,
                                                 R.anim.activity_forward_enter_lateral_animation,
                                                 R.anim.activity_forward_exit_lateral_animation);
                                     }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.widgets.WidgetFactory;
 import com.obvizo.v2.core.widgets.WidgetLoader;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.content.events.data.GBWidgetEvent;
@@ -16,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Event list where the first row is built with 26 and every later row with 25. All other row rules
- * match the classic list.
+ * Event list where the first row is built with WidgetFactory.EVENT_LIST_UNE and every later row
+ * with WidgetFactory.EVENT_LIST_CLASSIC. All other row rules match the classic list.
  */
 public class WidgetLoaderEventListUneClassic extends BaseWidgetLoaderEvent {
 
@@ -30,15 +31,15 @@ public class WidgetLoaderEventListUneClassic extends BaseWidgetLoaderEvent {
     }
 
     @Override
-    public void createGBWidgetItemsFromDataList(final List<GBItem> widgets) {
+    public void createGBWidgetItemsFromDataList(final List<GBItem> data) {
         // Past events are removed before the cap, so mNbItems limits only the events still to
         // come.
-        List<GBItem> widgetsEvents = filterOldEvents(widgets);
+        List<GBItem> upcomingEvents = filterOldEvents(data);
 
         // Math.min avoids an out-of-range subList: 1 event with mNbItems 3 gives a single row,
         // which is also the first and the last.
-        final ArrayList<GBItem> items = new ArrayList<>(widgetsEvents.subList(0,
-                Math.min(widgetsEvents.size(), mNbItems)));
+        final ArrayList<GBItem> items = new ArrayList<>(upcomingEvents.subList(0,
+                Math.min(upcomingEvents.size(), mNbItems)));
 
         // Cleared so that a refresh does not append to earlier rows.
         mWidgetItems.clear();
@@ -46,7 +47,7 @@ public class WidgetLoaderEventListUneClassic extends BaseWidgetLoaderEvent {
         for (int i = 0; i < items.size() && i < mNbItems; i++) {
 
             // Non-GBEvent entries are skipped but keep their index. If entry 0 is skipped, no row
-            // is built with 26.
+            // is built with EVENT_LIST_UNE.
             if (items.get(i) instanceof GBEvent) {
                 final GBEvent eventItem = (GBEvent) items.get(i);
 
@@ -55,7 +56,7 @@ public class WidgetLoaderEventListUneClassic extends BaseWidgetLoaderEvent {
                 final int itemPosition = i;
                 mWidgetItems.add(
                         new GBWidgetEvent.Builder(mWidgetId,
-                                i == 0 ? 26 : 25)
+                                i == 0 ? WidgetFactory.EVENT_LIST_UNE : WidgetFactory.EVENT_LIST_CLASSIC)
                                 .setGBEvent(eventItem)
                                 .setSpanWidth(1)
                                 .setId(eventItem.getId())
@@ -68,11 +69,9 @@ public class WidgetLoaderEventListUneClassic extends BaseWidgetLoaderEvent {
                                 .setClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // This Intent shadows the loop variable i. Only
-                                        // itemPosition is captured.
-                                        Intent i = NavigationAndDetailsFactory.createEventDetailIntent(
+                                        Intent intent = NavigationAndDetailsFactory.createEventDetailIntent(
                                                 mParentSectionWidgetId, items, itemPosition, mContext);
-                                        startActivityWithAnim(i,
+                                        startActivityWithAnim(intent,
                                                 R.anim.activity_forward_enter_lateral_animation,
                                                 R.anim.activity_forward_exit_lateral_animation);
                                     }

@@ -127,7 +127,7 @@ public class WEventBannerMinimalCell extends WidgetCommonCell {
 
         // 0 is fully transparent black and selects the no-background sizes. A color with alpha 0
         // but nonzero RGB still takes the with-background branch.
-        if (uiParameters.mUneDateBackgroundColor == 0) {
+        if (uiParameters.mUneDateBackgroundColor == Color.TRANSPARENT) {
             ViewGroup.LayoutParams paramsDate = mDateContainer.getLayoutParams();
             paramsDate.height = getResources().getDimensionPixelSize(R.dimen.widget_event_banner_minimal_circle_size_without_bg);
             paramsDate.width = getResources().getDimensionPixelSize(R.dimen.widget_event_banner_minimal_circle_size_without_bg);
@@ -235,27 +235,27 @@ public class WEventBannerMinimalCell extends WidgetCommonCell {
          * Returns this so the call can be chained.
          */
         @Override
-        public UIParameters generateWidgetParameters(String mSectionId, String mWidgetId) {
-            super.generateWidgetParameters(mSectionId, mWidgetId);
+        public UIParameters generateWidgetParameters(String sectionId, String widgetId) {
+            super.generateWidgetParameters(sectionId, widgetId);
 
-            mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetitlefont(mWidgetId);
+            mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetitlefont(widgetId);
 
-            mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnesubtitlefont(mWidgetId);
+            mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnesubtitlefont(widgetId);
 
-            mUneTextsFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetextfont(mWidgetId);
+            mUneTextsFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetextfont(widgetId);
 
-            mUneDateColor = WidgetsSettings.getGbsettingsWidgetsUneDateColor(mWidgetId);
+            mUneDateColor = WidgetsSettings.getGbsettingsWidgetsUneDateColor(widgetId);
 
-            mUneDateBackgroundColor = WidgetsSettings.getGbsettingsWidgetsUneDateBackgroundColor(mWidgetId);
+            mUneDateBackgroundColor = WidgetsSettings.getGbsettingsWidgetsUneDateBackgroundColor(widgetId);
 
-            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(mWidgetId);
+            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(widgetId);
 
-            mBulletDisplay = WidgetsSettings.getGbsettingsWidgetsBulletdisplay(mWidgetId);
+            mBulletDisplay = WidgetsSettings.getGbsettingsWidgetsBulletdisplay(widgetId);
 
-            mShowInfos = WidgetsSettings.getGbsettingsWidgetsShowinfos(mWidgetId);
+            mShowInfos = WidgetsSettings.getGbsettingsWidgetsShowinfos(widgetId);
 
             // Gravity.CENTER is used when the widget has no alignment setting.
-            mContentAlignGravity = WidgetsSettings.getGbsettingsWidgetsContentAlignGravity(mWidgetId, Gravity.CENTER);
+            mContentAlignGravity = WidgetsSettings.getGbsettingsWidgetsContentAlignGravity(widgetId, Gravity.CENTER);
 
             return this;
         }

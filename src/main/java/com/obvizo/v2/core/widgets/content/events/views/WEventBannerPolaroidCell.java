@@ -151,19 +151,19 @@ public class WEventBannerPolaroidCell extends WidgetCommonCell {
         public SettingsConstants.BulletDisplayType mBulletDisplay;
 
         @Override
-        public UIParameters generateWidgetParameters(String widgetName, String tag) {
+        public UIParameters generateWidgetParameters(String sectionId, String widgetId) {
             // Super runs first, so the base fields are filled before these. mShowInfos is assigned
             // after it, so this widget's value is the one that stands. Returning this, typed as
             // the subclass, lets callers reach these fields without a cast.
-            super.generateWidgetParameters(widgetName, tag);
-            mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(tag);
-            mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(tag);
-            mUneTextsFont = WidgetsSettings.getGbsettingsWidgetsUnetextfont(tag);
-            mUneDateColor = WidgetsSettings.getGbsettingsWidgetsUneDateColor(tag);
-            mUneDateBackgroundColor = WidgetsSettings.getGbsettingsWidgetsUneDateBackgroundColor(tag);
-            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(tag);
-            mBulletDisplay = WidgetsSettings.getGbsettingsWidgetsBulletdisplay(tag);
-            mShowInfos = WidgetsSettings.getGbsettingsWidgetsShowinfos(tag);
+            super.generateWidgetParameters(sectionId, widgetId);
+            mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(widgetId);
+            mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(widgetId);
+            mUneTextsFont = WidgetsSettings.getGbsettingsWidgetsUnetextfont(widgetId);
+            mUneDateColor = WidgetsSettings.getGbsettingsWidgetsUneDateColor(widgetId);
+            mUneDateBackgroundColor = WidgetsSettings.getGbsettingsWidgetsUneDateBackgroundColor(widgetId);
+            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(widgetId);
+            mBulletDisplay = WidgetsSettings.getGbsettingsWidgetsBulletdisplay(widgetId);
+            mShowInfos = WidgetsSettings.getGbsettingsWidgetsShowinfos(widgetId);
             return this;
         }
     }

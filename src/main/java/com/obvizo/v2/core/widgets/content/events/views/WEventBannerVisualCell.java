@@ -187,19 +187,19 @@ public class WEventBannerVisualCell extends WidgetCommonCell {
         public SettingsConstants.BulletDisplayType mBulletDisplay;
 
         @Override
-        public UIParameters generateWidgetParameters(String widgetName, String tag) {
+        public UIParameters generateWidgetParameters(String sectionId, String widgetId) {
             // Super runs first, so the base fields are filled before these. mShowInfos is set
             // after it, so this widget's value replaces any the base assigned. Returning this
             // keeps the subclass type for callers.
-            super.generateWidgetParameters(widgetName, tag);
-            mTitleFont = WidgetsSettings.getGbsettingsWidgetsTitlefont(tag);
-            mSubtitleFont = WidgetsSettings.getGbsettingsWidgetsSubtitlefont(tag);
-            mTextFont = WidgetsSettings.getGbsettingsWidgetsTextfont(tag);
-            mDateColor = WidgetsSettings.getGbsettingsWidgetsDateColor(tag);
-            mDateBackgroundColor = WidgetsSettings.getGbsettingsWidgetsDateBackgroundColor(tag);
-            mOverlayColor = WidgetsSettings.getGbsettingsWidgetsOverlayColor(tag);
-            mBulletDisplay = WidgetsSettings.getGbsettingsWidgetsBulletdisplay(tag);
-            mShowInfos = WidgetsSettings.getGbsettingsWidgetsShowinfos(tag);
+            super.generateWidgetParameters(sectionId, widgetId);
+            mTitleFont = WidgetsSettings.getGbsettingsWidgetsTitlefont(widgetId);
+            mSubtitleFont = WidgetsSettings.getGbsettingsWidgetsSubtitlefont(widgetId);
+            mTextFont = WidgetsSettings.getGbsettingsWidgetsTextfont(widgetId);
+            mDateColor = WidgetsSettings.getGbsettingsWidgetsDateColor(widgetId);
+            mDateBackgroundColor = WidgetsSettings.getGbsettingsWidgetsDateBackgroundColor(widgetId);
+            mOverlayColor = WidgetsSettings.getGbsettingsWidgetsOverlayColor(widgetId);
+            mBulletDisplay = WidgetsSettings.getGbsettingsWidgetsBulletdisplay(widgetId);
+            mShowInfos = WidgetsSettings.getGbsettingsWidgetsShowinfos(widgetId);
             return this;
         }
     }

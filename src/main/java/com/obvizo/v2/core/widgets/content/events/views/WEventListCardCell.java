@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.widgets.content.events.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -231,7 +232,7 @@ public class WEventListCardCell extends WidgetUnderNavbarCommonCell {
 
         // A color int of 0 is fully transparent, so no circle shows. The padding is dropped and
         // the container shrinks to wrap its text.
-        if (widgetParams.mUneDateBackgroundColor == 0) {
+        if (widgetParams.mUneDateBackgroundColor == Color.TRANSPARENT) {
             viewDateDayMonthContainer.setPadding(0, 0, 0, 0);
             ViewGroup.LayoutParams params = viewDateDayMonthContainer.getLayoutParams();
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;

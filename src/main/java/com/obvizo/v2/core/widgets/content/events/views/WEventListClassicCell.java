@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.widgets.content.events.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -110,11 +111,11 @@ public class WEventListClassicCell extends WidgetCommonCell implements ViewTreeO
         viewImageAddessIcon.setColorFilter(wEventListClassicUIParameters.mSubtitleFont.getColor(), PorterDuff.Mode.MULTIPLY);
 
         //Texts dates
-        float dateDayFontSize = dateBackgroundColor == 0 ? 20f : 17f;
+        float dateDayFontSize = dateBackgroundColor == Color.TRANSPARENT ? 20f : 17f;
         viewTextDateDay.setTextSize(dateDayFontSize);
-        float dateMonthFontSize = dateBackgroundColor == 0 ? 15f : 12f;
+        float dateMonthFontSize = dateBackgroundColor == Color.TRANSPARENT ? 15f : 12f;
         viewTextDateMonth.setTextSize(dateMonthFontSize);
-        float dateTodayBulletFontSize = dateBackgroundColor == 0 ? 13f : 11f;
+        float dateTodayBulletFontSize = dateBackgroundColor == Color.TRANSPARENT ? 13f : 11f;
         viewTextDateTodayBullet.setTextSize(dateTodayBulletFontSize);
     }
 
@@ -226,16 +227,16 @@ public class WEventListClassicCell extends WidgetCommonCell implements ViewTreeO
 
         //region CUSTOM METHODS
         @Override
-        public WEventListClassicUIParameters generateWidgetParameters(String parentKey, String sectionKey)
+        public WEventListClassicUIParameters generateWidgetParameters(String sectionId, String widgetId)
         {
             // super runs first to fill the shared fields. mShowInfos is then overwritten with this
             // section's value.
-            super.generateWidgetParameters(parentKey, sectionKey);
+            super.generateWidgetParameters(sectionId, widgetId);
 
-            mDateColor = WidgetsSettings.getGbsettingsWidgetsDateColor(sectionKey);
-            mDateBackgroundColor = WidgetsSettings.getGbsettingsWidgetsDateBackgroundColor(sectionKey);
-            mBulletDisplay = WidgetsSettings.getGbsettingsWidgetsBulletdisplay(sectionKey);
-            mShowInfos = WidgetsSettings.getGbsettingsWidgetsShowinfos(sectionKey);
+            mDateColor = WidgetsSettings.getGbsettingsWidgetsDateColor(widgetId);
+            mDateBackgroundColor = WidgetsSettings.getGbsettingsWidgetsDateBackgroundColor(widgetId);
+            mBulletDisplay = WidgetsSettings.getGbsettingsWidgetsBulletdisplay(widgetId);
+            mShowInfos = WidgetsSettings.getGbsettingsWidgetsShowinfos(widgetId);
 
             return this;
         }

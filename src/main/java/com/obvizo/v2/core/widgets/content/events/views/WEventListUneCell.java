@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.widgets.content.events.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -133,7 +134,7 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
 
         // A background color of 0 selects the "without_bg" dimensions; any other value selects
         // "with_bg". The circle size and all three text sizes switch together.
-        if(wEventListUneUIParameters.mUneDateBackgroundColor == 0)
+        if(wEventListUneUIParameters.mUneDateBackgroundColor == Color.TRANSPARENT)
         {
             // The layout params are non-null only once the container is inflated inside a parent.
             // They are edited in place, then set back so the new size triggers a layout.
@@ -340,20 +341,20 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
 
 		//region CUSTOM METHODS
         @Override
-        public WEventListUneUIParameters generateWidgetParameters(String parentKey, String sectionKey)
+        public WEventListUneUIParameters generateWidgetParameters(String sectionId, String widgetId)
 		{
 			// super runs first, then this section's values overwrite the shared fields such as
 			// mShowInfos.
-			super.generateWidgetParameters(parentKey, sectionKey);
+			super.generateWidgetParameters(sectionId, widgetId);
 
-			mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(sectionKey);
-			mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(sectionKey);
-			mUneTextsFont = WidgetsSettings.getGbsettingsWidgetsUnetextfont(sectionKey);
-            mUneDateColor = WidgetsSettings.getGbsettingsWidgetsUneDateColor(sectionKey);
-            mUneDateBackgroundColor = WidgetsSettings.getGbsettingsWidgetsUneDateBackgroundColor(sectionKey);
-            mOverlayColor = WidgetsSettings.getGbsettingsWidgetsOverlayColor(sectionKey);
-            mBulletDisplay = WidgetsSettings.getGbsettingsWidgetsBulletdisplay(sectionKey);
-            mShowInfos = WidgetsSettings.getGbsettingsWidgetsShowinfos(sectionKey);
+			mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(widgetId);
+			mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(widgetId);
+			mUneTextsFont = WidgetsSettings.getGbsettingsWidgetsUnetextfont(widgetId);
+            mUneDateColor = WidgetsSettings.getGbsettingsWidgetsUneDateColor(widgetId);
+            mUneDateBackgroundColor = WidgetsSettings.getGbsettingsWidgetsUneDateBackgroundColor(widgetId);
+            mOverlayColor = WidgetsSettings.getGbsettingsWidgetsOverlayColor(widgetId);
+            mBulletDisplay = WidgetsSettings.getGbsettingsWidgetsBulletdisplay(widgetId);
+            mShowInfos = WidgetsSettings.getGbsettingsWidgetsShowinfos(widgetId);
 
 			return this;
 		}

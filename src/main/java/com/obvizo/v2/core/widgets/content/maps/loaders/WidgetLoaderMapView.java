@@ -9,6 +9,7 @@ import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBMaps;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.GBWidgetMapViewItem;
+import com.obvizo.v2.core.widgets.WidgetFactory;
 import com.obvizo.v2.core.widgets.WidgetLoader;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.content.maps.data.GBWidgetMap;
@@ -46,7 +47,7 @@ public class WidgetLoaderMapView extends WidgetLoaderMapBase {
             // dataList, so if the first entry is not a map, no item gets a top border.
             if (dataList.get(i) instanceof GBMaps) {
                 GBMaps place = (GBMaps) dataList.get(i);
-                items.add(new GBWidgetMap.Builder(mWidgetId, 74)
+                items.add(new GBWidgetMap.Builder(mWidgetId, WidgetFactory.MAP_VIEW)
                     .setPlace(place)
                     .setId(place.getId())
                     .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
@@ -71,7 +72,7 @@ public class WidgetLoaderMapView extends WidgetLoaderMapBase {
         // empty list. The top margin is applied only when the widget header is disabled.
         if (!items.isEmpty()) {
             mWidgetItems.add(new GBWidgetMapViewItem.Builder(mWidgetId,
-                    74)
+                    WidgetFactory.MAP_VIEW)
                     .setWidgetItemsList(items)
                     .setWidgetHeight(mContext.getResources().getDimensionPixelSize(R.dimen.widget_common_banner_visual_height))
                     .setId(mWidgetId + "_MAPVIEW")

@@ -81,8 +81,7 @@ public class WMapBannerMinimalCell extends WidgetCommonCell {
         mAddress.setGBSettingsFont(uiParams.mSubtitleFont);
         mDistance.setGBSettingsFont(params.mDistanceFont);
 
-        ImageView backgroundOverlay = (ImageView)findViewById(R.id.cell_background_overlay);
-        UiUtils.generateEffectImageOverlay(params.mEffectImage, backgroundOverlay);
+        UiUtils.generateEffectImageOverlay(params.mEffectImage, findViewById(R.id.cell_background_overlay));
 
         // The map icon is tinted with the address (subtitle) font color so it matches the address
         // text.
@@ -105,10 +104,10 @@ public class WMapBannerMinimalCell extends WidgetCommonCell {
         public int mEffectImage;
 
         @Override
-        public UIParameters generateWidgetParameters(String parentSectionId, String widgetId) {
+        public UIParameters generateWidgetParameters(String sectionId, String widgetId) {
             // The base values are generated first, so the margins and fonts set below replace
             // them.
-            super.generateWidgetParameters(parentSectionId, widgetId);
+            super.generateWidgetParameters(sectionId, widgetId);
 
             // minimal cell is full bleed compatible
             mMarginLeft = 0;

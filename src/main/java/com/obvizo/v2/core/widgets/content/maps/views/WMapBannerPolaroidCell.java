@@ -113,8 +113,8 @@ public class WMapBannerPolaroidCell extends WidgetCommonCell implements ViewTree
         public boolean   mShowText;
 
         @Override
-        public UIParameters generateWidgetParameters(String parentSectionId, String widgetId) {
-            super.generateWidgetParameters(parentSectionId, widgetId);
+        public UIParameters generateWidgetParameters(String sectionId, String widgetId) {
+            super.generateWidgetParameters(sectionId, widgetId);
 
             // Polaroid cell is full bleed compatible
             mMarginLeft = 0;

@@ -89,10 +89,10 @@ public class WMapBannerVisualCell extends WidgetCommonCell {
     public static class UIParameters extends WidgetCommonBaseUIParameters {
 
         @Override
-        public WidgetCommonBaseUIParameters generateWidgetBannerParameters(String parentSectionId, String widgetId) {
+        public WidgetCommonBaseUIParameters generateWidgetBannerParameters(String sectionId, String widgetId) {
             // Unlike the other map cells, this overrides the banner variant of parameter
             // generation.
-            super.generateWidgetBannerParameters(parentSectionId, widgetId);
+            super.generateWidgetBannerParameters(sectionId, widgetId);
             // visual cell is full bleed compatible
             mMarginLeft = 0;
             mMarginRight = 0;

@@ -118,10 +118,10 @@ public class WMapHighlightGridCell extends WidgetCommonCell {
         public int mEffectImage = 0;
 
         @Override
-		public WMapHighlightGridUIParameters generateWidgetParameters(String parentSectionId, String widgetId) {
+		public WMapHighlightGridUIParameters generateWidgetParameters(String sectionId, String widgetId) {
 			// The base parameters are generated first, so the highlight title and subtitle fonts
 			// below replace the base ones.
-			super.generateWidgetParameters(parentSectionId, widgetId);
+			super.generateWidgetParameters(sectionId, widgetId);
 			// This uses the plain distance font setting, not the one the banner cells use.
 			mDistanceFont = WidgetsSettings.getGbsettingsWidgetsDistancefont(widgetId);
 			// Defaults to top-left when no alignment is configured.

@@ -1,7 +1,6 @@
 package com.obvizo.v2.core.widgets.content.maps.views;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -94,8 +93,6 @@ public class WMapListCardCell extends WidgetUnderNavbarCommonCell {
     public void initUI(UIParameters widgetUIParameters) {
         super.initUI(widgetUIParameters);
 
-        Resources r = getResources();
-
         viewTextTitle.setGBSettingsFont(widgetUIParameters.mTitleFont);
         viewTextDistance.setGBSettingsFont(widgetUIParameters.mDistanceFont);
 
@@ -112,20 +109,20 @@ public class WMapListCardCell extends WidgetUnderNavbarCommonCell {
             findViewById(com.obvizo.v2.R.id.layoutWMapListCardAddressContainer).setVisibility(View.VISIBLE);
             viewTextAddress.setGBSettingsFont(widgetUIParameters.mSubtitleFont);
 
-            final ImageView mImageAddressIcon;
+            final ImageView addressIcon;
             // The icon sits on the side where the text starts: the right icon for RTL, the left
             // icon otherwise.
             if (widgetUIParameters.mIsRtl) {
-                mImageAddressIcon = (ImageView) findViewById(com.obvizo.v2.R.id.ivWMapListCardAddressIconRight);
+                addressIcon = (ImageView) findViewById(com.obvizo.v2.R.id.ivWMapListCardAddressIconRight);
             } else {
-                mImageAddressIcon = (ImageView) findViewById(com.obvizo.v2.R.id.ivWMapListCardAddressIconLeft);
+                addressIcon = (ImageView) findViewById(com.obvizo.v2.R.id.ivWMapListCardAddressIconLeft);
             }
             // The vector drawable is turned into a bitmap so it can be recoloured. Each call
             // builds two new bitmaps.
-            final Bitmap mAddressIconBitmapSource = UiUtils.drawableToBitmap(DataManager.getVectorDrawableFromResource(R.drawable.location_icon));
-            final Bitmap mAddressIconBitmapColored = UiUtils.createColoredBitmap(mAddressIconBitmapSource, widgetUIParameters.mSubtitleFont.getColor());
-            mImageAddressIcon.setImageBitmap(mAddressIconBitmapColored);
-            mImageAddressIcon.setVisibility(View.VISIBLE);
+            final Bitmap iconSource = UiUtils.drawableToBitmap(DataManager.getVectorDrawableFromResource(R.drawable.location_icon));
+            final Bitmap coloredIcon = UiUtils.createColoredBitmap(iconSource, widgetUIParameters.mSubtitleFont.getColor());
+            addressIcon.setImageBitmap(coloredIcon);
+            addressIcon.setVisibility(View.VISIBLE);
         }
 
         // Right-align the texts for RTL layouts
@@ -288,8 +285,8 @@ public class WMapListCardCell extends WidgetUnderNavbarCommonCell {
         }
 
         @Override
-        public UIParameters generateWidgetParameters(String widgetItemKey, String widgetId) {
-            super.generateWidgetParameters(widgetItemKey, widgetId);
+        public UIParameters generateWidgetParameters(String sectionId, String widgetId) {
+            super.generateWidgetParameters(sectionId, widgetId);
 
             // Set after the super call, so these zeros override any margins the base parameters
             // produced.

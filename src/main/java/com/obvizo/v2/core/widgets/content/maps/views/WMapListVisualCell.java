@@ -137,9 +137,9 @@ public class WMapListVisualCell extends WidgetUnderNavbarCommonCell {
         }
 
         @Override
-        public UIParameters generateWidgetParameters(String widgetItemKey, String widgetId) {
+        public UIParameters generateWidgetParameters(String sectionId, String widgetId) {
             // Unlike the card cell, the margins from the base parameters are kept as generated.
-            super.generateWidgetParameters(widgetItemKey, widgetId);
+            super.generateWidgetParameters(sectionId, widgetId);
 
             mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(widgetId);
             mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(widgetId);

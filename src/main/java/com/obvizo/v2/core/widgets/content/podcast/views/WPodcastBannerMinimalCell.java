@@ -82,20 +82,20 @@ public class WPodcastBannerMinimalCell extends WidgetCommonCell {
          * flag for this layout. Returns this so the call can be chained with the subclass type.
          */
         @Override
-        public WPodcastBannerMinimalUIParameters generateWidgetBannerParameters(final String userKey, final String widgetKey) {
+        public WPodcastBannerMinimalUIParameters generateWidgetBannerParameters(final String sectionId, final String widgetId) {
 
             // Must run first: mShowInfos, read in initUI, comes from the base parameters.
-            super.generateWidgetBannerParameters(userKey, widgetKey);
+            super.generateWidgetBannerParameters(sectionId, widgetId);
 
             // get the title font
-            mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetitlefont(widgetKey);
-            mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnesubtitlefont(widgetKey);
-            mUneTextFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetextfont(widgetKey);
+            mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetitlefont(widgetId);
+            mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnesubtitlefont(widgetId);
+            mUneTextFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetextfont(widgetId);
             // Fixed at CENTER rather than read from the widget settings, so this layout always
             // centres its content.
             mContentAlignGravity = Gravity.CENTER;
-            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(widgetKey);
-            mEnableAuthorAvatar = WidgetsSettings.getGbsettingsWidgetsEnableauthoravatar(widgetKey);
+            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(widgetId);
+            mEnableAuthorAvatar = WidgetsSettings.getGbsettingsWidgetsEnableauthoravatar(widgetId);
 
             return this;
         }

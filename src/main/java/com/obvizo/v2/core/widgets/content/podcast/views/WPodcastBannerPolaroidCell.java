@@ -83,22 +83,22 @@ public class WPodcastBannerPolaroidCell extends WidgetCommonCell {
          * text has its own mShowText switch.
          */
         @Override
-        public WPodcastBannerPolaroidUIParameters generateWidgetBannerParameters(final String userKey, final String widgetKey) {
+        public WPodcastBannerPolaroidUIParameters generateWidgetBannerParameters(final String sectionId, final String widgetId) {
 
             // Called first so that mShowInfos and the other base fields are filled before the
             // values below.
-            super.generateWidgetBannerParameters(userKey, widgetKey);
+            super.generateWidgetBannerParameters(sectionId, widgetId);
 
             // get the unepodcast font
-            mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(widgetKey);
-            mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(widgetKey);
-            mUneTextFont = WidgetsSettings.getGbsettingsWidgetsUnetextfont(widgetKey);
+            mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(widgetId);
+            mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(widgetId);
+            mUneTextFont = WidgetsSettings.getGbsettingsWidgetsUnetextfont(widgetId);
 
             // get show text
-            mShowText = WidgetsSettings.getGbsettingsWidgetsShowtext(widgetKey);
+            mShowText = WidgetsSettings.getGbsettingsWidgetsShowtext(widgetId);
             // Independent of mShowText and mShowInfos: the avatar shows only when this flag is
             // true.
-            mEnableAuthorAvatar = WidgetsSettings.getGbsettingsWidgetsEnableauthoravatar(widgetKey);
+            mEnableAuthorAvatar = WidgetsSettings.getGbsettingsWidgetsEnableauthoravatar(widgetId);
             return this;
         }
     }

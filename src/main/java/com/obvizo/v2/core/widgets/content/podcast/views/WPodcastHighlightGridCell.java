@@ -130,21 +130,21 @@ public class WPodcastHighlightGridCell extends WidgetCommonCell {
          * Overrides generateWidgetParameters, not the banner variant used by the banner cells.
          */
         @Override
-        public WPodcastHighlightGridUIParameters generateWidgetParameters(final String userKey, final String widgetKey) {
+        public WPodcastHighlightGridUIParameters generateWidgetParameters(final String sectionId, final String widgetId) {
 
-            super.generateWidgetParameters(userKey, widgetKey);
+            super.generateWidgetParameters(sectionId, widgetId);
 
             // get the podcast play color
-            mPlayColor = WidgetsSettings.getGbsettingsWidgetsPlayColor(widgetKey);
+            mPlayColor = WidgetsSettings.getGbsettingsWidgetsPlayColor(widgetId);
             // The second argument is the fallback, left and top, used when the widget has no
             // alignment setting.
-            mContentAlignGravity = WidgetsSettings.getGbsettingsWidgetsContentAlignGravity(widgetKey, Gravity.LEFT | Gravity.TOP);
-            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(widgetKey);
+            mContentAlignGravity = WidgetsSettings.getGbsettingsWidgetsContentAlignGravity(widgetId, Gravity.LEFT | Gravity.TOP);
+            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(widgetId);
             // Assigned after the super call, so these highlight-specific fonts replace whatever
             // that call left in the base font fields; moving them above it would allow them to be
             // overwritten.
-            mTitleFont = WidgetsSettings.getGbsettingsWidgetsHighlightTitlefont(widgetKey);
-            mSubtitleFont = WidgetsSettings.getGbsettingsWidgetsHighlightSubtitlefont(widgetKey);
+            mTitleFont = WidgetsSettings.getGbsettingsWidgetsHighlightTitlefont(widgetId);
+            mSubtitleFont = WidgetsSettings.getGbsettingsWidgetsHighlightSubtitlefont(widgetId);
             return this;
         }
     }

@@ -218,20 +218,20 @@ public class WVideoListCardCell extends WidgetUnderNavbarCommonCell {
         public boolean mShowText;
 
         @Override
-        public WidgetCommonBaseUIParameters generateWidgetParameters(String containerId, String sectionId) {
+        public WidgetCommonBaseUIParameters generateWidgetParameters(String sectionId, String widgetId) {
 
             // The base values are filled in first so the zero margins below replace them.
-            super.generateWidgetParameters(containerId, sectionId);
+            super.generateWidgetParameters(sectionId, widgetId);
 
             // Video cards use no side margins
             mMarginLeft = 0;
             mMarginRight = 0;
 
-            // The fonts and the text flag are all read for the given section.
-            mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(sectionId);
-            mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(sectionId);
-            mUneTextFont = WidgetsSettings.getGbsettingsWidgetsUnetextfont(sectionId);
-            mShowText = WidgetsSettings.getGbsettingsWidgetsShowtext(sectionId);
+            // The fonts and the text flag are all read for the given widget.
+            mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(widgetId);
+            mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(widgetId);
+            mUneTextFont = WidgetsSettings.getGbsettingsWidgetsUnetextfont(widgetId);
+            mShowText = WidgetsSettings.getGbsettingsWidgetsShowtext(widgetId);
 
             return this;
         }
