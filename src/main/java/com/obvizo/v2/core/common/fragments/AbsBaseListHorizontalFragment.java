@@ -2,6 +2,7 @@ package com.obvizo.v2.core.common.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,7 +188,7 @@ public abstract class AbsBaseListHorizontalFragment extends SimpleNavbarListFrag
         if (mRecyclerAdapter == null) {
             // 0 is the horizontal orientation
             GBBaseAdapterConfigs adapterConfigs = new GBBaseAdapterConfigs.Builder()
-                    .setLayoutManagerOrientation(0)
+                    .setLayoutManagerOrientation(RecyclerView.HORIZONTAL)
                     .build();
 
             mRecyclerAdapter = generateAdapter(getActivity(), adapterConfigs, mSectionId);

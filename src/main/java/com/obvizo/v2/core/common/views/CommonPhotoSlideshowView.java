@@ -3,6 +3,7 @@ package com.obvizo.v2.core.common.views;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -299,13 +300,13 @@ public class CommonPhotoSlideshowView extends RelativeLayout {
 
             // A gesture counts as vertical when the last computed Y velocity exceeds X. Before the
             // first tracked DOWN the tracker is null, so the gesture counts as not vertical.
-            boolean nIsVertical = (mVelocityTracker != null && Math.abs(mVelocityTracker.getYVelocity()) > Math.abs(mVelocityTracker.getXVelocity())) ? true : false;
-            int getItemCount = mRecyclerView.getAdapter().getItemCount();
+            boolean isVertical = (mVelocityTracker != null && Math.abs(mVelocityTracker.getYVelocity()) > Math.abs(mVelocityTracker.getXVelocity())) ? true : false;
+            int itemCount = mRecyclerView.getAdapter().getItemCount();
 
             if (view.getParent() != null) {
                 // Pinch, vertical drags and single-photo lists keep the parents from intercepting,
                 // so the pager does not page during these gestures.
-                if ((event.getPointerCount() > 1) || nIsVertical || getItemCount == 1) {
+                if ((event.getPointerCount() > 1) || isVertical || itemCount == 1) {
                     view.getParent().requestDisallowInterceptTouchEvent(true);
                     mRecyclerView.requestDisallowInterceptTouchEvent(true);
                 }
@@ -313,8 +314,7 @@ public class CommonPhotoSlideshowView extends RelativeLayout {
 
             // Swipe-to-dismiss only in portrait and when the image is not zoomed
             if (CommonPhotoSlideshowView.this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && view instanceof TouchImageView && ((TouchImageView)view).getCurrentZoom() == 1) {
-                // X holds the raw screen Y coordinate.
-                final int X = (int) event.getRawY();
+                final int rawY = (int) event.getRawY();
                 RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -327,7 +327,7 @@ public class CommonPhotoSlideshowView extends RelativeLayout {
                         // This stores the finger-to-margin offset so the photo does not jump under
                         // the finger. For example, a finger at 500 with margin 0 gives 500, and
                         // moving to 620 sets the margin to 120.
-                        _yDelta = X - lParams.topMargin;
+                        _yDelta = rawY - lParams.topMargin;
                         _alpha = 1;
                         break;
                     }
@@ -381,7 +381,7 @@ public class CommonPhotoSlideshowView extends RelativeLayout {
                         _alpha = 1 - Math.abs((float)view.getTop()/mRecyclerView.getHeight());
                         view.setAlpha(_alpha);
 
-                        lParams.topMargin = X - _yDelta;
+                        lParams.topMargin = rawY - _yDelta;
                         view.setLayoutParams(lParams);
                         break;
                     }
@@ -426,7 +426,7 @@ public class CommonPhotoSlideshowView extends RelativeLayout {
             _averageVelocity = _averageVelocity == 0 ? Math.round(mVelocityTracker.getYVelocity()/Math.abs(mVelocityTracker.getYVelocity())) : _averageVelocity;
             // Duration is 10 × round(remaining distance / average velocity). For example, a height
             // of 2000, a margin of 400 and an average of 200 give (1000-200)/200 = 4, so 40ms.
-            float duration = (Math.round((float)(_averageVelocity/Math.abs(_averageVelocity) * mRecyclerView.getHeight()/2f - lParams.topMargin/2)/_averageVelocity))*10;
+            float duration = (Math.round((_averageVelocity/Math.abs(_averageVelocity) * mRecyclerView.getHeight()/2f - lParams.topMargin/2)/_averageVelocity))*10;
             animSet.setInterpolator(new DecelerateInterpolator(2));
             anim.setDuration(Math.round(duration));
             animSet.addAnimation(anim);
@@ -465,7 +465,7 @@ public class CommonPhotoSlideshowView extends RelativeLayout {
 
         public ProductSlideshowAdapter(Context context, String sectionId) {
             super(context, new GBBaseAdapterConfigs.Builder()
-                    .setLayoutManagerOrientation(0) // horizontal
+                    .setLayoutManagerOrientation(RecyclerView.HORIZONTAL) // horizontal
                     .build(), sectionId);
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -102,19 +103,19 @@ public class GBButton extends Button {
 	 */
 	public void styleButtonWithLevel(int lvl, GBSettingsButton gbsettingsButtonLevelObject) {
 		applyLevelDesign(lvl);
-		GBSettingsButton settinsButton = gbsettingsButtonLevelObject;
-        if (settinsButton == null) {
-            settinsButton = Settings.getGbsettingsButtonLevelObject(lvl);
+		GBSettingsButton settingsButton = gbsettingsButtonLevelObject;
+        if (settingsButton == null) {
+            settingsButton = Settings.getGbsettingsButtonLevelObject(lvl);
         }
-		if (settinsButton != null) {
-            setBackground(UiUtils.createStyledBackground(getContext(), settinsButton));
-            if (Utils.isStringValid(settinsButton.getTitle())) {
-                setText(settinsButton.getTitle());
+		if (settingsButton != null) {
+            setBackground(UiUtils.createStyledBackground(getContext(), settingsButton));
+            if (Utils.isStringValid(settingsButton.getTitle())) {
+                setText(settingsButton.getTitle());
             }
-			if (settinsButton.getTitleFont() != null) {
-				setGBSettingsFont(settinsButton.getTitleFont());
+			if (settingsButton.getTitleFont() != null) {
+				setGBSettingsFont(settingsButton.getTitleFont());
 			}
-			setAllCaps(settinsButton.isUppercase());
+			setAllCaps(settingsButton.isUppercase());
 		}
 	}
 
@@ -161,7 +162,7 @@ public class GBButton extends Button {
 		if ((buttonStyle == ButtonStyle.SQUARE_LIGHT
 				|| buttonStyle == ButtonStyle.ROUNDED_LIGHT
 				|| buttonStyle == ButtonStyle.SQUARE_ROUNDED_LIGHT)
-				&& backgroundColor != 0) {
+				&& backgroundColor != Color.TRANSPARENT) {
 			setTextColor(backgroundColor);
 		} else {
 			setTextColor(labelColor);
@@ -179,7 +180,7 @@ public class GBButton extends Button {
 		if ((buttonStyle == ButtonStyle.SQUARE_LIGHT
 				|| buttonStyle == ButtonStyle.ROUNDED_LIGHT
 				|| buttonStyle == ButtonStyle.SQUARE_ROUNDED_LIGHT)
-				&& backgroundColor != 0) {
+				&& backgroundColor != Color.TRANSPARENT) {
 			setTextColor(backgroundColor);
 		} else {
 			setTextColor(labelColor);
@@ -194,9 +195,9 @@ public class GBButton extends Button {
 		ButtonStyle buttonStyle = Settings.getGbsettingsButtonstyle();
 		setBackground(UiUtils.createStyledBackground(getContext(), backgroundColor, gradient, true, buttonStyle));
         Resources res = getResources();
-        int duplicatePadding = res.getDimensionPixelOffset(R.dimen.gbbutton_padding);
+        int horizontalPadding = res.getDimensionPixelOffset(R.dimen.gbbutton_padding);
         // Padding is horizontal only. Vertical padding is set to 0.
-        setPadding(duplicatePadding, 0, duplicatePadding, 0);
+        setPadding(horizontalPadding, 0, horizontalPadding, 0);
             setGravity(Gravity.CENTER);
             setMaxLines(1);
             setEllipsize(TextUtils.TruncateAt.END);

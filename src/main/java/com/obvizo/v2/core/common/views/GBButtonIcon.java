@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.graphics.drawable.VectorDrawableCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -74,8 +73,8 @@ public class GBButtonIcon extends LinearLayout {
         setOrientation(HORIZONTAL);
         // The same value serves as the outer padding and as the gap between icon and text, through
         // the icon's rightMargin.
-        int perimeter = context.getResources().getDimensionPixelOffset(R.dimen.gbbuttonicon_padding);
-        setPadding(perimeter, perimeter, perimeter, perimeter);
+        int padding = context.getResources().getDimensionPixelOffset(R.dimen.gbbuttonicon_padding);
+        setPadding(padding, padding, padding, padding);
 
         setGravity(Gravity.CENTER);
 
@@ -85,7 +84,7 @@ public class GBButtonIcon extends LinearLayout {
 
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        iconParams.rightMargin = perimeter;
+        iconParams.rightMargin = padding;
         mIconView.setAdjustViewBounds(true);
         addView(mIconView, iconParams);
 
@@ -223,7 +222,6 @@ public class GBButtonIcon extends LinearLayout {
         setBackground(UiUtils.createStyledBackground(
                 getContext(), backgroundColor, gradient, true, buttonStyle));
 
-        getResources();
         mTextView.setMaxLines(1);
         mTextView.setEllipsize(TextUtils.TruncateAt.END);
         int labColor = labelColor;
@@ -236,8 +234,7 @@ public class GBButtonIcon extends LinearLayout {
 
         // -1 keeps the current image.
         if (drawableId != -1) {
-            VectorDrawableCompat iconDrawable = DataManager.getVectorDrawableFromResource(drawableId);
-            mIconView.setImageDrawable(iconDrawable);
+            mIconView.setImageDrawable(DataManager.getVectorDrawableFromResource(drawableId));
         }
         // The filter is applied even when no new image is set. SRC_IN paints every opaque pixel in
         // labColor, so the icon becomes a flat shape in the label color whatever its own colors.

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -468,7 +469,7 @@ public class DataManager {
 		if (drawable != null) {
 			return drawable;
 		}
-		return new ColorDrawable(color != -1 ? color : Settings.color(Settings.root(), "backgroundcolor", 0xFFFFFFFF));
+		return new ColorDrawable(color != -1 ? color : Settings.color(Settings.root(), "backgroundcolor", Color.WHITE));
 	}
 
 	public Bitmap getBitmapFromResources(int resId) {

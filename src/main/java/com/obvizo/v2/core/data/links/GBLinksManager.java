@@ -222,8 +222,7 @@ public class GBLinksManager implements IDataManager.OneItemListener
         String cleanLink = ignoreUrlPrefix(link);
         if(cleanLink.startsWith("/") || cleanLink.startsWith("http://")  || cleanLink.startsWith("https://"))
         {
-            GBSchemeFromUrlTranslator translator = new GBSchemeFromUrlTranslator();
-            gbLinkScheme = translator.translateIntoScheme(cleanLink, linkContextBundle);
+            gbLinkScheme = (new GBSchemeFromUrlTranslator()).translateIntoScheme(cleanLink, linkContextBundle);
         }
         else if(cleanLink.startsWith(CommonConstants.DEEP_LINKING_CUSTOM_SCHEME) || cleanLink.startsWith("obvizo://"))
         {
@@ -744,23 +743,23 @@ public class GBLinksManager implements IDataManager.OneItemListener
 
 
     // Try to find a recurrent section id in the link in param, in the gbsettings
-    public String getSectionIdCorresponding(String url, String detailId)
+    public String getSectionIdCorresponding(String url, String preferredSectionId)
     {
         // The given id wins when its own base url prefixes the url. Otherwise the first match in
         // HashMap order is returned, which is unspecified when several base urls prefix the same
         // url. url must not be null.
-        if(Utils.isStringValid(detailId))
+        if(Utils.isStringValid(preferredSectionId))
         {
-            String baseurl = sectionIdToBaseurl.get(detailId);
+            String baseurl = sectionIdToBaseurl.get(preferredSectionId);
             if(Utils.isStringValid(baseurl) && url.startsWith(baseurl))
-                return detailId;
+                return preferredSectionId;
         }
 
         for(Map.Entry<String, String> entry : sectionIdToBaseurl.entrySet()) {
-            String sid = entry.getKey();
+            String sectionId = entry.getKey();
             String baseurl = entry.getValue();
             if (Utils.isStringValid(baseurl) && url.startsWith(baseurl))
-                return sid;
+                return sectionId;
         }
         return null;
     }
@@ -786,13 +785,12 @@ public class GBLinksManager implements IDataManager.OneItemListener
     private boolean isGBSchemeValid(GBLinkScheme gbLinkScheme)
     {
 
-        boolean isValid = false;
         if(gbLinkScheme == null)
-            return isValid;
+            return false;
 
         String scheme = gbLinkScheme.getScheme();
         if(!Utils.isStringValid(scheme))
-            return isValid;
+            return false;
 
         boolean isGbCustomScheme = scheme.startsWith(CommonConstants.DEEP_LINKING_CUSTOM_SCHEME) || scheme.startsWith("obvizo://");
         return isGbCustomScheme && gbLinkScheme.getType() != GBLinkScheme.GBLinkType.UNKNOWN;
@@ -876,7 +874,7 @@ public class GBLinksManager implements IDataManager.OneItemListener
                     slugUrlPart = associations[0];
                     variantId = associations[1];
                 }
-                processProduceDetails(slugUrlPart, variantId, linkBundle);
+                processProductDetails(slugUrlPart, variantId, linkBundle);
                 break;
 
             case INTERN_BROWSER:
@@ -957,7 +955,7 @@ public class GBLinksManager implements IDataManager.OneItemListener
     }
 
 
-    private void processProduceDetails(String slug, String variantId, GBLinkContextBundle linkContextBundle)
+    private void processProductDetails(String slug, String variantId, GBLinkContextBundle linkContextBundle)
     {
         CatalogAPIManager.getProductDetailsBySlug(slug, variantId, new CommerceAPIManagerListener<GBVariant>()
         {
@@ -978,7 +976,7 @@ public class GBLinksManager implements IDataManager.OneItemListener
                     if (Utils.isStringValid(variantId)) {
                         // There is at most one retry: it passes a null variant id, so a second
                         // failure ends on the not-found page.
-                        processProduceDetails(slug, null, linkContextBundle);
+                        processProductDetails(slug, null, linkContextBundle);
                     } else {
                         GBLog.e(TAG, "Was not possible to open the expected link");
                         navigateToNotfound(linkContextBundle.getContext(), linkContextBundle.getSectionId());

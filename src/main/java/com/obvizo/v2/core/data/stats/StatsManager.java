@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.webkit.URLUtil;
 
@@ -33,7 +34,6 @@ import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.commerce.data.CommerceRepository;
 import com.obvizo.v2.core.commerce.data.database.models.GBCommerceBaseInfos;
 import com.obvizo.v2.core.commerce.data.database.models.GBOrder;
-import com.obvizo.v2.core.commerce.data.database.models.GBProduct;
 import com.obvizo.v2.core.commerce.data.database.models.GBVariant;
 import com.obvizo.v2.core.commerce.data.requests.BagAPIManager;
 import com.obvizo.v2.core.common.utils.CryptoHelper;
@@ -259,13 +259,13 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 
     /**
      * @param serviceName Name of the social service you want to temporarily store user information.
-     * @param mSocialUser Information about the user you want to put in its respecting social service.
+     * @param socialUser Information about the user you want to put in its respecting social service.
      */
-    public static void setSocialUserWithServiceName(String serviceName, GBSocialUser mSocialUser) {
+    public static void setSocialUserWithServiceName(String serviceName, GBSocialUser socialUser) {
         if (serviceName.contentEquals(GBSocialUser.SERVICE_TYPE_FACEBOOK)) {
-            mFBSocialUser = mSocialUser;
+            mFBSocialUser = socialUser;
         } else if (serviceName.contentEquals(GBSocialUser.SERVICE_TYPE_TWITTER)) {
-            mTWSocialUser = mSocialUser;
+            mTWSocialUser = socialUser;
         }
     }
 
@@ -344,10 +344,10 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
         mLanguage = Locale.getDefault().getLanguage();
 
         // getting timezone
-        Calendar mCalendar = Calendar.getInstance(Locale.getDefault());
+        Calendar calendar = Calendar.getInstance(Locale.getDefault());
         // The "Z" pattern gives an RFC 822 offset such as "-0800".
-        SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("Z", Locale.US);
-        mTimezone = mSimpleDateFormat.format(mCalendar.getTime());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("Z", Locale.US);
+        mTimezone = dateFormat.format(calendar.getTime());
 
         mPingType = mSharedPreferences.getInt("pingType", 0);
     }
@@ -361,7 +361,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
             return;
         }
 
-        StatsManagerPingAsyncTask mPingAsyncTask = new StatsManagerPingAsyncTask(new PingListener() {
+        StatsManagerPingAsyncTask pingAsyncTask = new StatsManagerPingAsyncTask(new PingListener() {
             @Override
             public void onPingSuccessful() {
                 GBLog.important(TAG, "pingSuccessful");
@@ -378,7 +378,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
                 mGotToken = false;
             }
         });
-        mPingAsyncTask.execute();
+        pingAsyncTask.execute();
     }
 
     /**
@@ -422,8 +422,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
         if (GBAppUser.instance().isValidClassicUser()) {
             httpPostParams.put("user_id", GBAppUser.instance().getUserId());
         }
-        String Events = createEventsObject();
-        httpPostParams.put("events", Events);
+        httpPostParams.put("events", createEventsObject());
 
         try {
             if (!httpPostParams.isEmpty()) {
@@ -481,21 +480,21 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
     /**
      * Create a pageView JSonNode to add to the events part of the ping.
      *
-     * @param mItemForStats stat item to extract information for json creation.
+     * @param itemForStats stat item to extract information for json creation.
      * @return a JSonNode containing the information extracted.
      */
-    private static JsonNode createPageViewItem(GBItemForStats mItemForStats) {
+    private static JsonNode createPageViewItem(GBItemForStats itemForStats) {
         ObjectNode pageViewItemNode = new ObjectMapper().createObjectNode();
-        pageViewItemNode.put("item_id", mItemForStats.getGBItemId());
-        pageViewItemNode.put("section_id", mItemForStats.getItemSectionId());
-        pageViewItemNode.put("titre", mItemForStats.getGBItemTitle());
-        pageViewItemNode.put("url", mItemForStats.getGBItemUrl());
-        pageViewItemNode.put("thumb_url", mItemForStats.getGBItemThumbUrl());
-        pageViewItemNode.put("date", mItemForStats.getGBItemDate());
-        pageViewItemNode.put("nb_vues", mItemForStats.getItemNbViews());
-        pageViewItemNode.put("nb_sharings", mItemForStats.getItemNbSharings());
-        pageViewItemNode.put("nb_favoris", mItemForStats.getItemNbFavorites());
-        pageViewItemNode.put("nb_comments", mItemForStats.getItemNbComments());
+        pageViewItemNode.put("item_id", itemForStats.getGBItemId());
+        pageViewItemNode.put("section_id", itemForStats.getItemSectionId());
+        pageViewItemNode.put("titre", itemForStats.getGBItemTitle());
+        pageViewItemNode.put("url", itemForStats.getGBItemUrl());
+        pageViewItemNode.put("thumb_url", itemForStats.getGBItemThumbUrl());
+        pageViewItemNode.put("date", itemForStats.getGBItemDate());
+        pageViewItemNode.put("nb_vues", itemForStats.getItemNbViews());
+        pageViewItemNode.put("nb_sharings", itemForStats.getItemNbSharings());
+        pageViewItemNode.put("nb_favoris", itemForStats.getItemNbFavorites());
+        pageViewItemNode.put("nb_comments", itemForStats.getItemNbComments());
         return pageViewItemNode;
     }
 
@@ -587,7 +586,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
     }
 
     // FIREBASE ANALYTICS
-    private void trackAddToCard(String item_id, String item_name, String item_category, String item_variant,
+    private void trackAddToCart(String item_id, String item_name, String item_category, String item_variant,
                                 long quantity, double price, String currency) {
         // Negative quantities are logged as a removal, and zero logs nothing.
         if (quantity < 0) {
@@ -644,7 +643,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
             String collectionFirstId = "" + gbVariant.product.getCollectionIdFromIndex(0);
             String collectionFirstTitle = com.obvizo.v2.data.Settings.getGbsettingsSectionsTitle(
                     com.obvizo.v2.data.Settings.getCommerceSectionId(collectionFirstId));
-            getInstance().trackCartEvent(((GBProduct) gbVariant.product).id, gbVariant.product.title, collectionFirstTitle, gbVariant.getOptionsTextStats(), quantity, gbVariant.price, action);
+            getInstance().trackCartEvent(gbVariant.product.id, gbVariant.product.title, collectionFirstTitle, gbVariant.getOptionsTextStats(), quantity, gbVariant.price, action);
         }
     }
 
@@ -669,12 +668,12 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
                 gbCommerceBaseInfos.currency : "$";
         switch (action) {
             case ADD:
-                trackAddToCard(item_id, item_name, item_category, item_variant, quantity_artitcle, price, currency);
+                trackAddToCart(item_id, item_name, item_category, item_variant, quantity_artitcle, price, currency);
                 break;
-            // Goes through trackAddToCard, so the sign of the quantity decides between add_to_cart
+            // Goes through trackAddToCart, so the sign of the quantity decides between add_to_cart
             // and remove_from_cart.
             case UPDATE_QUANTITY:
-                trackAddToCard(item_id, item_name, item_category, item_variant, quantity_artitcle, price, currency);
+                trackAddToCart(item_id, item_name, item_category, item_variant, quantity_artitcle, price, currency);
                 break;
             case REMOVE:
                 trackRemoveFromCart(item_id, item_name, item_category, item_variant, quantity_artitcle, price, currency);
@@ -958,9 +957,9 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
         // flurry spec
 
         if (mFlurryKey != null) {
-            Map<String, String> hashmap2 = new HashMap<String, String>();
-            hashmap2.put("Shared", sharedString);
-            FlurryAgent.logEvent("Item", hashmap2);
+            Map<String, String> event = new HashMap<String, String>();
+            event.put("Shared", sharedString);
+            FlurryAgent.logEvent("Item", event);
         }
 
         if (mFirebaseAnalytics != null) {
@@ -976,9 +975,9 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
         if (mCountlyApiHost != null && mCountlyKey != null && URLUtil.isValidUrl(mCountlyApiHost) && mFirstTrackingOcurred
                 && Utils.areStringValid(item.itemName, "Shared", sharedString)) {
 
-            HashMap<String, String> Shared = new HashMap<String, String>();
-            Shared.put("Item", sharedString);
-            Countly.sharedInstance().recordEvent("Shared", Shared, 1);
+            HashMap<String, String> segmentation = new HashMap<String, String>();
+            segmentation.put("Item", sharedString);
+            Countly.sharedInstance().recordEvent("Shared", segmentation, 1);
         }
 
         // Xiti spec
@@ -1222,7 +1221,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
             long nowDate = System.currentTimeMillis();
             GBLog.d(TAG, "time for between now and last request" + String.valueOf(nowDate - lastDate));
             // more than one day since the last ping
-            if ((nowDate - lastDate) > 86400000L) {
+            if ((nowDate - lastDate) > DateUtils.DAY_IN_MILLIS) {
                 getLocation();
             }
         }
@@ -1339,7 +1338,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
         editor.putInt("pingType", pingType);
         if (updateAppVersion) {
             // Stores the current version code so isAppUpgrade can compare against it later.
-            int appVersion = setAppVersion();
+            int appVersion = getAppVersionCode();
             editor.putInt("AppVersionCode", appVersion);
         }
         editor.commit();
@@ -1349,37 +1348,37 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
     /**
      * @return the current app version code, 0 if it cannot be read
      */
-    private int setAppVersion() {
+    private int getAppVersionCode() {
         // Stays 0 when the package info cannot be read.
-        int AppVersionCode = 0;
+        int versionCode = 0;
         try {
-            AppVersionCode = GBApplication.getAppContext().getPackageManager().getPackageInfo(GBApplication.getAppContext().getPackageName(), 0).versionCode;
+            versionCode = GBApplication.getAppContext().getPackageManager().getPackageInfo(GBApplication.getAppContext().getPackageName(), 0).versionCode;
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }
-        GBLog.d(TAG, "AppVersionCode = " + String.valueOf(AppVersionCode));
-        return AppVersionCode;
+        GBLog.d(TAG, "AppVersionCode = " + String.valueOf(versionCode));
+        return versionCode;
     }
 
     /**
      * Check if the user has already seen this item in the current session
      *
-     * @param _item        the viewed item
-     * @param sectionTitle the section title
-     * @param sectionId    the section id
+     * @param item      the viewed item
+     * @param thumbUrl  the thumbnail url
+     * @param sectionId the section id
      */
-    public void checkListAndAddItemForStats(GBItem _item, String sectionTitle, String sectionId) {
-        GBItemForStats tempItem = getItemIfItAlreadyExistInStatItemsList(_item, sectionId);
+    public void checkListAndAddItemForStats(GBItem item, String thumbUrl, String sectionId) {
+        GBItemForStats tempItem = getItemIfItAlreadyExistInStatItemsList(item, sectionId);
         if (tempItem == null) {
             // First view in this section creates a new entry. Repeat views increment the existing
             // one and move it to the end.
-            mItems.add(new GBItemForStats(_item, sectionId, sectionTitle));
+            mItems.add(new GBItemForStats(item, sectionId, thumbUrl));
         } else {
             tempItem.addItemNbViews();
             mItems.add(tempItem);
         }
 
-        getInstance().trackEvent("Item Detail View", "Did Appear", _item.getTitle());
+        getInstance().trackEvent("Item Detail View", "Did Appear", item.getTitle());
     }
 
     /**
@@ -1502,19 +1501,19 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
         }
     }
 
-    public void initStats(Context mContext) {
+    public void initStats(Context context) {
         Editor editor = mSharedPreferences.edit();
         editor.putBoolean("AppWasKilled",false);
         editor.commit();
         initTrackers();
-        initPush(mContext);
+        initPush(context);
         // Order matters. Push init may set the token flag at once, and location is requested last,
         // so its callback (or immediate failure) finds the token flag already decided.
-        initPingTypeForStats(mContext);
+        initPingTypeForStats(context);
         getLocation();
     }
 
-    private void initPingTypeForStats(Context mContext) {
+    private void initPingTypeForStats(Context context) {
 
         // With no stored ping type this is a first run: type 1 is stored along with the version
         // code. A stored 0 becomes 2 when the version code has grown, and otherwise stays 0. Any
@@ -1523,7 +1522,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
             getInstance().setPingType(1, true);
         } else {
             if (mSharedPreferences.getInt("pingType", 1) == 0) {
-                if (isAppUpgrade(mContext)) {
+                if (isAppUpgrade(context)) {
                     getInstance().setPingType(2, true);
                 } else {
                     getInstance().setPingType(0, false);
@@ -1532,10 +1531,10 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
         }
     }
 
-    private boolean isAppUpgrade(Context mContext) {
+    private boolean isAppUpgrade(Context context) {
         int currentVersionCode = 0;
         try {
-            currentVersionCode = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode;
+            currentVersionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -1556,9 +1555,9 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
     /**
      * Initi push client
      *
-     * @param mContext the context
+     * @param context the context
      */
-    private void initPush(Context mContext) {
+    private void initPush(Context context) {
         // Sandbox apps and unregistered devices get an empty token. The flag is still set, so the
         // ping is not blocked.
         if (GBApplication.isSandboxApp() || mSharedPreferences.getBoolean("deviceUnregistered", false)) {
@@ -1568,7 +1567,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
         }
         // A stored token is reused unless the app was upgraded. Otherwise the flag stays false and
         // registration is requested, so the ping waits for a token.
-        if (Utils.isStringValid((mSharedPreferences.getString("deviceToken", ""))) && !isAppUpgrade(mContext)) {
+        if (Utils.isStringValid((mSharedPreferences.getString("deviceToken", ""))) && !isAppUpgrade(context)) {
             GBLog.d(TAG, "PUSH: no registration");
             setGotPushToken(true);
         } else {
@@ -1579,20 +1578,20 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 
     public void registerDeviceForPush(boolean pingServer) {
         GBLog.important(TAG, "PUSH: registering");
-        Intent mIntent = new Intent(GBApplication.getAppContext(), FCMRegistrationService.class);
-        mIntent.putExtra("register", true);
-        mIntent.putExtra("pingServer", pingServer);
-        mIntent.putExtra("offline", false);
-        GBApplication.getAppContext().startService(mIntent);
+        Intent intent = new Intent(GBApplication.getAppContext(), FCMRegistrationService.class);
+        intent.putExtra("register", true);
+        intent.putExtra("pingServer", pingServer);
+        intent.putExtra("offline", false);
+        GBApplication.getAppContext().startService(intent);
     }
 
     public void unregisterDeviceForPush() {
         GBLog.important(TAG, "PUSH: unregistering");
 
-        Intent mIntent = new Intent(GBApplication.getAppContext(), FCMRegistrationService.class);
-        mIntent.putExtra("register", false);
-        mIntent.putExtra("offline", false);
-        GBApplication.getAppContext().startService(mIntent);
+        Intent intent = new Intent(GBApplication.getAppContext(), FCMRegistrationService.class);
+        intent.putExtra("register", false);
+        intent.putExtra("offline", false);
+        GBApplication.getAppContext().startService(intent);
     }
 
 
@@ -1636,8 +1635,8 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 
         private PingListener listener = null;
 
-        public StatsManagerPingAsyncTask(PingListener mListener) {
-            listener = mListener;
+        public StatsManagerPingAsyncTask(PingListener listener) {
+            this.listener = listener;
         }
 
         @Override
@@ -1651,18 +1650,16 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
             // can do network I/O.
             setDeviceInfos();
             reverseGeocode();
-            boolean response;
             try {
                 // A non-2xx status or any exception is reported as a failed ping.
                 HttpResult result = GBNetworkManager.instance().post(GBApplication.getAppContext().getString(R.string.stats_url), getHttpParamsObviZoPing());
                 if (result.is2XX()) {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(result.getDownloadStream()));
-                    String headerValues = bufferedReader.readLine();
+                    String firstLine = bufferedReader.readLine();
                     bufferedReader.close();
 
-                    GBLog.important(TAG, "String received : " + headerValues);
-                    response = getResponseStatusBoolean(headerValues);
-                    return response;
+                    GBLog.important(TAG, "String received : " + firstLine);
+                    return getResponseStatusBoolean(firstLine);
                 } else {
                     GBLog.w(TAG, "Impossible to submit POST request");
                     return false;

@@ -33,8 +33,7 @@ public class GBNetworkManager {
 		if (query.length() > 0) {
 			url += (url.contains("?") ? "&" : "?") + query;
 		}
-		HttpURLConnection connection = open(url);
-		return read(connection);
+		return read(open(url));
 	}
 
 	/** POST of the params as a url-encoded form. */

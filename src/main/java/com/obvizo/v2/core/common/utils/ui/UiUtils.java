@@ -140,8 +140,7 @@ public class UiUtils {
 	public static float convertPixelsToDp(float px, Context context){
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		// Inverse of the conversion above, without rounding. At 480 dpi, 5 px gives about 1.67 dp.
-		float dp = px / (metrics.densityDpi / 160f);
-		return dp;
+		return px / (metrics.densityDpi / 160f);
 	}
 
 	public static void setSystemUIVisibility(int visibility){
@@ -151,7 +150,7 @@ public class UiUtils {
 	/**
 	 * True when the last stored flags include SYSTEM_UI_FLAG_HIDE_NAVIGATION.
 	 */
-	private static boolean isSytemNavigationBarVisible(){
+	private static boolean isSystemNavigationBarHidden(){
 		return (system_ui_visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0;
 	}
 	
@@ -309,7 +308,7 @@ public class UiUtils {
 
 		// While that flag is set and the real height is known, the full display height is
 		// returned, which includes the system navigation area.
-		if(isSytemNavigationBarVisible() && screenRealHeight != 0){
+		if(isSystemNavigationBarHidden() && screenRealHeight != 0){
 			return screenRealHeight;
 		}
 
@@ -553,11 +552,11 @@ public class UiUtils {
         return createColoredBitmap(original, color, Mode.SRC_IN);
     }
 
-    public static Drawable createColoredDrawable(Drawable bitmapicon, int whiteColor){
+    public static Drawable createColoredDrawable(Drawable icon, int color){
         // The tint lands on the mutated drawable, so other drawables loaded from the same resource
         // keep their look.
-        Drawable wrapDrawable = bitmapicon.mutate();
-        wrapDrawable.setColorFilter(whiteColor, PorterDuff.Mode.SRC_IN);
+        Drawable wrapDrawable = icon.mutate();
+        wrapDrawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         return wrapDrawable;
     }
 
@@ -619,9 +618,9 @@ public class UiUtils {
         listView.setSelector(new StateListDrawable());
 	}
 
-	public static void reinitRecyclerView(RecyclerView lsrcv){
-		lsrcv.setClipToPadding(false);
-		lsrcv.setFadingEdgeLength(0);
+	public static void reinitRecyclerView(RecyclerView recyclerView){
+		recyclerView.setClipToPadding(false);
+		recyclerView.setFadingEdgeLength(0);
 	}
 
 	/**
@@ -638,9 +637,7 @@ public class UiUtils {
 		//making darker by 30%
 		hsv[2] *= 0.7f;
 
-		color = Color.HSVToColor(hsv);
-
-		return color;
+		return Color.HSVToColor(hsv);
 	}
 
 	public static GradientDrawable createOvalBackground(int color){
@@ -783,24 +780,24 @@ public class UiUtils {
 
 	public static StateListDrawable createButtonBackgroundWithPressedState(int color, boolean rounded) {
 
-		GradientDrawable gd = new GradientDrawable();
-		gd.setShape(GradientDrawable.RECTANGLE);
+		GradientDrawable pressed = new GradientDrawable();
+		pressed.setShape(GradientDrawable.RECTANGLE);
 		if(rounded)
-			gd.setCornerRadius(convertDpToPixel(3));
-		gd.setColor(UiUtils.getDarkenColor(color));
+			pressed.setCornerRadius(convertDpToPixel(3));
+		pressed.setColor(UiUtils.getDarkenColor(color));
 
-		GradientDrawable gd2 = new GradientDrawable();
-		gd2.setShape(GradientDrawable.RECTANGLE);
+		GradientDrawable normal = new GradientDrawable();
+		normal.setShape(GradientDrawable.RECTANGLE);
 		if(rounded)
-			gd2.setCornerRadius(convertDpToPixel(3));
-		gd2.setColor(color);
+			normal.setCornerRadius(convertDpToPixel(3));
+		normal.setColor(color);
 
 		StateListDrawable states = new StateListDrawable();
 		states.setExitFadeDuration(100);
 		// StateListDrawable picks the first matching entry. The empty state set matches
 		// everything, so it must stay last.
-		states.addState(new int[]{android.R.attr.state_pressed}, gd);
-		states.addState(new int[]{}, gd2);
+		states.addState(new int[]{android.R.attr.state_pressed}, pressed);
+		states.addState(new int[]{}, normal);
 
 		return states;
 	}
@@ -834,7 +831,7 @@ public class UiUtils {
                 // Any opacity outside 0..1 falls back to 0.40, which is alpha 102. That includes
                 // the -1 passed by the shorter overload and NaN, because both comparisons are
                 // false.
-                view.setBackgroundColor(UiUtils.addOpacity(0xFF000000, !(opacity <= 1f && opacity >= 0f) ? 0.40f : opacity));
+                view.setBackgroundColor(UiUtils.addOpacity(Color.BLACK, !(opacity <= 1f && opacity >= 0f) ? 0.40f : opacity));
 				break;
 			default:
 				view.setBackground(null);
@@ -857,7 +854,7 @@ public class UiUtils {
 
 			case 2: // darkening effect
 				// Same fallback as above. Out-of-range or NaN opacity gives 40% black.
-				view.setBackgroundColor(UiUtils.addOpacity(0xFF000000, !(opacity <= 1f && opacity >= 0f) ? 0.40f : opacity));
+				view.setBackgroundColor(UiUtils.addOpacity(Color.BLACK, !(opacity <= 1f && opacity >= 0f) ? 0.40f : opacity));
 				break;
 
 			default:
@@ -1028,9 +1025,9 @@ public class UiUtils {
 		// 2x2 is the smallest bitmap that still fills with a single colour.
 		Bitmap bitmap = Bitmap.createBitmap(2, 2, Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		Drawable circleDrawable = new ColorDrawable(bgColor);
-		circleDrawable.setBounds(0, 0, 2, 2);
-		circleDrawable.draw(canvas);
+		Drawable colorDrawable = new ColorDrawable(bgColor);
+		colorDrawable.setBounds(0, 0, 2, 2);
+		colorDrawable.draw(canvas);
 		return bitmap;
 	}
 
@@ -1144,22 +1141,22 @@ public class UiUtils {
 		StateListDrawable states = new StateListDrawable();
 		states.setExitFadeDuration(100);
 
-		GradientDrawable drawable = null, drawable2 = null;
-		Drawable gradientDrawable = null;
-		Drawable gradientDrawable2 = null;
+		GradientDrawable normal = null, pressed = null;
+		Drawable normalGradient = null;
+		Drawable pressedGradient = null;
 
 		if(buttonStyle == ButtonStyle.SQUARE_LIGHT || buttonStyle == ButtonStyle.ROUNDED_LIGHT || buttonStyle == ButtonStyle.SQUARE_ROUNDED_LIGHT){
 			//light style
-			drawable = generateShape(context, buttonStyle);
-			drawable.setStroke(UiUtils.convertDpToPixel(1, context), colorNormal);
-			drawable.setColor(Color.TRANSPARENT);
+			normal = generateShape(context, buttonStyle);
+			normal.setStroke(UiUtils.convertDpToPixel(1, context), colorNormal);
+			normal.setColor(Color.TRANSPARENT);
 
 			// For light styles, the pressed and focused fill (20% of the colour) is only created
 			// when buttonWithBorder is true.
 			if(buttonWithBorder){
-				drawable2 = generateShape(context, buttonStyle);
-				drawable2.setStroke(UiUtils.convertDpToPixel(1, context), colorNormal);
-				drawable2.setColor(addOpacity(colorNormal, 0.2f));
+				pressed = generateShape(context, buttonStyle);
+				pressed.setStroke(UiUtils.convertDpToPixel(1, context), colorNormal);
+				pressed.setColor(addOpacity(colorNormal, 0.2f));
 			}
 
 		} else {
@@ -1168,36 +1165,36 @@ public class UiUtils {
 
 			if(gradient != null && gradient.isEnabled()){
 
-				gradientDrawable = generateStyledGradientDrawable(context, buttonStyle, gradient, false);
-				gradientDrawable2 = generateStyledGradientDrawable(context, buttonStyle, gradient, true);
+				normalGradient = generateStyledGradientDrawable(context, buttonStyle, gradient, false);
+				pressedGradient = generateStyledGradientDrawable(context, buttonStyle, gradient, true);
 
-				states.addState(new int[]{android.R.attr.state_activated}, gradientDrawable);
-				if(gradientDrawable2 != null){
-					states.addState(new int[]{android.R.attr.state_pressed}, gradientDrawable2);
-					states.addState(new int[]{android.R.attr.state_focused}, gradientDrawable2);
+				states.addState(new int[]{android.R.attr.state_activated}, normalGradient);
+				if(pressedGradient != null){
+					states.addState(new int[]{android.R.attr.state_pressed}, pressedGradient);
+					states.addState(new int[]{android.R.attr.state_focused}, pressedGradient);
 				}
-				states.addState(new int[]{}, gradientDrawable);
+				states.addState(new int[]{}, normalGradient);
 				return states;
 			}
 
-			drawable = generateShape(context, buttonStyle);
-			drawable.setColor(colorNormal);
+			normal = generateShape(context, buttonStyle);
+			normal.setColor(colorNormal);
 
 			if(buttonWithBorder){
-				drawable2 = generateShape(context, buttonStyle);
-				drawable2.setColor(UiUtils.getDarkenColor(colorNormal));
+				pressed = generateShape(context, buttonStyle);
+				pressed.setColor(UiUtils.getDarkenColor(colorNormal));
 			}
 
 		}
 
 		// Activated is listed first, so an activated button ignores the pressed look. Without
-		// drawable2, pressed and focused fall through to the default.
-		states.addState(new int[]{android.R.attr.state_activated}, drawable);
-		if(drawable2 != null){
-			states.addState(new int[]{android.R.attr.state_pressed}, drawable2);
-			states.addState(new int[]{android.R.attr.state_focused}, drawable2);
+		// a pressed drawable, pressed and focused fall through to the default.
+		states.addState(new int[]{android.R.attr.state_activated}, normal);
+		if(pressed != null){
+			states.addState(new int[]{android.R.attr.state_pressed}, pressed);
+			states.addState(new int[]{android.R.attr.state_focused}, pressed);
 		}
-		states.addState(new int[]{}, drawable);
+		states.addState(new int[]{}, normal);
 
 		return states;
 	}
@@ -1265,21 +1262,21 @@ public class UiUtils {
 		// Always uses the global button style, whatever the caller's context.
 		ButtonStyle style = Settings.getGbsettingsButtonstyle();
 
-		GradientDrawable drawable = generateShape(context, style);
-		drawable.setStroke(UiUtils.convertDpToPixel(1, context), color);
-		drawable.setColor(Color.TRANSPARENT);
+		GradientDrawable normal = generateShape(context, style);
+		normal.setStroke(UiUtils.convertDpToPixel(1, context), color);
+		normal.setColor(Color.TRANSPARENT);
 
-		GradientDrawable drawable2 = generateShape(context, style);
-		drawable2.setStroke(UiUtils.convertDpToPixel(1, context), color);
-		drawable2.setColor(addOpacity(color, 0.2f));
+		GradientDrawable pressed = generateShape(context, style);
+		pressed.setStroke(UiUtils.convertDpToPixel(1, context), color);
+		pressed.setColor(addOpacity(color, 0.2f));
 
 
 		StateListDrawable states = new StateListDrawable();
 		states.setExitFadeDuration(100);
-		states.addState(new int[]{android.R.attr.state_activated}, drawable);
-		states.addState(new int[]{android.R.attr.state_pressed}, drawable2);
-		states.addState(new int[]{android.R.attr.state_focused}, drawable2);
-		states.addState(new int[]{}, drawable);
+		states.addState(new int[]{android.R.attr.state_activated}, normal);
+		states.addState(new int[]{android.R.attr.state_pressed}, pressed);
+		states.addState(new int[]{android.R.attr.state_focused}, pressed);
+		states.addState(new int[]{}, normal);
 
 
 
@@ -1341,39 +1338,39 @@ public class UiUtils {
 
 		ButtonStyleV2 buttonStyle = gbSettingsButton.getStyle();
 
-		Drawable regularS, selectedS, disabledS;
+		Drawable regularS, pressedS, selectedS;
 
 		GBSettingsGradient gradient = gbSettingsBackground.getGradient();
 
 		if(gradient != null && gradient.isEnabled()){
 
 			regularS = generateStyledGradientDrawable(context, buttonStyle, gradient, false);
-			selectedS = generateStyledGradientDrawable(context, buttonStyle, gradient, true);
+			pressedS = generateStyledGradientDrawable(context, buttonStyle, gradient, true);
 
-			GradientDrawable disabledG = null;
+			GradientDrawable selectedG = null;
 			// The state_selected drawable is only built when a selected colour or selected border
 			// is set. Otherwise the selected state falls through to the default.
 			if(gbSettingsBackground.getSelectedColor() != Color.TRANSPARENT || gbSettingsButton.getSelectedBorderColor() != Color.TRANSPARENT){
-				disabledG = generateShape(context, buttonStyle);
+				selectedG = generateShape(context, buttonStyle);
 
 				if(gbSettingsButton.getSelectedBorderColor() != Color.TRANSPARENT)
-					disabledG.setStroke(UiUtils.convertDpToPixel(1, context), gbSettingsButton.getSelectedBorderColor());
+					selectedG.setStroke(UiUtils.convertDpToPixel(1, context), gbSettingsButton.getSelectedBorderColor());
 
-				disabledG.setColor(gbSettingsBackground.getSelectedColor());
+				selectedG.setColor(gbSettingsBackground.getSelectedColor());
 			}
 
-			disabledS = disabledG;
+			selectedS = selectedG;
 
 		} else {
 
-			GradientDrawable regularG, selectedG, disabledG = null;
+			GradientDrawable regularG, pressedG, selectedG = null;
 
 			regularG = generateShape(context, buttonStyle);
-			selectedG = generateShape(context, buttonStyle);
+			pressedG = generateShape(context, buttonStyle);
 
 			if(gbSettingsButton.getBorderColor() != Color.TRANSPARENT){
 				regularG.setStroke(UiUtils.convertDpToPixel(1, context), gbSettingsButton.getBorderColor());
-				selectedG.setStroke(UiUtils.convertDpToPixel(1, context), gbSettingsButton.getBorderColor());
+				pressedG.setStroke(UiUtils.convertDpToPixel(1, context), gbSettingsButton.getBorderColor());
 			}
 
 			regularG.setColor(gbSettingsBackground.getColor());
@@ -1393,36 +1390,36 @@ public class UiUtils {
 				if(gbSettingsButton.getBorderColor() != Color.TRANSPARENT)
 					color = gbSettingsButton.getBorderColor();
 
-				selectedG.setColor(addOpacity(color, 0.2f));
+				pressedG.setColor(addOpacity(color, 0.2f));
 			}
 			else{
-				selectedG.setColor(UiUtils.getDarkenColor(gbSettingsBackground.getColor()));
+				pressedG.setColor(UiUtils.getDarkenColor(gbSettingsBackground.getColor()));
 			}
 
 			if(gbSettingsBackground.getSelectedColor() != Color.TRANSPARENT || gbSettingsButton.getSelectedBorderColor() != Color.TRANSPARENT){
-				disabledG = generateShape(context, buttonStyle);
+				selectedG = generateShape(context, buttonStyle);
 
 				if(gbSettingsButton.getSelectedBorderColor() != Color.TRANSPARENT)
-					disabledG.setStroke(UiUtils.convertDpToPixel(1, context), gbSettingsButton.getSelectedBorderColor());
+					selectedG.setStroke(UiUtils.convertDpToPixel(1, context), gbSettingsButton.getSelectedBorderColor());
 
-				disabledG.setColor(gbSettingsBackground.getSelectedColor());
+				selectedG.setColor(gbSettingsBackground.getSelectedColor());
 			}
 
 			regularS = regularG;
+			pressedS = pressedG;
 			selectedS = selectedG;
-			disabledS = disabledG;
 
 		}
 
 		StateListDrawable states = new StateListDrawable();
 		states.setExitFadeDuration(100);
 		states.addState(new int[]{android.R.attr.state_activated}, regularS);
-		states.addState(new int[]{android.R.attr.state_pressed}, selectedS);
-		states.addState(new int[]{android.R.attr.state_focused}, selectedS);
+		states.addState(new int[]{android.R.attr.state_pressed}, pressedS);
+		states.addState(new int[]{android.R.attr.state_focused}, pressedS);
 		// The selected entry is only added when it was built, and it sits after pressed and
 		// focused.
-		if(selectedS != null && disabledS != null)
-			states.addState(new int[]{android.R.attr.state_selected}, disabledS);
+		if(pressedS != null && selectedS != null)
+			states.addState(new int[]{android.R.attr.state_selected}, selectedS);
 		states.addState(new int[]{}, regularS);
 
 		return states;
@@ -1486,10 +1483,10 @@ public class UiUtils {
 
 		// Regular
 		//Represents the check inside the circle
-		GradientDrawable insideRegularG = UiUtils.createOvalBackground(color, borderColor);
-		GradientDrawable outsideRegularG = UiUtils.createOvalBackground(innerColor);
+		GradientDrawable ringRegularG = UiUtils.createOvalBackground(color, borderColor);
+		GradientDrawable checkRegularG = UiUtils.createOvalBackground(innerColor);
 
-		LayerDrawable regularS = new LayerDrawable(new Drawable[]{insideRegularG, outsideRegularG});
+		LayerDrawable regularS = new LayerDrawable(new Drawable[]{ringRegularG, checkRegularG});
 
 		int inset = GBApplication.getAppResources().getDimensionPixelOffset(R.dimen.customer_radiobox_radio_inset);
 
@@ -1523,23 +1520,23 @@ public class UiUtils {
 	 * Calculates a total top offset for a given child view,
 	 * relative to the parent.
 	 * */
-	public static int calculateTopOffsetChildToParent(View m, View parentView){
+	public static int calculateTopOffsetChildToParent(View child, View parentView){
 
-		int marginTopLi = 0;
-		if (m != null && parentView != null) {
-			View li = m;
-			while (li.getParent() != null) {
-				if (li == parentView)
+		int topOffset = 0;
+		if (child != null && parentView != null) {
+			View view = child;
+			while (view.getParent() != null) {
+				if (view == parentView)
 					break;
 
 				// Sums each view's layout top up to, but not including, parentView. Scroll and
 				// translation are not counted.
-				marginTopLi += li.getTop();
+				topOffset += view.getTop();
 
-				li = (View) li.getParent();
+				view = (View) view.getParent();
 			}
 		}
-		return marginTopLi;
+		return topOffset;
 	}
 
 	public static int exifToDegrees(int exifOrientation) {
