@@ -1,6 +1,5 @@
 package com.obvizo.v2.core.bookmarks.fragments;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -51,7 +50,7 @@ public class BookmarkListClassicFragment extends BookmarkBaseListFragment implem
 	
 	public BookmarkListClassicFragment(){super();}
 	
-	public BookmarkListClassicFragment(String id, int position){super(id, position);}
+	public BookmarkListClassicFragment(String sectionId, int position){super(sectionId, position);}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -138,30 +137,29 @@ public class BookmarkListClassicFragment extends BookmarkBaseListFragment implem
 		ArrayList<GBItem> list = new ArrayList<GBItem>(mFavoritesMap.keySet());
 		
 		// create the list of detail items to browse between in the detail screen
-		ArrayList<String> itemsList = new ArrayList<String>();
+		ArrayList<String> itemIds = new ArrayList<String>();
 		for(GBItem gbItem : list)
 		{
-			itemsList.add(gbItem.getId());
+			itemIds.add(gbItem.getId());
 		}
 		
 		// An empty list or an out-of-range position does not navigate.
-		if(!itemsList.isEmpty() && position < itemsList.size() && position >= 0)
+		if(!itemIds.isEmpty() && position < itemIds.size() && position >= 0)
 		{
-			detailIntent.putStringArrayListExtra("items_ids", itemsList);
+			detailIntent.putStringArrayListExtra("items_ids", itemIds);
 			detailIntent.putExtra("selectedItem", position);
 			detailIntent.putExtra("sectionIndex", mSectionId);
 			
-			final Activity currentActivity = getActivity();
-			GBLog.w(TAG, currentActivity.getClass().getName());
-			currentActivity.startActivity(detailIntent);
-			currentActivity.overridePendingTransition(R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
+			GBLog.w(TAG, activity.getClass().getName());
+			activity.startActivity(detailIntent);
+			activity.overridePendingTransition(R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
 		}
 	}
 	
 	@Override
-	protected GBBaseRecyclerAdapter generateAdapter(String sectionIndex) 
+	protected GBBaseRecyclerAdapter generateAdapter(String sectionId) 
 	{
-		return new BookmarkListClassicRecyclerAdapter(getActivity(), sectionIndex);
+		return new BookmarkListClassicRecyclerAdapter(getActivity(), sectionId);
 	}
 	
 	@Override

@@ -14,6 +14,7 @@ import com.obvizo.v2.core.data.models.GBUserChat;
 import com.obvizo.v2.core.users.data.GBAppUser;
 import com.obvizo.v2.data.Settings;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -245,7 +246,7 @@ public class GBChatApiManager {
 				GBLog.e(TAG, "Chat API request failed: " + url, e);
 			}
 			final JsonNode ok = json != null && "ok".equals(json.path("stat").asText()) ? json : null;
-			final boolean rejected = code == 401;
+			final boolean rejected = code == HttpURLConnection.HTTP_UNAUTHORIZED;
 			mMainHandler.post(() -> {
 				if (rejected && token != null && token.equals(mToken))
 					mToken = null;

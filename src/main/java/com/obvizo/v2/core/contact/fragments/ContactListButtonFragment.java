@@ -34,8 +34,8 @@ public class ContactListButtonFragment extends SimpleNavbarFragment {
     
 	public ContactListButtonFragment() { super(); }
 
-	public ContactListButtonFragment(String gbsettingsSectionsIds) {
-        super(gbsettingsSectionsIds, -1);
+	public ContactListButtonFragment(String sectionId) {
+        super(sectionId, -1);
     }
 
     private int mTitleColor;

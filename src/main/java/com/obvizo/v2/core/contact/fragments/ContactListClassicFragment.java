@@ -33,8 +33,8 @@ public class ContactListClassicFragment extends SimpleNavbarFragment {
 
 	public ContactListClassicFragment() {super(); }
 
-	public ContactListClassicFragment(String gbsettingsSectionsIds) {
-		super(gbsettingsSectionsIds, -1);
+	public ContactListClassicFragment(String sectionId) {
+		super(sectionId, -1);
 	}
 	
 	@Override

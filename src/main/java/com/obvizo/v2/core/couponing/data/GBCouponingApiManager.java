@@ -20,6 +20,7 @@ import com.obvizo.v2.core.users.data.GBAppUser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -79,7 +80,7 @@ public class GBCouponingApiManager {
 			mMainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onSuccessResponse(RequestType.COUPON_DETAILS, new GBCouponingResponse(200, null, known), true);
+					listener.onSuccessResponse(RequestType.COUPON_DETAILS, new GBCouponingResponse(HttpURLConnection.HTTP_OK, null, known), true);
 				}
 			});
 			return;

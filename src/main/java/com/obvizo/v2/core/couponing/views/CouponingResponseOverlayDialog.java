@@ -104,14 +104,14 @@ public class CouponingResponseOverlayDialog extends BaseLoyaltyOverlayDialog{
 				viewTVSecondLine.setVisibility(View.VISIBLE);
 				viewTVThirdLine.setVisibility(View.VISIBLE);
 
-				String allLayout = Languages.getTheCouponHadBeenRedeemed();
+				String redeemedText = Languages.getTheCouponHadBeenRedeemed();
 				// The tag has a space on each side, which is why the offset below adds its length
 				// of 9. For example, "The coupon [TITLE] has been redeemed" gives "The coupon"
 				// before and "has been redeemed" after. The title goes on line 2.
-				int indexOfTag = allLayout.indexOf(" [TITLE] ");
+				int indexOfTag = redeemedText.indexOf(" [TITLE] ");
 				// Without the tag, the surrounding lines are hidden
-				String textBefore = indexOfTag > -1 ? allLayout.substring(0, indexOfTag) : "";
-				String textAfter = indexOfTag > -1 ? allLayout.substring(indexOfTag+" [TITLE] ".length()) : "";
+				String textBefore = indexOfTag > -1 ? redeemedText.substring(0, indexOfTag) : "";
+				String textAfter = indexOfTag > -1 ? redeemedText.substring(indexOfTag+" [TITLE] ".length()) : "";
 				
 				// Both parts must be non-empty. Otherwise lines 1 and 3 are hidden and only the
 				// title shows.

@@ -198,33 +198,33 @@ public class LiveplusClassicInfosCellAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         // Init the view
-        LivePlusClassicCell parent = new LivePlusClassicCell(container.getContext());
+        LivePlusClassicCell cell = new LivePlusClassicCell(container.getContext());
 
         // Init view data
         if (mItems.size() != 0) {
             // Without metadata the cell is built from a null item, which shows the default
             // liveplus cell.
-            parent.initUI(mBackgroundColor, mPlayerColor, mInfosColor, mInfosSize, mInfosTypeface, mItems.get(position), LiveplusClassicInfosCellAdapter.this, mLiveDefaultThumb);
+            cell.initUI(mBackgroundColor, mPlayerColor, mInfosColor, mInfosSize, mInfosTypeface, mItems.get(position), LiveplusClassicInfosCellAdapter.this, mLiveDefaultThumb);
         } else {
-            parent.initUI(mBackgroundColor, mPlayerColor, mInfosColor, mInfosSize, mInfosTypeface, null, LiveplusClassicInfosCellAdapter.this, mLiveDefaultThumb);
+            cell.initUI(mBackgroundColor, mPlayerColor, mInfosColor, mInfosSize, mInfosTypeface, null, LiveplusClassicInfosCellAdapter.this, mLiveDefaultThumb);
         }
 
-        container.addView(parent);
+        container.addView(cell);
 
         // Update current song cell
         // Hide every play button except for current song
 
         if (position != getCount() - 1) {
-            parent.getPlayButton().setVisibility(View.INVISIBLE);
+            cell.getPlayButton().setVisibility(View.INVISIBLE);
         } else {
-            parent.setTag(currentSongCellTag);
-            parent.getPlayButton().setOnClickListener(new View.OnClickListener() {
+            cell.setTag(currentSongCellTag);
+            cell.getPlayButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     livePlusFragment.onPlayClicked();
                 }
             });
-            mCurrentSongCell = parent;
+            mCurrentSongCell = cell;
         }
         // Applies the last known playing and loading state, so a recreated cell does not show
         // stale controls.
@@ -237,12 +237,12 @@ public class LiveplusClassicInfosCellAdapter extends PagerAdapter {
         // If position is past the end of mViews, add throws. It is logged, and that view is not
         // updated by refresh().
         try {
-            mViews.add(position, parent);
+            mViews.add(position, cell);
         } catch (Exception e) {
             GBLog.w(TAG, e.getMessage());
         }
 
-        return parent;
+        return cell;
     }
 
     @Override

@@ -104,27 +104,27 @@ public class LiveRadioClassic extends LiveClassic implements IDataManager.ImageL
     protected boolean mIsLivePlus;
 
     @Override
-    protected void recoverBundle(Bundle savedInstanceState) {
-        super.recoverBundle(savedInstanceState);
-        if(savedInstanceState != null) {
+    protected void recoverBundle(Bundle bundle) {
+        super.recoverBundle(bundle);
+        if(bundle != null) {
             // Keys must match saveBundle exactly, including the "isLivePLus" spelling. If a key is
             // absent, this uses title size 16, black title, opacity 1 and colors 0.
-            mMarginBottom = savedInstanceState.getInt("margin-bottom");
-            mMarginTop = savedInstanceState.getInt("margin-top");
-            mMarginRight = savedInstanceState.getInt("margin-right");
-            mMarginLeft = savedInstanceState.getInt("margin-left");
-            mIsLivePlus = savedInstanceState.getBoolean("isLivePLus", false);
-            mListBackgroundColor = savedInstanceState.getInt("listBackgroundColor", 0);
-            mListBackgroundOpacity = savedInstanceState.getFloat("listBackgroundOpacity", 1f);
-            mBorderColor = savedInstanceState.getInt("borderColor", 0);
-            mTitlefont = savedInstanceState.getString("titleFont");
-            mTitleSize = savedInstanceState.getInt("titleSize", 16);
-            mTitleColor = savedInstanceState.getInt("titleColor", Color.BLACK);
-            mTitleFontName = savedInstanceState.getString("titleFontName");
-            mLiveTitle = savedInstanceState.getString("liveTitle");
-            mLiveOffDescription = savedInstanceState.getString("liveOffDescription");
-            mPlayerTintColor = savedInstanceState.getInt("playerTintColor");
-            mLiveOffBackgroundImage = savedInstanceState.getString("liveOffBackgroundImage");
+            mMarginBottom = bundle.getInt("margin-bottom");
+            mMarginTop = bundle.getInt("margin-top");
+            mMarginRight = bundle.getInt("margin-right");
+            mMarginLeft = bundle.getInt("margin-left");
+            mIsLivePlus = bundle.getBoolean("isLivePLus", false);
+            mListBackgroundColor = bundle.getInt("listBackgroundColor", 0);
+            mListBackgroundOpacity = bundle.getFloat("listBackgroundOpacity", 1f);
+            mBorderColor = bundle.getInt("borderColor", 0);
+            mTitlefont = bundle.getString("titleFont");
+            mTitleSize = bundle.getInt("titleSize", 16);
+            mTitleColor = bundle.getInt("titleColor", Color.BLACK);
+            mTitleFontName = bundle.getString("titleFontName");
+            mLiveTitle = bundle.getString("liveTitle");
+            mLiveOffDescription = bundle.getString("liveOffDescription");
+            mPlayerTintColor = bundle.getInt("playerTintColor");
+            mLiveOffBackgroundImage = bundle.getString("liveOffBackgroundImage");
         }
     }
 
@@ -224,10 +224,10 @@ public class LiveRadioClassic extends LiveClassic implements IDataManager.ImageL
         mLiveDescription.setWebChromeClient(new CustomWebChromeClient());
         mLiveDescription.getSettings().setJavaScriptEnabled(true);
         mLiveDescription.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        mLiveDescription.setBackgroundColor(0x00000000);
+        mLiveDescription.setBackgroundColor(Color.TRANSPARENT);
 
         // Circle colors are the player tint at 15% and 40% opacity, plus the full tint.
-        mProgressCircle.initUI(UiUtils.addOpacity(mPlayerTintColor, 0.15f), UiUtils.addOpacity(mPlayerTintColor, 0.4f), mPlayerTintColor, (int)getResources().getDimensionPixelSize(R.dimen.live_progress_width));
+        mProgressCircle.initUI(UiUtils.addOpacity(mPlayerTintColor, 0.15f), UiUtils.addOpacity(mPlayerTintColor, 0.4f), mPlayerTintColor, getResources().getDimensionPixelSize(R.dimen.live_progress_width));
 
         mLiveDescription.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null); 
         // setMixedContentMode exists only from API 21. Allowing mixed content lets http images
@@ -328,11 +328,11 @@ public class LiveRadioClassic extends LiveClassic implements IDataManager.ImageL
             return "";
         }
 
-        String filling = DataManager.instance().getStringFromResources(R.raw.live_html).replace("[VIEWPORT]", String.format("width=%s user-scalable=no, initial-scale=1, maximum-scale=1, minimum-scale=1", "device-width"));
+        String html = DataManager.instance().getStringFromResources(R.raw.live_html).replace("[VIEWPORT]", String.format("width=%s user-scalable=no, initial-scale=1, maximum-scale=1, minimum-scale=1", "device-width"));
         String fontBody = Utils.fontCss(mTitleFontName, mTitleSize, mTitleColor);
-        filling = filling.replace("[FONT-FACE]", String.format("%s\n", Utils.fontFaceCss(mTitleFontName, DataManager.instance().getItemsAbsoluteUrl(mTitlefont))));
+        html = html.replace("[FONT-FACE]", String.format("%s\n", Utils.fontFaceCss(mTitleFontName, DataManager.instance().getItemsAbsoluteUrl(mTitlefont))));
         // Pattern.quote is needed because the brackets are regex metacharacters in replaceAll.
-        filling = filling.replaceAll(Pattern.quote("[TITLEFONT]"), fontBody);
+        html = html.replaceAll(Pattern.quote("[TITLEFONT]"), fontBody);
 
         // Captures each img tag up to the end of its src value. The lazy .+? stops at the first
         // closing quote, and DOTALL lets a tag span lines.
@@ -343,23 +343,23 @@ public class LiveRadioClassic extends LiveClassic implements IDataManager.ImageL
         // K is the MD5 of "a.png". The download is requested under the same key.
         while(m.find()) {
             final String toBeReplaced = m.group(0);
-            final String linkBackup = m.group(2);
-            final String imageIdentifier = CryptoHelper.toMD5(linkBackup);
-            DataManager.instance().getItemPhoto(imageIdentifier, linkBackup, this, -1, -1);
+            final String imageUrl = m.group(2);
+            final String imageIdentifier = CryptoHelper.toMD5(imageUrl);
+            DataManager.instance().getItemPhoto(imageIdentifier, imageUrl, this, -1, -1);
 
             rawOffDescription = rawOffDescription.replaceFirst(Pattern.quote(toBeReplaced), Matcher.quoteReplacement(toBeReplaced + " id=\"" + imageIdentifier + "\""));
-            rawOffDescription = rawOffDescription.replaceFirst(Pattern.quote(linkBackup), imageIdentifier);
+            rawOffDescription = rawOffDescription.replaceFirst(Pattern.quote(imageUrl), imageIdentifier);
         }
 
-        return filling.replace("[CONTENT]", rawOffDescription);
+        return html.replace("[CONTENT]", rawOffDescription);
     }
 
     @Override
-    public void imageRetrieved(String linkBackup, String filePath) {
+    public void imageRetrieved(String id, String filePath) {
         GBLog.i(TAG, "Image retrieved " + filePath);
         // Skips download callbacks that arrive while no WebView exists.
         if(mLiveDescription != null) {
-            String javascript = String.format(Locale.US, "javascript:fadeIn('%s', '%s', %d, %d);", linkBackup, "file://" + filePath, FADE_IN_TIME, -1);
+            String javascript = String.format(Locale.US, "javascript:fadeIn('%s', '%s', %d, %d);", id, "file://" + filePath, FADE_IN_TIME, -1);
             GBLog.d(TAG, "Load image in Webview : " + javascript);
             mLiveDescription.loadUrl(javascript);
         }

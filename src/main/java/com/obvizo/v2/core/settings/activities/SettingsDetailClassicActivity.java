@@ -33,13 +33,13 @@ import java.util.regex.Pattern;
 
 public class SettingsDetailClassicActivity extends GBNavbarActivity
 {
-	public static void startActivity(Activity fromView, String id_section)
+	public static void startActivity(Activity activity, String sectionId)
 	{
-		Intent intent = new Intent(fromView, SettingsDetailClassicActivity.class);
+		Intent intent = new Intent(activity, SettingsDetailClassicActivity.class);
 
-		intent.putExtra("sectionId", id_section);
-		fromView.startActivity(intent);
-		fromView.overridePendingTransition(com.obvizo.zicabazac.R.anim.activity_forward_enter_lateral_animation,
+		intent.putExtra("sectionId", sectionId);
+		activity.startActivity(intent);
+		activity.overridePendingTransition(com.obvizo.zicabazac.R.anim.activity_forward_enter_lateral_animation,
 										   com.obvizo.zicabazac.R.anim.activity_forward_exit_lateral_animation);
 
 
@@ -224,7 +224,7 @@ public class SettingsDetailClassicActivity extends GBNavbarActivity
 		// "[MARGINTOP]" would be a character class, and every single M, A, R, G, I, N, T, O or P
 		// in the template would be replaced. [VIEWPORT] and [FONT-FACE] use literal replace() and
 		// need no quoting.
-		String mHtmlContent = DataManager.instance().getStringFromResources(R.raw.settings_credits_html)
+		String html = DataManager.instance().getStringFromResources(R.raw.settings_credits_html)
 				.replace("[VIEWPORT]", String.format("width=%s user-scalable=no, initial-scale=1, maximum-scale=1, minimum-scale=1", "device-width"))
 				.replaceAll(Pattern.quote("[MARGINLEFT]"), marginleft + "px")
 				.replaceAll(Pattern.quote("[MARGINRIGHT]"), marginright + "px")
@@ -250,22 +250,22 @@ public class SettingsDetailClassicActivity extends GBNavbarActivity
 		}
 
 
-		mHtmlContent = mHtmlContent.replace("[FONT-FACE]", String.format("%s", Utils.fontFaceCss(fonttype, DataManager.instance().getItemsAbsoluteUrl(Settings.getGbsettingsSectionDetailTextfontUrl(mSectionId)))))
+		html = html.replace("[FONT-FACE]", String.format("%s", Utils.fontFaceCss(fonttype, DataManager.instance().getItemsAbsoluteUrl(Settings.getGbsettingsSectionDetailTextfontUrl(mSectionId)))))
 				.replaceAll(Pattern.quote("[TEXTFONT]"), font);
 
 		int backgroundColor = Settings.getGbsettingsSectionsListbackgroundcolor(mSectionId);
 		float opacity = Settings.getGbsettingsSectionsListbackgroundopacity(mSectionId);
 		// Opacity is folded into the alpha before the colour is converted to CSS.
 		backgroundColor = UiUtils.addOpacity(backgroundColor, opacity);
-		mHtmlContent = mHtmlContent.replaceAll(Pattern.quote("[BACKGROUNDCOLOR]"), UiUtils.colorForCss(backgroundColor));
+		html = html.replaceAll(Pattern.quote("[BACKGROUNDCOLOR]"), UiUtils.colorForCss(backgroundColor));
 
 		int borderColor = Settings.getGbsettingsSectionsBordercolor(mSectionId);
-		mHtmlContent = mHtmlContent.replaceAll(Pattern.quote("[BORDERCOLOR]"), UiUtils.colorForCss(borderColor));
-		mHtmlContent = mHtmlContent.replaceAll(Pattern.quote("[BORDER_WIDTH]"), "1px");
+		html = html.replaceAll(Pattern.quote("[BORDERCOLOR]"), UiUtils.colorForCss(borderColor));
+		html = html.replaceAll(Pattern.quote("[BORDER_WIDTH]"), "1px");
 
 		// [CONTENT] is filled last, so placeholder-like text inside the credits is never
 		// substituted. replace() is literal, so '$' and '\' in the content are inserted unchanged.
-		return mHtmlContent.replace("[CONTENT]", content);
+		return html.replace("[CONTENT]", content);
 	}
 
 	@Override

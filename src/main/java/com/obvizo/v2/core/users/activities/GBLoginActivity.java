@@ -92,7 +92,7 @@ public class GBLoginActivity extends FragmentActivity implements UserLoginFragme
         if(isResetPassword()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             GBLinkScheme scheme = (GBLinkScheme)getIntent().getSerializableExtra("EXTRA_LINK_SCHEME");
-            transaction.add(com.obvizo.v2.R.id.login_fragment_container, UserLoginV2ChangePasswordFragment.newInstance((String) scheme.getQparams().get("user_id"), (String) scheme.getQparams().get("JWT")));
+            transaction.add(com.obvizo.v2.R.id.login_fragment_container, UserLoginV2ChangePasswordFragment.newInstance(scheme.getQparams().get("user_id"), scheme.getQparams().get("JWT")));
             transaction.commit();
         }else{
 
@@ -110,7 +110,7 @@ public class GBLoginActivity extends FragmentActivity implements UserLoginFragme
     private boolean isResetPassword(){
         GBLinkScheme scheme = (GBLinkScheme)getIntent().getSerializableExtra("EXTRA_LINK_SCHEME");
         if(scheme != null && scheme.getExtraPathParams() != null && scheme.getExtraPathParams().size() > 0) {
-            return ((String) scheme.getExtraPathParams().get(0)).equals("reset-password");
+            return scheme.getExtraPathParams().get(0).equals("reset-password");
         }
         return false;
     }

@@ -55,7 +55,7 @@ public class ArticleDetailToolbarUpActivity extends ArticleDetailActivity {
 
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -64,8 +64,7 @@ public class ArticleDetailToolbarUpActivity extends ArticleDetailActivity {
                     //We need to specifically check if the page is 0 because the activity result
                     //is considered cancelled when the return result is 0.
                     //In that case, we need to return -555.
-                    int pageNumberToReturn = position == 0 ? -555 : position;
-                    setResult(pageNumberToReturn);
+                    setResult(position == 0 ? -555 : position);
                 }
                 mSelectedIndex = position;
                 setCurrentSelection(mSelectedIndex);
@@ -75,7 +74,7 @@ public class ArticleDetailToolbarUpActivity extends ArticleDetailActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // The listener is registered before the adapter and the initial setCurrentItem, so a jump

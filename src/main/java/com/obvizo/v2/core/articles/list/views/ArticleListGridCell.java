@@ -124,11 +124,11 @@ public class ArticleListGridCell extends CommonCell2 {
 
     /**
      * Assumes two columns, with column 0 or 1 and position counted from 0. Neighbouring cells each
-     * add one dn, so inner gaps are 2 dn, and outer edges get a doubled dn to match. Example: with
-     * dn = 8, every gap and edge is 16 px.
+     * add one internalMargin, so inner gaps are 2 internalMargin, and outer edges get a doubled internalMargin to match. Example: with
+     * internalMargin = 8, every gap and edge is 16 px.
      */
     public void setPaddingByPosition(int position, int column, int count) {
-        int dn = getResources().getDimensionPixelSize(R.dimen.article_grid_internal_margin);
+        int internalMargin = getResources().getDimensionPixelSize(R.dimen.article_grid_internal_margin);
         // Index from which a cell belongs to the last row
         int lastIndex = (count & 1) != 0 ? count - 1 : count - 2;
 
@@ -141,9 +141,9 @@ public class ArticleListGridCell extends CommonCell2 {
         // anyone.
         int paddingBottomMultiplier = position >= lastIndex ? 2 : 1;
 
-        setPadding(paddingLeftMultiplier * dn,
-                   paddingTopMultiplier * dn,
-                   paddingRightMultiplier * dn,
-                   paddingBottomMultiplier * dn);
+        setPadding(paddingLeftMultiplier * internalMargin,
+                   paddingTopMultiplier * internalMargin,
+                   paddingRightMultiplier * internalMargin,
+                   paddingBottomMultiplier * internalMargin);
     }
 }

@@ -37,7 +37,7 @@ public class ArticleListVisuelsCell extends CommonCell2
 
 	private ImageView mIcon;
 	
-	protected ViewGroup mInfosContianer;
+	protected ViewGroup mInfosContainer;
 
 	private GBNativeAd mAd;
 
@@ -74,10 +74,10 @@ public class ArticleListVisuelsCell extends CommonCell2
 		mAuthorText = (GBTextView) findViewById(com.obvizo.v2.R.id.cell_text_infos);
 		mAuthorAvatar = (AuthorDefaultAvatarView) findViewById(com.obvizo.v2.R.id.cell_author_avatar);
 		mAuthorContainer = (LinearLayout) findViewById(com.obvizo.v2.R.id.cell_author_container);
-		mInfosContianer = (ViewGroup) findViewById(com.obvizo.v2.R.id.cell_infos_container);
+		mInfosContainer = (ViewGroup) findViewById(com.obvizo.v2.R.id.cell_infos_container);
 		mCta = (GBTextView) findViewById(com.obvizo.v2.R.id.article_cta);
 		
-		mInfosContianer.setBackgroundColor(params.mCellBackgroundColor);
+		mInfosContainer.setBackgroundColor(params.mCellBackgroundColor);
 		mTitle.setGBSettingsFont(params.mTitleFont);
 		mSubtitle.setGBSettingsFont(params.mSubtitleFont);
 		// The summary has no font of its own and reuses the subtitle font.

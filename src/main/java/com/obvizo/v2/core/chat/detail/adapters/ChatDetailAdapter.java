@@ -102,12 +102,12 @@ public class ChatDetailAdapter extends BaseAdapter {
 
     /**
      * The held list is never replaced here. The list passed in is only checked for null, and a
-     * refresh happens only when it is non-null and isReadingAnswer is true. The return value is
+     * refresh happens only when it is non-null and paginate is true. The return value is
      * always the adapter's own list.
      */
-    public List<GBChatMessage> updateListItems(List<GBChatMessage> messages, boolean isReadingAnswer) {
+    public List<GBChatMessage> updateListItems(List<GBChatMessage> messages, boolean paginate) {
 
-        if (messages != null && isReadingAnswer) {
+        if (messages != null && paginate) {
             notifyDataSetChanged();
         }
         return items;

@@ -44,14 +44,14 @@ public class ChatDetailClassicReceivedMessageCell extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.chat_message_detail_received, this, true);
     }
 
-    public void initUI(Typeface mMessageTypefaceRec, int mMessageSizeRec, int mMessageColorRec, Typeface mDateTypefaceRec,
-                       int mDateSizeRec, int mDateColorRec, Typeface mDateSeparatorTypeface, int mDateSeparatorSize, int mDateSeparatorColor, int cellBackgroundColor, SettingsConstants.TemplateType mTemplateType){
+    public void initUI(Typeface messageTypeface, int messageSize, int messageColor, Typeface dateTypeface,
+                       int dateSize, int dateColor, Typeface dateSeparatorTypeface, int dateSeparatorSize, int dateSeparatorColor, int cellBackgroundColor, SettingsConstants.TemplateType templateType){
         int padding = getResources().getDimensionPixelOffset(R.dimen.common_padding);
         // There is no right padding, only left, top and bottom.
         setPadding(padding, padding, 0, padding);
 
 
-        this.mTemplateType = mTemplateType;
+        this.mTemplateType = templateType;
 
         mDateSeparator = (TextView) findViewById(com.obvizo.v2.R.id.textview_date_messages);
         mProfileIcon = (RoundedImageView) findViewById(com.obvizo.v2.R.id.user_icon_round);
@@ -59,27 +59,27 @@ public class ChatDetailClassicReceivedMessageCell extends RelativeLayout {
         mMessage = (TextView) findViewById(com.obvizo.v2.R.id.message_textView);
         mMessageDate = (TextView) findViewById(com.obvizo.v2.R.id.message_date_textview);
 
-        mMessage.setTextColor(mMessageColorRec);
-        mMessage.setTypeface(mMessageTypefaceRec);
-        mMessage.setTextSize(mMessageSizeRec);
+        mMessage.setTextColor(messageColor);
+        mMessage.setTypeface(messageTypeface);
+        mMessage.setTextSize(messageSize);
 
-        mMessageDate.setTextColor(mDateColorRec);
-        mMessageDate.setTypeface(mDateTypefaceRec);
-        mMessageDate.setTextSize(mDateSizeRec);
+        mMessageDate.setTextColor(dateColor);
+        mMessageDate.setTypeface(dateTypeface);
+        mMessageDate.setTextSize(dateSize);
 
-        mDateSeparator.setTextColor(mDateSeparatorColor);
-        mDateSeparator.setTypeface(mDateSeparatorTypeface);
-        mDateSeparator.setTextSize(mDateSeparatorSize);
+        mDateSeparator.setTextColor(dateSeparatorColor);
+        mDateSeparator.setTypeface(dateSeparatorTypeface);
+        mDateSeparator.setTextSize(dateSeparatorSize);
 
 
         // Square templates get sharp bubble corners and every other template gets a 3dp radius.
-        if (mTemplateType == SettingsConstants.TemplateType.CHAT_DETAIL_SQUARE) {
+        if (templateType == SettingsConstants.TemplateType.CHAT_DETAIL_SQUARE) {
             mMessageLayout.setBackground(UiUtils.createRectangleBackground(cellBackgroundColor, UiUtils.convertDpToPixel(0, getContext())));
         } else {
             mMessageLayout.setBackground(UiUtils.createRectangleBackground(cellBackgroundColor, UiUtils.convertDpToPixel(3, getContext())));
         }
 
-        switch (mTemplateType) {
+        switch (templateType) {
             case CHAT_DETAIL_SQUARE:
                 mProfileIcon.setImageRadius(0.0f);
                 break;

@@ -50,14 +50,11 @@ public class ChatDetailClassicSentMessageCell extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.chat_message_detail_sent, this, true);
     }
 
-    /**
-     * The adapter passes its sender styles here, despite the parameter names ending in Rec.
-     */
-    public void initUI(Typeface mMessageTypefaceRec, int mMessageSizeRec, int mMessageColorRec, Typeface mDateTypefaceRec,
-                       int mDateSizeRec, int mDateColorRec, Typeface mDateSeparatorTypeface, int mDateSeparatorSize, int mDateSeparatorColor, int cellBackgroundColor, SettingsConstants.TemplateType mTemplateType, GBChatApiManager.GBChatOne2OneResendMessageClickListener resendMessageClickListener) {
+    public void initUI(Typeface messageTypeface, int messageSize, int messageColor, Typeface dateTypeface,
+                       int dateSize, int dateColor, Typeface dateSeparatorTypeface, int dateSeparatorSize, int dateSeparatorColor, int cellBackgroundColor, SettingsConstants.TemplateType templateType, GBChatApiManager.GBChatOne2OneResendMessageClickListener resendMessageClickListener) {
         int padding = getResources().getDimensionPixelOffset(R.dimen.common_padding);
 
-        this.mTemplateType = mTemplateType;
+        this.mTemplateType = templateType;
         this.mResendMessageListener = resendMessageClickListener;
 
         mDateSeparator = (TextView) findViewById(com.obvizo.v2.R.id.textview_date_messages);
@@ -67,30 +64,30 @@ public class ChatDetailClassicSentMessageCell extends RelativeLayout {
         mMessageDate = (TextView) findViewById(com.obvizo.v2.R.id.message_date_textview);
         mErrorBullet = (TextView) findViewById(com.obvizo.v2.R.id.error_bullet);
 
-        mMessage.setTextColor(mMessageColorRec);
-        mMessage.setTypeface(mMessageTypefaceRec);
-        mMessage.setTextSize(mMessageSizeRec);
+        mMessage.setTextColor(messageColor);
+        mMessage.setTypeface(messageTypeface);
+        mMessage.setTextSize(messageSize);
 
-        mMessageDate.setTextColor(mDateColorRec);
-        mMessageDate.setTypeface(mDateTypefaceRec);
-        mMessageDate.setTextSize(mDateSizeRec);
+        mMessageDate.setTextColor(dateColor);
+        mMessageDate.setTypeface(dateTypeface);
+        mMessageDate.setTextSize(dateSize);
 
-        mDateSeparator.setTextColor(mDateSeparatorColor);
-        mDateSeparator.setTypeface(mDateSeparatorTypeface);
-        mDateSeparator.setTextSize(mDateSeparatorSize);
+        mDateSeparator.setTextColor(dateSeparatorColor);
+        mDateSeparator.setTypeface(dateSeparatorTypeface);
+        mDateSeparator.setTextSize(dateSeparatorSize);
 
         // The error bullet colour is fixed and does not come from the section settings.
         GradientDrawable drawable = UiUtils.createOvalBackground(Color.parseColor("#c0392b"));
         mErrorBullet.setBackground(drawable);
         mErrorBullet.setTextColor(Color.WHITE);
 
-        if (mTemplateType == SettingsConstants.TemplateType.CHAT_DETAIL_SQUARE) {
+        if (templateType == SettingsConstants.TemplateType.CHAT_DETAIL_SQUARE) {
             mMessageLayout.setBackground(UiUtils.createRectangleBackground(cellBackgroundColor, UiUtils.convertDpToPixel(0, getContext())));
         } else {
             mMessageLayout.setBackground(UiUtils.createRectangleBackground(cellBackgroundColor, UiUtils.convertDpToPixel(3, getContext())));
         }
 
-        switch (mTemplateType) {
+        switch (templateType) {
             case CHAT_DETAIL_SQUARE:
                 mProfileIcon.setImageRadius(0.0f);
                 break;

@@ -233,7 +233,7 @@ public class ChatListClassicCell extends CommonCell2 {
                 // idle, so the under view does not change width while it is still shown.
                 if (!mIsSwipeOpened && mMarkAsReadButton.getVisibility() == View.VISIBLE &&
                         mShouldHideMarkAsReadButton) {
-                    hideMarkAdReadButton();
+                    hideMarkAsReadButton();
                 }
                 setIsDragging(false);
             }
@@ -452,10 +452,10 @@ public class ChatListClassicCell extends CommonCell2 {
         // new width measurement.
         if (mCurrentConversation.isLastMessageRead() && mMarkAsReadButton.getVisibility() ==
                 View.VISIBLE) {
-            hideMarkAdReadButton();
+            hideMarkAsReadButton();
         } else if (!mCurrentConversation.isLastMessageRead() && mMarkAsReadButton.getVisibility() ==
                 View.GONE){
-            showMarkAdReadButton();
+            showMarkAsReadButton();
         }
 
 
@@ -466,7 +466,7 @@ public class ChatListClassicCell extends CommonCell2 {
             mMessage.setVisibility(View.GONE);
             mMsgTime.setVisibility(View.GONE);
             // Blocked conversations never offer mark as read.
-            hideMarkAdReadButton();
+            hideMarkAsReadButton();
         } else {
             mBlockedUserOverlay.setVisibility(View.INVISIBLE);
             blockText.setText(Languages.getBlockUser());
@@ -502,14 +502,12 @@ public class ChatListClassicCell extends CommonCell2 {
      * day are different days.
      */
     private boolean checkDatesSameDate(Date date1, Date date2) {
-        boolean b = false;
         Calendar cal1 = Calendar.getInstance();
         Calendar cal2 = Calendar.getInstance();
         cal1.setTime(date1);
         cal2.setTime(date2);
-        b = ((cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)) &&
+        return ((cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)) &&
                 (cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR)));
-        return b;
     }
 
     /**
@@ -577,7 +575,7 @@ public class ChatListClassicCell extends CommonCell2 {
     /**
      * Showing the button widens the under view, so the width is measured again after layout.
      */
-    private void showMarkAdReadButton() {
+    private void showMarkAsReadButton() {
         mMarkAsReadButton.setVisibility(View.VISIBLE);
         underView.post(new Runnable() {
             @Override
@@ -590,7 +588,7 @@ public class ChatListClassicCell extends CommonCell2 {
     /**
      * Also clears any pending hide request; the under view narrows, so it is measured again.
      */
-    private void hideMarkAdReadButton() {
+    private void hideMarkAsReadButton() {
         mShouldHideMarkAsReadButton = false;
         mMarkAsReadButton.setVisibility(View.GONE);
         underView.post(new Runnable() {
@@ -642,10 +640,10 @@ public class ChatListClassicCell extends CommonCell2 {
      * Reports the new state to the swipe listener, if one is set, along with the bound
      * conversation.
      */
-    private void updateChangedSwipeState(boolean isSwipeOpen, boolean mIsOnAnim) {
+    private void updateChangedSwipeState(boolean isSwipeOpen, boolean isOnAnim) {
         mIsSwipeOpened = isSwipeOpen;
         if (getOnMessageCellSwipe() != null) {
-            getOnMessageCellSwipe().onCellSwipeChange(isSwipeOpen, mIsOnAnim,
+            getOnMessageCellSwipe().onCellSwipeChange(isSwipeOpen, isOnAnim,
                     mCurrentConversation);
         }
     }

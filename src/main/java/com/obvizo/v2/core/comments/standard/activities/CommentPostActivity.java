@@ -164,32 +164,32 @@ public class CommentPostActivity extends GBNavbarActivity implements TextWatcher
 	    if (GBAppUser.instance().getClassicUser() != null)
 	    	authorName.setText(GBAppUser.instance().getClassicUser().getDisplayName());
 
-	    GBSettingsFont dateTextFont = Settings.getGbsettingsSectionCommentsTextfont(mSectionId);
+	    GBSettingsFont textFont = Settings.getGbsettingsSectionCommentsTextfont(mSectionId);
 
-        mAuthorEmail.setTextColor(dateTextFont.getColor());
+        mAuthorEmail.setTextColor(textFont.getColor());
         // A size of 0 or below keeps the size from the layout.
-        if(dateTextFont.getSize() > 0)
-        	mAuthorEmail.setTextSize(dateTextFont.getSize());
-        mAuthorEmail.setTypeface(DataManager.instance().getTypeface(dateTextFont.getUrlFont()));
+        if(textFont.getSize() > 0)
+        	mAuthorEmail.setTextSize(textFont.getSize());
+        mAuthorEmail.setTypeface(DataManager.instance().getTypeface(textFont.getUrlFont()));
         mAuthorEmail.setHint(Languages.getEmail() + "*");
-        mAuthorEmail.setHintTextColor(dateTextFont.getColor());
+        mAuthorEmail.setHintTextColor(textFont.getColor());
         mAuthorEmail.addTextChangedListener(this);
 
         findViewById(R.id.comment_author_email_border).setBackgroundColor(Color.LTGRAY);
 
-        mAuthorUsername.setTextColor(dateTextFont.getColor());
-        if(dateTextFont.getSize() > 0)
-        	mAuthorUsername.setTextSize(dateTextFont.getSize());
-        mAuthorUsername.setTypeface(DataManager.instance().getTypeface(dateTextFont.getUrlFont()));
+        mAuthorUsername.setTextColor(textFont.getColor());
+        if(textFont.getSize() > 0)
+        	mAuthorUsername.setTextSize(textFont.getSize());
+        mAuthorUsername.setTypeface(DataManager.instance().getTypeface(textFont.getUrlFont()));
         mAuthorUsername.setHint(Languages.getCommentUsername() + "*");
-        mAuthorUsername.setHintTextColor(dateTextFont.getColor());
+        mAuthorUsername.setHintTextColor(textFont.getColor());
         mAuthorUsername.addTextChangedListener(this);
 
         findViewById(R.id.comment_author_username_border).setBackgroundColor(Color.LTGRAY);
 
-        mPostBody.setTextColor(dateTextFont.getColor());
+        mPostBody.setTextColor(textFont.getColor());
         mPostBody.setHint(Languages.getCommentEnterText());
-        mPostBody.setHintTextColor(dateTextFont.getColor());
+        mPostBody.setHintTextColor(textFont.getColor());
         mPostBody.addTextChangedListener(this);
 
         findViewById(R.id.comment_post_body_border).setBackgroundColor(Color.LTGRAY);

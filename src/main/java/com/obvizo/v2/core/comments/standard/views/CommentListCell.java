@@ -117,10 +117,10 @@ public class CommentListCell extends CommonCell2 {
             // Every "Z" is removed, not only a trailing one, so the string can match the
             // CommonConstants.FORMATERS patterns.
             String sDate = date.replace("Z", "");
-            Date comparatorDate = Utils.parseDate(sDate, CommonConstants.FORMATERS);
+            Date parsedDate = Utils.parseDate(sDate, CommonConstants.FORMATERS);
 
-            if(comparatorDate != null)
-                formatedDateTime = isDateOnly ? DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()).format(comparatorDate) : DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault()).format(comparatorDate);
+            if(parsedDate != null)
+                formatedDateTime = isDateOnly ? DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()).format(parsedDate) : DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault()).format(parsedDate);
 
         } catch (Exception e) {}
 

@@ -226,7 +226,7 @@ public class CouponingListClassicItemView extends RelativeLayout {
 
                 // This cast requires the thumb's parent in both containers to be a RelativeLayout.
                 final RelativeLayout.LayoutParams wideLayoutParams = (RelativeLayout.LayoutParams) viewIvThumb.getLayoutParams();
-                wideLayoutParams.width = (int) getResources().getDimensionPixelSize(R.dimen.couponing_list_classic_image_width_wide);
+                wideLayoutParams.width = getResources().getDimensionPixelSize(R.dimen.couponing_list_classic_image_width_wide);
 
                 viewIvThumb.setLayoutParams(wideLayoutParams);
                 viewIvThumb.invalidate();
@@ -238,7 +238,7 @@ public class CouponingListClassicItemView extends RelativeLayout {
             case SQUARE:
 
                 final RelativeLayout.LayoutParams squareLayoutParams = (RelativeLayout.LayoutParams) viewIvThumb.getLayoutParams();
-                squareLayoutParams.width = (int) getResources().getDimensionPixelSize(R.dimen.couponing_list_classic_image_height);
+                squareLayoutParams.width = getResources().getDimensionPixelSize(R.dimen.couponing_list_classic_image_height);
 
                 viewIvThumb.setLayoutParams(squareLayoutParams);
                 viewIvThumb.invalidate();

@@ -39,7 +39,7 @@ public class LoyaltyGiftDetailActivity extends GBNavbarActivity
     // --------- PRIVATE ATTRIBUTES ----------
     // Data
     private String mSectionId;
-    private GBGiftDetail mGBGbGiftDetail;
+    private GBGiftDetail mGiftDetail;
     private boolean mOpenedFromNotif;
     private String mGiftId;
     private LoyaltyGiftDetailOpenedType mOpenedFromFragmentType;
@@ -65,14 +65,14 @@ public class LoyaltyGiftDetailActivity extends GBNavbarActivity
         mSectionId = b.getString("sectionId");
         // The helpers below never put this extra, so on that path this is null and the fragment
         // gets only mGiftId.
-        mGBGbGiftDetail = (GBGiftDetail) b.getSerializable(EXTRA_GIFT_DETAIL_OBJ);
+        mGiftDetail = (GBGiftDetail) b.getSerializable(EXTRA_GIFT_DETAIL_OBJ);
         mOpenedFromNotif = b.getBoolean("isNotification", false);
         mGiftId = b.getString(EXTRA_GIFT_DETAIL_ID, null);
         mOpenedFromFragmentType = (LoyaltyGiftDetailOpenedType) b.getSerializable(EXTRA_OPENED_FRAGMENT_TYPE);
 
         if (savedInstanceState == null)
         {
-            Fragment fragment = LoyaltyGiftDetailsFragment.newInstance(mSectionId, mGBGbGiftDetail, mOpenedFromNotif, mGiftId, mOpenedFromFragmentType);
+            Fragment fragment = LoyaltyGiftDetailsFragment.newInstance(mSectionId, mGiftDetail, mOpenedFromNotif, mGiftId, mOpenedFromFragmentType);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.main_content, fragment).commit();
         }
@@ -117,12 +117,12 @@ public class LoyaltyGiftDetailActivity extends GBNavbarActivity
         if (getIntent().getBooleanExtra("isNotification", false))
         {
             // Opened from a notification: start the navigation of the section that was passed
-            String menuCenterId = getIntent().getStringExtra("sectionId");
+            String sectionId = getIntent().getStringExtra("sectionId");
             Intent intent = null;
             // A missing section id or a null navigation intent means nothing is started and the
             // activity just closes.
-            if (menuCenterId != null) {
-                intent = NavigationAndDetailsFactory.getNavigationIntent(this, menuCenterId);
+            if (sectionId != null) {
+                intent = NavigationAndDetailsFactory.getNavigationIntent(this, sectionId);
             }
             if (intent != null) {
                 startActivity(intent);

@@ -156,7 +156,7 @@ public class LoyaltyGiftsListFragment extends SimpleNavbarFragment implements Lo
     }
 
     @Override
-    public void onRequestListSuccess(LoyaltyManager.GBLoyaltyApiRequestType request, List<GBBaseModel> modelList, boolean moreDataAvailable) {
+    public void onRequestListSuccess(LoyaltyManager.GBLoyaltyApiRequestType request, List<GBBaseModel> modelList, boolean isCachedResult) {
         if (request == LoyaltyManager.GBLoyaltyApiRequestType.GET_USERREWARD_LIST) {
             // A null list leaves the adapter contents unchanged. Models that are not GBGiftDetail
             // are dropped.
@@ -183,7 +183,7 @@ public class LoyaltyGiftsListFragment extends SimpleNavbarFragment implements Lo
     }
 
     @Override
-    public void onRequestSuccess(LoyaltyManager.GBLoyaltyApiRequestType request, GBBaseModel model, boolean moreDataAvailable) {
+    public void onRequestSuccess(LoyaltyManager.GBLoyaltyApiRequestType request, GBBaseModel model, boolean isCachedResult) {
 
     }
 

@@ -143,12 +143,12 @@ public class LoyaltyHistoricalListGiftsFragment extends SimpleNavbarFragment imp
     }
 
     @Override
-    public void onRequestSuccess(LoyaltyManager.GBLoyaltyApiRequestType request, GBBaseModel model, boolean moreDataAvailable) {
+    public void onRequestSuccess(LoyaltyManager.GBLoyaltyApiRequestType request, GBBaseModel model, boolean isCachedResult) {
 
     }
 
     @Override
-    public void onRequestListSuccess(LoyaltyManager.GBLoyaltyApiRequestType request, List<GBBaseModel> modelList, boolean moreDataAvailable) {
+    public void onRequestListSuccess(LoyaltyManager.GBLoyaltyApiRequestType request, List<GBBaseModel> modelList, boolean isCachedResult) {
         // A null or fully filtered list still reaches the adapter as an empty list, which brings
         // up the empty view.
         if (request == LoyaltyManager.GBLoyaltyApiRequestType.GET_USERREWARD_LIST) {

@@ -156,10 +156,10 @@ public class MapsListPagerFragment extends SimpleNavbarPagerFragment {
 			mapBtn.setBackground(grad.generateOvalDrawable());
 		}
 		else {
-			ShapeDrawable backgroundD = new ShapeDrawable();
-			backgroundD .setShape(new OvalShape());
-			backgroundD.getPaint().setColor(Settings.getGbsettingsSectionsMapbuttonbackgroundcolor(mSectionId));
-			mapBtn.setBackground(backgroundD);
+			ShapeDrawable background = new ShapeDrawable();
+			background .setShape(new OvalShape());
+			background.getPaint().setColor(Settings.getGbsettingsSectionsMapbuttonbackgroundcolor(mSectionId));
+			mapBtn.setBackground(background);
 		}		
 
 		//drawable

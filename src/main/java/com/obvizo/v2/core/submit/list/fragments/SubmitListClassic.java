@@ -83,11 +83,11 @@ public class SubmitListClassic extends SimpleNavbarFragment {
 		mSubmitServices.setPadding(marginLeft, marginTop, marginRight, marginBottom);
 		
 		// Get global settings for buttons
-		Bitmap drawable = null;
-		String drawableUrl = Settings.getGbsettingsSectionsSubmiticonNormaltextureImageurl(mSectionId);
+		Bitmap texture = null;
+		String textureUrl = Settings.getGbsettingsSectionsSubmiticonNormaltextureImageurl(mSectionId);
 		// With no texture URL the cells get a null bitmap and rely on buttonsColor.
-		if (drawableUrl != null)
-			drawable = DataManager.instance().getSettingsBitmap(drawableUrl);
+		if (textureUrl != null)
+			texture = DataManager.instance().getSettingsBitmap(textureUrl);
 		int buttonsColor = Settings.getGbsettingsSectionsSubmiticonNormalcolor(mSectionId);
 		
 		// With zero services the container stays empty. The index doubles as the service index
@@ -95,7 +95,7 @@ public class SubmitListClassic extends SimpleNavbarFragment {
 		for (int i = 0; i < Settings.getGbsettingsSectionsServicesCount(mSectionId); i++) {
 			String submitType = Settings.getGbsettingsSectionsServicesType(mSectionId, i);
 			SubmitListClassicCell item = new SubmitListClassicCell(getActivity());
-			item.initUI(mTitleTypeface, mTitleSize, mTitleColor, mSubtitleTypeface, mSubtitleSize, mSubtitleColor, mCellBackgroundColor, mBorderColor, submitType, mDividerType, mDividerColor, mSectionId, i, drawable, buttonsColor, mIsRtl);
+			item.initUI(mTitleTypeface, mTitleSize, mTitleColor, mSubtitleTypeface, mSubtitleSize, mSubtitleColor, mCellBackgroundColor, mBorderColor, submitType, mDividerType, mDividerColor, mSectionId, i, texture, buttonsColor, mIsRtl);
 			// Every cell has weight 1, so the container's space is split evenly among the
 			// services.
 			item.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));

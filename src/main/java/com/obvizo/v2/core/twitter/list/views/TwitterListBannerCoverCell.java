@@ -55,7 +55,7 @@ public class TwitterListBannerCoverCell extends RelativeLayout {
 	 * 
 	 * @param context
 	 * @param prefs
-	 * @param image_resource
+	 * @param profileUrl
 	 * @param image_radius
 	 * @param user_name
 	 * @param user_name_color
@@ -77,7 +77,7 @@ public class TwitterListBannerCoverCell extends RelativeLayout {
 	 * @param settingsKey
 	 * @param infos
 	 */
-	public void initUI(Context context, int prefs, String image_resource, float image_radius, String user_name,
+	public void initUI(Context context, int prefs, String profileUrl, float image_radius, String user_name,
 	        int user_name_color, Typeface user_name_font, int user_name_size, String tweets_number, String followers_number,
 	        String following_number, int stats_color, Typeface stats_font, int stats_size, int follow_bg_color,
 	        int follow_text_color, int follow_color, int follow_border_color, int following_icon_color, String screenName,
@@ -185,7 +185,7 @@ public class TwitterListBannerCoverCell extends RelativeLayout {
 		followingStr.setTypeface(stats_font);
 
 		profileImage.setImageRadius(image_radius);
-        DataManager.instance().loadItemImage(image_resource, profileImage, null);
+        DataManager.instance().loadItemImage(profileUrl, profileImage, null);
 
         int coverPadding = getResources().getDimensionPixelSize(R.dimen.twitter_banner_padding_cover);
 		// Padding is applied on the left, top and right only. The bottom is kept at zero.

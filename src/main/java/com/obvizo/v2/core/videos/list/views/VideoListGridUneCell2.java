@@ -112,21 +112,21 @@ public class VideoListGridUneCell2 extends CommonSpacedCell {
     }
 
     /**
-     * mColumns is compared as a column index. 0 doubles the left padding, 1 doubles the right, and
+     * column is compared as a column index. 0 doubles the left padding, 1 doubles the right, and
      * any other value keeps both single.
      */
-    public void setPaddingByPosition(int position, int mColumns, int itemCount) {
+    public void setPaddingByPosition(int position, int column, int itemCount) {
         int paddChange = getResources().getDimensionPixelSize(R.dimen.article_grid_internal_margin);
         int lefPaddChange = 0;
         int rightPaddChange = 0;
         int bottomPaddChange = paddChange;
         int topPaddChange = paddChange;
-        if (mColumns == 0)
+        if (column == 0)
             lefPaddChange = paddChange * 2;
         else
             lefPaddChange = paddChange;
 
-        if (mColumns == 1)
+        if (column == 1)
             rightPaddChange = paddChange * 2;
         else
             rightPaddChange = paddChange;

@@ -145,14 +145,14 @@ public class VideoListMinimalCell extends CommonCell2 {
             mAuthorContainer.setOrientation(LinearLayout.VERTICAL);
             mAuthorContainer.setGravity(Gravity.CENTER_HORIZONTAL);
 
-            LinearLayout.LayoutParams params0 = (LinearLayout.LayoutParams) mAuthor.getLayoutParams();
-            params0.topMargin = getResources().getDimensionPixelSize(R.dimen.common_padding);
-            mAuthor.setLayoutParams(params0);
+            LinearLayout.LayoutParams authorParams = (LinearLayout.LayoutParams) mAuthor.getLayoutParams();
+            authorParams.topMargin = getResources().getDimensionPixelSize(R.dimen.common_padding);
+            mAuthor.setLayoutParams(authorParams);
         } else {
             mAuthorContainer.setOrientation(LinearLayout.HORIZONTAL);
-            LinearLayout.LayoutParams params0 = (LinearLayout.LayoutParams) mAuthor.getLayoutParams();
-            params0.leftMargin = getResources().getDimensionPixelSize(R.dimen.common_padding);
-            mAuthor.setLayoutParams(params0);
+            LinearLayout.LayoutParams authorParams = (LinearLayout.LayoutParams) mAuthor.getLayoutParams();
+            authorParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.common_padding);
+            mAuthor.setLayoutParams(authorParams);
         }
 
         // The larger bottom padding is only ever added. A reused cell whose gravity is no longer

@@ -224,13 +224,13 @@ public class LoginOrSignupActivity extends FragmentActivity implements GBApiUser
 	}
 
 	@Override
-	public void onSocialRequestSuccess(boolean isSingUp) {
+	public void onSocialRequestSuccess(boolean isSignUp) {
 		// The social second step needs the first step still present, a next step, a valid current
 		// user and a signup. Anything else just closes.
 		if (getSupportFragmentManager().findFragmentByTag("firstStepSignUpTag") != null
                 && hasNextStep()
                 && GBAppUser.instance().isValid()
-                && isSingUp) {
+                && isSignUp) {
 			goToSecondStepFragmentForSocialLogin();
 		} else finish();
 

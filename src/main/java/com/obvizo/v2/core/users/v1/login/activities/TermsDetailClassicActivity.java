@@ -52,11 +52,11 @@ public class TermsDetailClassicActivity  extends GBNavbarActivity{
 	 */
 	public static void startActivity(Activity activity)
 	{
-		final Intent iDetailViewActivity = new Intent(activity, TermsDetailClassicActivity.class);
+		final Intent intent = new Intent(activity, TermsDetailClassicActivity.class);
 		// Section id "none" is passed under "sectionId". formatHtml looks up section settings with
 		// mSectionId.
-		iDetailViewActivity.putExtra("sectionId", "none");
-		activity.startActivity(iDetailViewActivity);
+		intent.putExtra("sectionId", "none");
+		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.swipe_in_bottom_to_top, R.anim.stay_animation);
 	}
 
@@ -217,12 +217,12 @@ public class TermsDetailClassicActivity  extends GBNavbarActivity{
 		txt = txt.replaceAll("<iframe ", "<iframe max-width=\"100%\" height=auto ");
 		txt = txt.replaceAll(clr, lnDest2);
 
-		final String vpContend    = String.format("width=%s user-scalable=no, initial-scale=1, maximum-scale=1, minimum-scale=1", "device-width");
+		final String viewportContent    = String.format("width=%s user-scalable=no, initial-scale=1, maximum-scale=1, minimum-scale=1", "device-width");
 
 		String html = DataManager.instance().getStringFromResources(R.raw.settings_credits_html);
 		// Placeholders are wrapped in Pattern.quote because brackets are regex metacharacters.
 		// Padding is fixed at 10px on each side.
-		html = html.replace("[VIEWPORT]", vpContend)
+		html = html.replace("[VIEWPORT]", viewportContent)
 				.replaceAll(Pattern.quote("[MARGINLEFT]"), left+"px")
 				.replaceAll(Pattern.quote("[MARGINRIGHT]"), right+"px")
 				.replaceAll(Pattern.quote("[MARGINTOP]"), top+"px")
@@ -260,9 +260,7 @@ public class TermsDetailClassicActivity  extends GBNavbarActivity{
 
 		// Uses replace rather than replaceAll, so "$" or "\" in the terms text is not read as a
 		// group reference.
-		String completeHtml = borderHtml.replace("[CONTENT]", txt);
-
-		return completeHtml;
+		return borderHtml.replace("[CONTENT]", txt);
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.obvizo.v2.core.users.v1.profile.views;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,12 +136,9 @@ public class GBProfilePushSwitch extends CommonCell2 {
 	 */
 	public void putCustomLabelFont(GBSettingsFont font) {
 		if (mLabel != null) {
-			Typeface tf = font.getTypeFace();
-			int s = font.getSize();
-			int c = font.getColor();
-			mLabel.setTypeface(tf);
-			mLabel.setTextSize(s);
-			mLabel.setTextColor(c);
+			mLabel.setTypeface(font.getTypeFace());
+			mLabel.setTextSize(font.getSize());
+			mLabel.setTextColor(font.getColor());
 			setBackgroundColor(Color.TRANSPARENT);
 		}
 	}

@@ -199,16 +199,16 @@ public class GBSocialAccountButton extends FrameLayout {
             }
         });
 
-        final AlertDialog mDialog = alertDialogBuilder.create();
+        final AlertDialog alertDialog = alertDialogBuilder.create();
 
         // OnShowListeners
-        mDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+        alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
 
                 // getButton only returns the button once the dialog is shown, which is why this is
                 // set in onShow.
-                mDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new OnClickListener() {
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -232,7 +232,7 @@ public class GBSocialAccountButton extends FrameLayout {
                             // The typed text itself is stored as the account value.
                             setAccountAndManageUI(usernameInput.getText().toString());
                             errorMessage.setVisibility(GONE);
-                            mDialog.dismiss();
+                            alertDialog.dismiss();
                         } else {//if no
                             errorMessage.setVisibility(VISIBLE); //show the label
                         }
@@ -242,7 +242,7 @@ public class GBSocialAccountButton extends FrameLayout {
         });
 
         // Open the dialog
-        mDialog.show();
+        alertDialog.show();
     }
     //endregion
 

@@ -78,7 +78,7 @@ public class ProfileAccountCell extends CommonCell2 {
 		mSectionId = id;
 		mBulletType = bulletType;
 		int textColor = Settings.getGbsettingsSectionsInfosfontColor(id);
-		int switchTextSize = Settings.getGbsettingsSectionsInfosfontSize(id);
+		int textSize = Settings.getGbsettingsSectionsInfosfontSize(id);
 
 		//Set the cell background
 		int colorInt = Settings.getGbsettingsSectionsListbackgroundcolor(id);
@@ -95,7 +95,7 @@ public class ProfileAccountCell extends CommonCell2 {
 
 		mTitleView = (TextView) findViewById(com.obvizo.v2.R.id.profile_account_cell_title);
 		mTitleView.setTextColor(textColor);
-		mTitleView.setTextSize(switchTextSize);
+		mTitleView.setTextSize(textSize);
 		mTitleView.setTypeface(DataManager.instance().getTypeface(Settings.getGbsettingsSectionsInfosfontUrl(id)));
 		mTitleView.setText(title);
 		

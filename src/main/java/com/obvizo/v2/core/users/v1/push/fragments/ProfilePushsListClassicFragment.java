@@ -66,7 +66,7 @@ public class ProfilePushsListClassicFragment extends ProfilePushFragment {
 				if (cell == null) {
 					cell = new ProfilePushsListClassicCell(parent.getContext());
 					cell.initUI(DataManager.instance().getTypeface(Settings.getGbsettingsSectionsTextfontFonttype(mSectionId)),
-							(int) Settings.getGbsettingsSectionsTextfontSize(mSectionId), Settings.getGbsettingsSectionsTextfontColor(mSectionId),
+							Settings.getGbsettingsSectionsTextfontSize(mSectionId), Settings.getGbsettingsSectionsTextfontColor(mSectionId),
 							DataManager.instance().getTypeface(Settings.getGbsettingsSectionsInfosfontUrl(mSectionId)),
 							Settings.getGbsettingsSectionsInfosfontSize(mSectionId), Settings.getGbsettingsSectionsInfosfontColor(mSectionId),
 							UiUtils.convertDpToPixel(4),

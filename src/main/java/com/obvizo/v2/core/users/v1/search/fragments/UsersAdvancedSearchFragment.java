@@ -97,7 +97,7 @@ public class UsersAdvancedSearchFragment extends SimpleNavbarFragment implements
             mFragmentLayout = (ViewGroup) super.onCreateView( inflater, container, savedInstanceState );
 
             // Layout for the list
-            inflater.inflate( R.layout.users_advanced_search_opened_layout, (ViewGroup) getContentView(), true );
+            inflater.inflate( R.layout.users_advanced_search_opened_layout, getContentView(), true );
 
             mSearchFilter.initUI( getActivity(), mSectionId );
             mSearchFilter.setVisibility( View.VISIBLE );

@@ -83,7 +83,7 @@ public abstract class UsersListBaseResultFragment extends SimpleNavbarFragment
         View fragmentLayout = super.onCreateView( inflater, container, savedInstanceState );
 
         //Layout for the list
-        inflater.inflate( R.layout.user_search_result_base_fragment, (ViewGroup)getContentView(), true );
+        inflater.inflate( R.layout.user_search_result_base_fragment, getContentView(), true );
 
         mEmptyContainer = (ViewGroup)fragmentLayout.findViewById( com.obvizo.v2.R.id.empty_container );
         mEmptyImageView = (ImageView) fragmentLayout.findViewById( com.obvizo.v2.R.id.iv_empty_icon );
@@ -297,10 +297,10 @@ public abstract class UsersListBaseResultFragment extends SimpleNavbarFragment
      * A null or empty list shows the empty state. The map is still refreshed, with an empty list,
      * rather than skipped.
      */
-    public void setUsersResult( List<GBUser> itemsList )
+    public void setUsersResult( List<GBUser> users )
     {
         //Handling the visibility of the no result message
-        if( itemsList == null || itemsList.isEmpty() )
+        if( users == null || users.isEmpty() )
         {
             mEmptyContainer.setVisibility( View.VISIBLE );
         }
@@ -313,16 +313,16 @@ public abstract class UsersListBaseResultFragment extends SimpleNavbarFragment
         {
             // The users are copied into a List<GBItem>, because a List<GBUser> cannot be passed
             // where List<GBItem> is expected in Java generics.
-            List<GBItem> itemList = new ArrayList<>();
-            if ( itemsList != null )
+            List<GBItem> items = new ArrayList<>();
+            if ( users != null )
             {
-                for ( GBUser user : itemsList )
+                for ( GBUser user : users )
                 {
-                    itemList.add( user );
+                    items.add( user );
                 }
             }
 
-            mUsersListMapFragment.refreshMapPoints( itemList );
+            mUsersListMapFragment.refreshMapPoints( items );
         }
     }
 
