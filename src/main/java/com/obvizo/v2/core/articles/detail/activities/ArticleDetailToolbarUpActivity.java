@@ -55,36 +55,34 @@ public class ArticleDetailToolbarUpActivity extends ArticleDetailActivity {
 
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int mSelectedIndex) {
+            public void onPageSelected(int position) {
                 if(needToReturnPageNumber) {
                     //We need to specifically check if the page is 0 because the activity result
                     //is considered cancelled when the return result is 0.
                     //In that case, we need to return -555.
-                    int pageNumberToReturn = mSelectedIndex == 0 ? -555 : mSelectedIndex;
-                    setResult(pageNumberToReturn);
+                    setResult(position == 0 ? -555 : position);
                 }
-                // The parameter shadows the activity field, so the field has to be named through
-                // the outer instance.
-                ArticleDetailToolbarUpActivity.this.mSelectedIndex = mSelectedIndex;
-                setCurrentSelection(ArticleDetailToolbarUpActivity.this.mSelectedIndex);
+                mSelectedIndex = position;
+                setCurrentSelection(mSelectedIndex);
                 mNavbar.refreshNavbarState(0);
                 if (bannerManager != null)
                     bannerManager.refreshBanner(ArticleDetailToolbarUpActivity.this);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // The listener is registered before the adapter and the initial setCurrentItem, so a jump
         // to a non-zero mSelectedIndex goes through onPageSelected and refreshes the toolbar for
         // that article. This first call runs before the adapter is set, so the pager still reports
-        // item 0.
-        setCurrentSelection(mPager.getCurrentItem());
+        // item 0: it is made only when the screen opens on item 0.
+        if (mSelectedIndex == 0)
+            setCurrentSelection(mPager.getCurrentItem());
         mPager.setAdapter(mPagerAdapter);
         mPager.setCurrentItem(mSelectedIndex);
         mPagerAdapter.notifyDataSetChanged();

@@ -39,7 +39,7 @@ public class LoyaltyGiftDetailActivity extends GBNavbarActivity
     // --------- PRIVATE ATTRIBUTES ----------
     // Data
     private String mSectionId;
-    private GBGiftDetail mGBGbGiftDetail;
+    private GBGiftDetail mGiftDetail;
     private boolean mOpenedFromNotif;
     private String mGiftId;
     private LoyaltyGiftDetailOpenedType mOpenedFromFragmentType;
@@ -65,14 +65,17 @@ public class LoyaltyGiftDetailActivity extends GBNavbarActivity
         mSectionId = b.getString("sectionId");
         // The helpers below never put this extra, so on that path this is null and the fragment
         // gets only mGiftId.
-        mGBGbGiftDetail = (GBGiftDetail) b.getSerializable(EXTRA_GIFT_DETAIL_OBJ);
+        mGiftDetail = (GBGiftDetail) b.getSerializable(EXTRA_GIFT_DETAIL_OBJ);
         mOpenedFromNotif = b.getBoolean("isNotification", false);
         mGiftId = b.getString(EXTRA_GIFT_DETAIL_ID, null);
         mOpenedFromFragmentType = (LoyaltyGiftDetailOpenedType) b.getSerializable(EXTRA_OPENED_FRAGMENT_TYPE);
 
-        Fragment fragment = LoyaltyGiftDetailsFragment.newInstance(mSectionId, mGBGbGiftDetail, mOpenedFromNotif, mGiftId, mOpenedFromFragmentType);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.main_content, fragment).commit();
+        if (savedInstanceState == null)
+        {
+            Fragment fragment = LoyaltyGiftDetailsFragment.newInstance(mSectionId, mGiftDetail, mOpenedFromNotif, mGiftId, mOpenedFromFragmentType);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_content, fragment).commit();
+        }
 
         mNavBar.setTitle(Languages.getMyGifts(), false);
 
@@ -92,10 +95,8 @@ public class LoyaltyGiftDetailActivity extends GBNavbarActivity
     @Override
     public void onBackPressed()
     {
-        // Runs before the default back handling, so the section's navigation is started before
+        // The default back handling calls finish(), which starts the section's navigation before
         // this activity goes away.
-        processActivityClose();
-
         super.onBackPressed();
         overridePendingTransition(com.obvizo.zicabazac.R.anim.activity_back_enter_lateral_animation, com.obvizo.zicabazac.R.anim.activity_back_exit_lateral_animation);
     }
@@ -116,12 +117,12 @@ public class LoyaltyGiftDetailActivity extends GBNavbarActivity
         if (getIntent().getBooleanExtra("isNotification", false))
         {
             // Opened from a notification: start the navigation of the section that was passed
-            String menuCenterId = getIntent().getStringExtra("sectionId");
+            String sectionId = getIntent().getStringExtra("sectionId");
             Intent intent = null;
             // A missing section id or a null navigation intent means nothing is started and the
             // activity just closes.
-            if (menuCenterId != null) {
-                intent = NavigationAndDetailsFactory.getNavigationIntent(this, menuCenterId);
+            if (sectionId != null) {
+                intent = NavigationAndDetailsFactory.getNavigationIntent(this, sectionId);
             }
             if (intent != null) {
                 startActivity(intent);
@@ -151,6 +152,8 @@ public class LoyaltyGiftDetailActivity extends GBNavbarActivity
             intent.putExtra(EXTRA_GIFT_DETAIL_ID, giftIdRequested);
             intent.putExtra("isNotification", isFromNotification);
             intent.putExtra(EXTRA_OPENED_FRAGMENT_TYPE, type);
+            if (!(context instanceof Activity))
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
             // A transition can be overridden only on an Activity. Other contexts keep the default
@@ -172,6 +175,8 @@ public class LoyaltyGiftDetailActivity extends GBNavbarActivity
         intent.putExtra(LoyaltyGiftListActivity.EXTRA_GIFTID_OPENED, giftId);
         intent.putExtra(LoyaltyGiftListActivity.EXTRA_FORCE_TEMPLATE, SettingsConstants.LoyaltyRewardsTemplate.MINIMAL);
         intent.putExtra(LoyaltyGiftListActivity.EXTRA_GIFT_OPENED_TYPE, LoyaltyGiftDetailOpenedType.GIFT_LIST_CLASSIC_DETAILS);
+        if (!(context instanceof Activity))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 
         if (context instanceof Activity) {

@@ -56,7 +56,7 @@ public class LoyaltyHistoricalListGiftsActivity extends FragmentActivity
      */
     private void setupUI()
     {
-        if (!isAlreadySetup)
+        if (!isAlreadySetup && getSupportFragmentManager().findFragmentById(com.obvizo.v2.R.id.frameLoyaltyHistoricalGiftsListContainer) == null)
         {
             isAlreadySetup=true;
 
@@ -76,6 +76,8 @@ public class LoyaltyHistoricalListGiftsActivity extends FragmentActivity
         {
             Intent intent = new Intent(context, LoyaltyHistoricalListGiftsActivity.class);
             intent.putExtra("sectionId", sectionId);
+            if (!(context instanceof Activity))
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
             if (context instanceof Activity) {

@@ -22,6 +22,8 @@ import java.util.List;
  */
 public class SlateBrowsingEBagLinkIndicator extends SlateBrowsingEClassicLinkIndicator {
 
+    private Observer<List<GBBagVariant>> bagObserver;
+
     public SlateBrowsingEBagLinkIndicator(SlateBrowsingElementClassicLink objectData) {
         super(objectData);
     }
@@ -40,17 +42,20 @@ public class SlateBrowsingEBagLinkIndicator extends SlateBrowsingEClassicLinkInd
      * that owner's lifecycle.
      */
     @Override
-    public void refreshCell(final GBRecyclerViewHolder<SlateMenuEClassicLinkView> viewHolder, GBBaseRecyclerAdapter adapter, SlateBaseElementUIParams uiParams, int adapterType, int position) {
-        super.refreshCell(viewHolder, adapter, uiParams, adapterType, position);
+    public void refreshCell(final GBRecyclerViewHolder<SlateMenuEClassicLinkView> viewHolder, GBBaseRecyclerAdapter adapter, SlateBaseElementUIParams uiParams, int position, int colPos) {
+        super.refreshCell(viewHolder, adapter, uiParams, position, colPos);
 
         // Only overridable elements restyle the bullet with their own colours.
         if (getObjectData().isOverridable()) {
             int textSize = viewHolder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_default_bullet_textsize);
-            viewHolder.getView().viewBulletCounter.initUI(textSize, ((SlateBrowsingElementClassicLink) getObjectData()).bulletColor, ((SlateBrowsingElementClassicLink) getObjectData()).bulletBackgroundColor);
+            viewHolder.getView().viewBulletCounter.initUI(textSize, getObjectData().bulletColor, getObjectData().bulletBackgroundColor);
         }
 
         //we need to add the bullet count + observers
-        CommerceRepository.getInstance().getBagRepository().getListBagVariants().observe((LifecycleOwner) viewHolder.getView().getContext(), new Observer<List<GBBagVariant>>() {
+        if (bagObserver != null) {
+            CommerceRepository.getInstance().getBagRepository().getListBagVariants().removeObserver(bagObserver);
+        }
+        bagObserver = new Observer<List<GBBagVariant>>() {
             @Override
             public void onChanged(List<GBBagVariant> variants) {
                 // The count comes from the repository rather than the size of the variants list.
@@ -58,6 +63,7 @@ public class SlateBrowsingEBagLinkIndicator extends SlateBrowsingEClassicLinkInd
 
                 viewHolder.getView().viewBulletCounter.setBulletValue(listCount, false);
             }
-        });
+        };
+        CommerceRepository.getInstance().getBagRepository().getListBagVariants().observe((LifecycleOwner) viewHolder.getView().getContext(), bagObserver);
     }
 }

@@ -19,28 +19,34 @@ import java.util.List;
  */
 public class TabBarFullscreenBagClassicLinkIndicator extends TabBarFullscreenClassicLinkIndicator {
 
+    private Observer<List<GBBagVariant>> bagObserver;
+
     public TabBarFullscreenBagClassicLinkIndicator(TabBarBrowsingElementClassicLink object) {
         super(object);
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder<TabBarFullscreenElementView> viewHolder, GBBaseRecyclerAdapter adapter, TabBarBaseElementUIParams uiParameters, int position, int itemCount) {
-        super.refreshCell(viewHolder,adapter, uiParameters,  position, itemCount);
+    public void refreshCell(GBRecyclerViewHolder<TabBarFullscreenElementView> viewHolder, GBBaseRecyclerAdapter adapter, TabBarBaseElementUIParams uiParameters, int position, int colPos) {
+        super.refreshCell(viewHolder,adapter, uiParameters,  position, colPos);
 
         // Overridable elements restyle the bullet with their own colors on every refresh.
         if (getObjectData().isOverridable()) {
             int textSize = viewHolder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_tabbar_bullet_textsize);
-            viewHolder.getView().getViewBulletCounter().initUI(textSize, ((TabBarBrowsingElementClassicLink) getObjectData()).bulletColor, ((TabBarBrowsingElementClassicLink) getObjectData()).bulletBackgroundColor);
+            viewHolder.getView().getViewBulletCounter().initUI(textSize, getObjectData().bulletColor, getObjectData().bulletBackgroundColor);
         }
 
         // The view's context must be a LifecycleOwner or this cast throws. Each bag change rereads
         // the count from the repository and shows it without animation.
-        CommerceRepository.getInstance().getBagRepository().getListBagVariants().observe((LifecycleOwner)viewHolder.getView().getContext(), new Observer<List<GBBagVariant>>() {
+        if (bagObserver != null) {
+            CommerceRepository.getInstance().getBagRepository().getListBagVariants().removeObserver(bagObserver);
+        }
+        bagObserver = new Observer<List<GBBagVariant>>() {
             @Override
             public void onChanged(List<GBBagVariant> gbBagModels) {
-                int productPrice = CommerceRepository.getInstance().getBagRepository().getListBagCount();
-                viewHolder.getView().getViewBulletCounter().setBulletValue(productPrice, false);
+                int listCount = CommerceRepository.getInstance().getBagRepository().getListBagCount();
+                viewHolder.getView().getViewBulletCounter().setBulletValue(listCount, false);
             }
-        });
+        };
+        CommerceRepository.getInstance().getBagRepository().getListBagVariants().observe((LifecycleOwner)viewHolder.getView().getContext(), bagObserver);
     }
 }

@@ -34,6 +34,7 @@ import com.obvizo.zicabazac.R;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
 
+import java.lang.ref.WeakReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,6 +43,7 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
 	private static final String TAG = "GBWidgetHtmlClassicIndicator";
 
 	private static String mWidgetIdLastLoad = "";
+	private static WeakReference<WebView> mWebViewLastLoad = new WeakReference<WebView>(null);
 
 	public GBWidgetHtmlClassicIndicator(GBWidgetItem widgetItem) {
 		super(widgetItem);
@@ -58,8 +60,8 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
 	}
 
 	@Override
-	public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters parameters, int sectionColor, int position) {
-		super.refreshCell(holder, adapter, parameters, sectionColor, position);
+	public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters parameters, int adapterPosition, int colPos) {
+		super.refreshCell(holder, adapter, parameters, adapterPosition, colPos);
 		final WHtmlClassicCell cell = (WHtmlClassicCell) holder.itemView;
 		final WCustomUIParameters uiParameters = (WCustomUIParameters) parameters;
 		
@@ -87,7 +89,7 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
 		final WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(!scriptDisabled);
         if (Utils.hasLollipop_API21())
-            webSettings.setMixedContentMode(0); //0 = MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
 		webView.setWebChromeClient(new CustomWebChromeClient());
 		webView.setWebViewClient(new CustomWebViewClient(){
@@ -118,17 +120,18 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
 			if (iframeDisabled) {
 				html = removeIframeFromHtml(html);
 			}
-			if (!mWidgetIdLastLoad.contentEquals(uiParameters.mWidgetId)) {
+			if (!mWidgetIdLastLoad.contentEquals(uiParameters.mWidgetId) || mWebViewLastLoad.get() != webView) {
 				webView.loadDataWithBaseURL(GBLinksManager.getAppBaseURL(), html, "text/html", "UTF-8", null);
 				mWidgetIdLastLoad = uiParameters.mWidgetId;
+				mWebViewLastLoad = new WeakReference<WebView>(webView);
 			}
 		}
 	}
 
 	@Override
-	public WCustomUIParameters getUIParameters(String idClass) {
+	public WCustomUIParameters getUIParameters(String sectionId) {
 		WCustomUIParameters uiParameters = new WCustomUIParameters();
-		uiParameters.generateWidgetParameters(idClass, getObjectData().getWidgetId());
+		uiParameters.generateWidgetParameters(sectionId, getObjectData().getWidgetId());
 		return uiParameters;
 	}
 

@@ -67,6 +67,15 @@ public class UsersAdvancedSearchFragment extends SimpleNavbarFragment implements
         super( sectionId, -1 );
     }
 
+    /**
+     * Required empty public constructor, used when the fragment is recreated. The section ID is
+     * read back from the arguments in onCreate.
+     */
+    public UsersAdvancedSearchFragment()
+    {
+        super( null, -1 );
+    }
+
 
     @Override
     public void onCreate( Bundle savedInstanceState )
@@ -88,7 +97,7 @@ public class UsersAdvancedSearchFragment extends SimpleNavbarFragment implements
             mFragmentLayout = (ViewGroup) super.onCreateView( inflater, container, savedInstanceState );
 
             // Layout for the list
-            inflater.inflate( R.layout.users_advanced_search_opened_layout, (ViewGroup) getContentView(), true );
+            inflater.inflate( R.layout.users_advanced_search_opened_layout, getContentView(), true );
 
             mSearchFilter.initUI( getActivity(), mSectionId );
             mSearchFilter.setVisibility( View.VISIBLE );

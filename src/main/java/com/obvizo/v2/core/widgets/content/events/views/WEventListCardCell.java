@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.widgets.content.events.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -231,7 +232,7 @@ public class WEventListCardCell extends WidgetUnderNavbarCommonCell {
 
         // A color int of 0 is fully transparent, so no circle shows. The padding is dropped and
         // the container shrinks to wrap its text.
-        if (widgetParams.mUneDateBackgroundColor == 0) {
+        if (widgetParams.mUneDateBackgroundColor == Color.TRANSPARENT) {
             viewDateDayMonthContainer.setPadding(0, 0, 0, 0);
             ViewGroup.LayoutParams params = viewDateDayMonthContainer.getLayoutParams();
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -336,6 +337,7 @@ public class WEventListCardCell extends WidgetUnderNavbarCommonCell {
                 // top margin.
                 getViewTriangleShape().setVisibility(View.GONE);
                 params = (RelativeLayout.LayoutParams)viewInfosContainer.getLayoutParams();
+                params.addRule(RelativeLayout.ALIGN_TOP, 0);
                 params.addRule(RelativeLayout.BELOW, com.obvizo.v2.R.id.frameWEventListCardThumbnailContainer);
                 params.topMargin = getResources().getDimensionPixelSize(R.dimen.widget_event_list_card_top_margin);
                 viewInfosContainer.setLayoutParams(params);
@@ -353,6 +355,7 @@ public class WEventListCardCell extends WidgetUnderNavbarCommonCell {
                 // margin.
                 getViewTriangleShape().setVisibility(View.VISIBLE);
                 params = (RelativeLayout.LayoutParams)viewInfosContainer.getLayoutParams();
+                params.addRule(RelativeLayout.BELOW, 0);
                 params.addRule(RelativeLayout.ALIGN_TOP, com.obvizo.v2.R.id.viewWEventListCardTriangleShape);
                 params.topMargin = getResources().getDimensionPixelSize(R.dimen.widget_event_list_split_top_margin);
                 viewInfosContainer.setLayoutParams(params);

@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.widgets.content.events.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -54,6 +55,11 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
      * rather than on every frame.
      */
     private boolean isDataChanged = false;
+    /**
+     * Address width from before onPreDraw narrowed it, restored on the next data change.
+     */
+    private int addressDefaultWidth;
+    private boolean isAddressNarrowed = false;
     //endregion
 
     //region CONSTRUCTORS
@@ -128,7 +134,7 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
 
         // A background color of 0 selects the "without_bg" dimensions; any other value selects
         // "with_bg". The circle size and all three text sizes switch together.
-        if(wEventListUneUIParameters.mUneDateBackgroundColor == 0)
+        if(wEventListUneUIParameters.mUneDateBackgroundColor == Color.TRANSPARENT)
         {
             // The layout params are non-null only once the container is inflated inside a parent.
             // They are edited in place, then set back so the new size triggers a layout.
@@ -165,6 +171,13 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
     public void notifyDataSetChanged()
     {
         isDataChanged = true;
+        if (isAddressNarrowed && viewTextAddress != null)
+        {
+            ViewGroup.LayoutParams addressParams = viewTextAddress.getLayoutParams();
+            addressParams.width = addressDefaultWidth;
+            viewTextAddress.setLayoutParams(addressParams);
+            isAddressNarrowed = false;
+        }
     }
 
     @Override
@@ -291,6 +304,11 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
 				}
 				// This cast requires the address view's parent to be a RelativeLayout.
 				RelativeLayout.LayoutParams displayAddressParams = (RelativeLayout.LayoutParams) viewTextAddress.getLayoutParams();
+				if (!isAddressNarrowed)
+				{
+					addressDefaultWidth = displayAddressParams.width;
+					isAddressNarrowed = true;
+				}
 				displayAddressParams.width = maxWidth;
                 // A fixed width equal to the widest line keeps the address wrapped tightly with no
                 // trailing blank space. The new params trigger another layout.
@@ -323,20 +341,20 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
 
 		//region CUSTOM METHODS
         @Override
-        public WEventListUneUIParameters generateWidgetParameters(String parentKey, String sectionKey)
+        public WEventListUneUIParameters generateWidgetParameters(String sectionId, String widgetId)
 		{
 			// super runs first, then this section's values overwrite the shared fields such as
 			// mShowInfos.
-			super.generateWidgetParameters(parentKey, sectionKey);
+			super.generateWidgetParameters(sectionId, widgetId);
 
-			mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(sectionKey);
-			mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(sectionKey);
-			mUneTextsFont = WidgetsSettings.getGbsettingsWidgetsUnetextfont(sectionKey);
-            mUneDateColor = WidgetsSettings.getGbsettingsWidgetsUneDateColor(sectionKey);
-            mUneDateBackgroundColor = WidgetsSettings.getGbsettingsWidgetsUneDateBackgroundColor(sectionKey);
-            mOverlayColor = WidgetsSettings.getGbsettingsWidgetsOverlayColor(sectionKey);
-            mBulletDisplay = WidgetsSettings.getGbsettingsWidgetsBulletdisplay(sectionKey);
-            mShowInfos = WidgetsSettings.getGbsettingsWidgetsShowinfos(sectionKey);
+			mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(widgetId);
+			mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(widgetId);
+			mUneTextsFont = WidgetsSettings.getGbsettingsWidgetsUnetextfont(widgetId);
+            mUneDateColor = WidgetsSettings.getGbsettingsWidgetsUneDateColor(widgetId);
+            mUneDateBackgroundColor = WidgetsSettings.getGbsettingsWidgetsUneDateBackgroundColor(widgetId);
+            mOverlayColor = WidgetsSettings.getGbsettingsWidgetsOverlayColor(widgetId);
+            mBulletDisplay = WidgetsSettings.getGbsettingsWidgetsBulletdisplay(widgetId);
+            mShowInfos = WidgetsSettings.getGbsettingsWidgetsShowinfos(widgetId);
 
 			return this;
 		}
