@@ -1,10 +1,8 @@
 package com.obvizo.v2.core.settings.activities;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -20,6 +18,7 @@ import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
 import com.obvizo.v2.core.common.utils.CustomWebChromeClient;
 import com.obvizo.v2.core.common.utils.CustomWebViewClient;
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.common.utils.IntentUtils;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.content.DataManager;
@@ -109,16 +108,7 @@ public class SettingsDetailClassicActivity extends GBNavbarActivity
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url)
 				{
-					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse(url));
-					try
-					{
-						SettingsDetailClassicActivity.this.startActivity(intent);
-					}
-					catch (ActivityNotFoundException e)
-					{
-						e.printStackTrace();
-					}
+					IntentUtils.doActionView(SettingsDetailClassicActivity.this, url);
 
 					return true;
 				}
