@@ -74,7 +74,13 @@ public class DataManager {
 	private final Map<String, GBItem> mItemsCache = new HashMap<>();
 	/** First page of each section/subsection. */
 	private final Map<String, IDataManager.ItemsContainer> mPagesCache = new HashMap<>();
-	private final LruCache<String, Bitmap> mBitmapCache = new LruCache<>(64);
+	/** Bitmaps by url, up to an eighth of the heap (sized in KB). */
+	private final LruCache<String, Bitmap> mBitmapCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
+		@Override
+		protected int sizeOf(String key, Bitmap bitmap) {
+			return bitmap.getByteCount() / 1024;
+		}
+	};
 	private final Map<String, Typeface> mTypefaces = new HashMap<>();
 	private DiskCache mFavoritesCache;
 
@@ -150,6 +156,8 @@ public class DataManager {
 				saveStream(result.getDownloadStream(), file);
 			}
 		} catch (IOException e) {
+			// A partial file would pass the exists-check of later starts.
+			file.delete();
 			GBLog.w(TAG, "Not downloaded: " + url);
 		}
 	}

@@ -28,6 +28,7 @@ import com.obvizo.zicabazac.R;
 public class CouponingListPagerFragment extends SimpleNavbarPagerFragment implements GBBaseRecyclerAdapter.OnClickRecyclerAdapterViewListener {
 
     private final static String TAG = "CouponingListPagerFragment";
+    private final static String ARG_TEMPLATE_TYPE = "templateType";
     private SettingsConstants.TemplateType mTemplateType = SettingsConstants.TemplateType.COUPONING_LIST_CLASSIC;
     private FloatingButtonContainerView mFloatingButtonsContainer;
     private ViewGroup viewMainContainer;
@@ -37,12 +38,21 @@ public class CouponingListPagerFragment extends SimpleNavbarPagerFragment implem
     }
 
     /**
-     * Only this constructor sets the template type. The no-argument constructor leaves it at
-     * COUPONING_LIST_CLASSIC.
+     * The template type is also kept in the arguments, which onCreate reads back when the system
+     * recreates the fragment. Without them it stays COUPONING_LIST_CLASSIC.
      */
     public CouponingListPagerFragment(final String sectionId, final int position, final SettingsConstants.TemplateType templateType) {
         super(sectionId, position);
         mTemplateType = templateType;
+        getArguments().putSerializable(ARG_TEMPLATE_TYPE, templateType);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().containsKey(ARG_TEMPLATE_TYPE)) {
+            mTemplateType = (SettingsConstants.TemplateType) getArguments().getSerializable(ARG_TEMPLATE_TYPE);
+        }
     }
 
     @Override

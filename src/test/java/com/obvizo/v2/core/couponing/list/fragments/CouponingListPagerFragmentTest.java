@@ -2,6 +2,7 @@ package com.obvizo.v2.core.couponing.list.fragments;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 
 import com.obvizo.recyclerindicator.GBRecyclerView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,11 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CouponingListPagerFragmentTest {
 
+	private ActivityController<FragmentActivity> mController;
 	private FragmentActivity mActivity;
 
 	private View openSection(String sectionId) throws Exception {
 		newUser();
-		mActivity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		mController = Robolectric.buildActivity(FragmentActivity.class).setup();
+		mActivity = mController.get();
 		mActivity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FragmentFactory.getSectionFragment(sectionId, null, null)).commitNow();
 		View root = mActivity.getWindow().getDecorView();
 		waitFor(() -> !find(root, CouponingListClassicItemView.class).isEmpty() || !find(root, CouponingListVisualItemView.class).isEmpty());
@@ -82,6 +86,15 @@ public class CouponingListPagerFragmentTest {
 		CouponingListVisualItemView cell = find(root, CouponingListVisualItemView.class).get(0);
 		assertEquals("Dessert offered", cell.getViewTVCouponInfoTitle().getText().toString());
 		assertEquals("Luigi's", cell.getViewTVCouponInfoSubtitle().getText().toString());
+	}
+
+	/** Rebuilt by the system, as on a rotation, the section makes its new pages in its template. */
+	@Test
+	public void recreatedSectionKeepsItsTemplate() throws Exception {
+		openSection("couponsvisual");
+		FragmentActivity recreated = mController.recreate().get();
+		CouponingListPagerFragment section = (CouponingListPagerFragment) recreated.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		assertEquals(CouponingListVisualFragment.class, ((FragmentStatePagerAdapter) section.getPager().getAdapter()).getItem(0).getClass());
 	}
 
 	@Test
